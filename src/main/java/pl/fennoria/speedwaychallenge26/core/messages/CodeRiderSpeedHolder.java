@@ -1,0 +1,44 @@
+/*
+ * Plain mutable holder for a short code, a TrackSegmentData and a short speed; every field has a
+ * setter, with no validation and no serialization.
+ */
+package pl.fennoria.speedwaychallenge26.core.messages;
+
+public class CodeRiderSpeedHolder {
+    private short code;
+    /**
+     * Held by reference: getRider returns the same object, so changes made through it are seen by
+     * every holder that shares it.
+     */
+    private TrackSegmentData rider;
+    private short speed;
+
+    public CodeRiderSpeedHolder(short code, TrackSegmentData rider, short speed) {
+        this.code = code;
+        this.rider = rider;
+        this.speed = speed;
+    }
+    public short getCode() {
+        return code;
+    }
+
+    public void setCode(short val) {
+        code = val;
+    }
+
+    public TrackSegmentData getRider() {
+        return rider;
+    }
+
+    public void setRider(TrackSegmentData val) {
+        rider = val;
+    }
+
+    public short getSpeed() {
+        return speed;
+    }
+
+    public void setSpeed(short val) {
+        speed = val;
+    }
+}

@@ -1,0 +1,571 @@
+/*
+ * Keeps a per-slot standings table for a rider competition and manages reserve riders who step in
+ * when a rider is delayed, enters or leaves a heat. Rider slots are read through the superclass.
+ * The slots from the configured active count up to the rider count form the reserve list, which
+ * must be rebuilt whenever the slots change. Finishing, or the first ranking request, fills
+ * positions and scores from the subclass's ranked list, and the ranking methods then order riders
+ * by those stored positions. A separate sorter orders riders by points, with place-count and
+ * head-to-head tie-breaks.
+ */
+package pl.fennoria.speedwaychallenge26.core.model.common.competition;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import pl.fennoria.speedwaychallenge26.core.enums.Country;
+import pl.fennoria.speedwaychallenge26.core.enums.RiderState;
+import pl.fennoria.speedwaychallenge26.core.enums.SubstitutionType;
+import pl.fennoria.speedwaychallenge26.core.model.common.Team;
+import pl.fennoria.speedwaychallenge26.core.model.common.rider.Rider;
+import pl.fennoria.speedwaychallenge26.core.model.common.rider.RiderRaceEntry;
+import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackInfo;
+import pl.fennoria.speedwaychallenge26.core.others.CalendarDate;
+
+public abstract class Competition2 extends Competition {
+    /**
+     * Kept with its RaceConfig type so the rider, reserve and qualifier counts stay reachable; the
+     * superclass receives the same object.
+     */
+    private final RaceConfig config2;
+    /**
+     * Reserve riders, taken from slots activeCount up to riderCount-1. A removed rider leaves a
+     * null, so the array length and rotation indices stay fixed.
+     */
+    private Rider[] activeRiders;
+    /**
+     * Stored standing of the rider at each 0-based slot index used by getRiderAtIndex, 1 being
+     * best; null until allocate runs.
+     */
+    private int[] positions;
+    /**
+     * Points snapshot per slot, written by updatePositions or setPointsAt and read back by
+     * getPoints2.
+     */
+    private int[] scores;
+
+    protected Competition2(RaceConfig config2, TrackInfo trackInfo, CalendarDate start, boolean selfTime) {
+        super(config2, trackInfo, start, selfTime);
+        this.config2 = config2;
+    }
+
+    public RaceConfig tick() {
+        return this.config2;
+    }
+
+    // Rounds down to the start of the group of four.
+    @Override
+    protected int computeLeg(int i) {
+        int groupSize = 4;
+        // For example i = 7 gives 4 and i = 3 gives 0, since integer division drops the remainder
+        // before scaling back up.
+        return (i / 4) * groupSize;
+    }
+
+    @Override
+    protected void finishCompetition() {
+        // Arrays are resized to the current rider total before the standings are filled, so the
+        // table matches the slots at the end and is complete before the superclass finishes.
+        allocate(getRiderTotal());
+        updatePositions();
+        super.finishCompetition();
+    }
+
+    @Override
+    public boolean removeRider(Rider rider) {
+        // The reserve list is touched only when the superclass reports the rider was removed.
+        // Matching is by identity and only the first match is cleared, so a rider who is not a
+        // reserve leaves the list unchanged.
+        if (super.removeRider(rider)) {
+            for (int i = 0; i < this.activeRiders.length; i++) {
+                if (this.activeRiders[i] == rider) {
+                    this.activeRiders[i] = null;
+                    break;
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void setEntries(ArrayList<Rider> list) {
+        // Sizing comes first so the standings arrays exist; riders then go to 1-based slots, with
+        // list index 0 landing in slot 1.
+        allocateRiders(list.size());
+        for (int i = 0; i < list.size(); i++) {
+            setRiderAt(list.get(i), i + 1, -1);
+        }
+        // The reserve list is built last because it reads the slots just filled.
+        rebuildActive();
+    }
+
+    @Override
+    public void reset() {
+        super.reset();
+        // Rebuilt after the superclass reset so the reserve list reflects the slots as they are
+        // after it.
+        rebuildActive();
+    }
+
+    @Override
+    public void onRiderEnter(Heat heat, RiderRaceEntry riderRaceEntry) {
+        // An entering rider is replaced in every remaining heat they appear in, starting from the
+        // current leg rather than the given heat; an exiting rider gets a single replacement in
+        // the given heat.
+        substituteFor(riderRaceEntry);
+    }
+
+    @Override
+    public void onRiderExit(Heat heat, RiderRaceEntry riderRaceEntry) {
+        replaceRider(heat, riderRaceEntry);
+    }
+
+    @Override
+    protected void onLegStart(Heat heat) {
+        // Substitution runs only when the heat answers true for a null team; each delayed entry is
+        // then swapped out in all remaining heats.
+        if (heat.hasActiveRiderOfTeam((Team) null)) {
+            for (int i = 0; i < heat.getRiderCount(); i++) {
+                RiderRaceEntry rider = heat.getRider(i);
+                if (rider.isDelayed()) {
+                    substituteFor(rider);
+                }
+            }
+        }
+    }
+
+    private void updatePositions() {
+        // Each slot gets its current points and its 1-based place in the subclass ranking; a rider
+        // missing from that list gets positions.length. With 16 slots, a rider third in the
+        // ranking gets 3 and an unranked one gets 16.
+        ArrayList<Rider> rankedRiders = getRankedRiders();
+        int i = 0;
+        // Loops over positions.length, so the arrays must already be sized to the rider total,
+        // which finishCompetition and getTopRiders ensure by calling allocate first.
+        while (i < this.positions.length) {
+            Rider riderAtIndex = getRiderAtIndex(i);
+            this.scores[i] = getPoints(riderAtIndex);
+            int i2 = rankedRiders.indexOf(riderAtIndex) + 1;
+            if (i2 == 0) {
+                i2 = this.positions.length;
+            }
+            this.positions[i] = i2;
+            i++;
+        }
+    }
+
+    /**
+     * Supplies the order used by updatePositions; a rider's index in it plus one becomes its
+     * stored position.
+     */
+    public abstract ArrayList<Rider> getRankedRiders();
+
+    public ArrayList<Rider> getSortedRiders() {
+        return sortRiders(getRiders());
+    }
+
+    // Orders by points, then by count of 1st..4th places, then head-to-head, then results count.
+    protected ArrayList<Rider> sortRiders(Rider[] riderArr) {
+        // Builds the result by insertion: each rider goes before the first listed rider it
+        // strictly beats, otherwise last, so riders equal on every criterion keep slot order.
+        // arrayList2 holds the points of the rider at the same index in arrayList so they are not
+        // recomputed.
+        ArrayList<Rider> arrayList = new ArrayList<>();
+        ArrayList arrayList2 = new ArrayList();
+        if (riderArr.length > 0) {
+            // The first non-null rider seeds the list; if every slot is empty, an empty list is
+            // returned.
+            Rider rider = null;
+            for (Rider candidate : riderArr) {
+                if (candidate != null) {
+                    rider = candidate;
+                    break;
+                }
+            }
+            if (rider == null) {
+                return arrayList;
+            }
+            Integer valueOf = Integer.valueOf(getPoints(rider));
+            arrayList.add(rider);
+            arrayList2.add(valueOf);
+            int length2 = riderArr.length;
+            // If the seed is met again it compares equal to itself, is not inserted, and the
+            // contains check below keeps it from being added twice.
+            for (int i3 = 1; i3 < length2; i3++) {
+                Rider rider2 = riderArr[i3];
+                if (rider2 != null) {
+                    int points = getPoints(rider2);
+                    int countFinishes = countFinishes(rider2, 1);
+                    int countFinishes2 = countFinishes(rider2, 2);
+                    int countFinishes3 = countFinishes(rider2, 3);
+                    int countFinishes4 = countFinishes(rider2, 4);
+                    int countResults = countResults(rider2, true);
+                    for (int i6 = 0; i6 < arrayList.size(); i6++) {
+                        int intValue = ((Integer) arrayList2.get(i6)).intValue();
+                        boolean z = false;
+                        // Worked case: a rider on 12 points goes ahead of one on 10. On 10 each, 3
+                        // wins beat 2 wins, and only on equal wins do seconds, thirds and fourths
+                        // decide in turn.
+                        if (points > intValue) {
+                            z = true;
+                        } else if (points == intValue) {
+                            Rider rider3 = arrayList.get(i6);
+                            int countFinishes5 = countFinishes(rider3, 1);
+                            int countFinishes6 = countFinishes(rider3, 2);
+                            int countFinishes7 = countFinishes(rider3, 3);
+                            int countFinishes8 = countFinishes(rider3, 4);
+                            int countResults2 = countResults(rider3, true);
+                            if (countFinishes > countFinishes5) {
+                                z = true;
+                            } else if (countFinishes == countFinishes5) {
+                                if (countFinishes2 > countFinishes6) {
+                                    z = true;
+                                } else if (countFinishes2 == countFinishes6) {
+                                    if (countFinishes3 > countFinishes7) {
+                                        z = true;
+                                    } else if (countFinishes3 == countFinishes7) {
+                                        if (countFinishes4 > countFinishes8) {
+                                            z = true;
+                                        } else if (countFinishes4 == countFinishes8) {
+                                            // After equal place counts, the head-to-head winner
+                                            // goes first. A head-to-head tie falls back to more
+                                            // results counted with true, and if those are equal
+                                            // too the rider is not placed ahead.
+                                            Rider compareRiders = compareRiders(rider2, rider3);
+                                            if (compareRiders == rider2) {
+                                                z = true;
+                                            } else if (compareRiders == null && countResults > countResults2) {
+                                                z = true;
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        if (z) {
+                            arrayList.add(i6, rider2);
+                            arrayList2.add(i6, Integer.valueOf(points));
+                            break;
+                        }
+                    }
+                    if (!arrayList.contains(rider2)) {
+                        arrayList.add(rider2);
+                        arrayList2.add(Integer.valueOf(points));
+                    }
+                }
+            }
+            return arrayList;
+        }
+        return arrayList;
+    }
+
+    protected int countFinishes(Rider rider, int wantedFinish) {
+        int i = 0;
+        // Only ordered heats count, and only entries in the Finish state at the wanted position; a
+        // heat without the rider adds nothing.
+        for (Heat heat : getLegs()) {
+            if (heat.isOrdered()) {
+                RiderRaceEntry riderRaceEntry = heat.findRiderEntry(rider);
+                if (!(riderRaceEntry == null || riderRaceEntry.getState() != RiderState.Finish || riderRaceEntry.getPosition() != wantedFinish)) {
+                    i++;
+                }
+            }
+        }
+        return i;
+    }
+
+    // Head-to-head comparison over heats both riders rode; null on a tie.
+    private Rider compareRiders(Rider rider, Rider rider2) {
+        int i = 0;
+        int i2 = 0;
+        // Sums pointsForPlace of both riders' positions, only over ordered heats that contain
+        // both; entry states are not checked. For example 3+2 against 2+1 returns the first rider.
+        for (Heat heat : getLegs()) {
+            if (heat.isOrdered()) {
+                RiderRaceEntry riderRaceEntry = heat.findRiderEntry(rider);
+                RiderRaceEntry riderRaceEntry2 = heat.findRiderEntry(rider2);
+                if (!(riderRaceEntry == null || riderRaceEntry2 == null)) {
+                    i += pointsForPlace(riderRaceEntry.getPosition());
+                    i2 += pointsForPlace(riderRaceEntry2.getPosition());
+                }
+            }
+        }
+        if (i > i2) {
+            return rider;
+        }
+        if (i < i2) {
+            return rider2;
+        }
+        return null;
+    }
+
+    private void rebuildActive() {
+        ArrayList arrayList = new ArrayList();
+        // Reserves are the 0-based slots from activeCount to riderCount-1; with 16 riders and 2
+        // reserves these are indices 14 and 15. Empty slots are dropped, so the array can be
+        // shorter than the reserve count.
+        for (int activeCount = this.config2.getActiveCount(); activeCount < this.config2.getRiderCount(); activeCount++) {
+            Rider riderAtIndex = getRiderAtIndex(activeCount);
+            if (riderAtIndex != null) {
+                arrayList.add(riderAtIndex);
+            }
+        }
+        this.activeRiders = (Rider[]) arrayList.toArray(new Rider[0]);
+    }
+
+    private void replaceRider(Heat heat, RiderRaceEntry riderRaceEntry) {
+        // Candidates come fewest results first, so once one has reached the qualifier count, all
+        // later ones have too and the search stops. The first remaining candidate not already in
+        // the heat takes the exiting entry's gate and state; with no candidate, nothing is
+        // recorded.
+        for (Rider next : orderByPriority()) {
+            if (countResults(next, false) >= this.config2.getQualifierCount()) {
+                break;
+            }
+            if (!heat.containsRider(next)) {
+                recordLegResult(new Substitution(heat.getHeatNumber(), SubstitutionType.Normal, riderRaceEntry.getGate(), riderRaceEntry.getRier(), riderRaceEntry.getState(), next), heat);
+                return;
+            }
+        }
+    }
+
+    private ArrayList<Rider> orderByPriority() {
+        // Insertion sort ascending by results counted with false. Equal counts go after existing
+        // ones, so ties keep reserve-list order: counts 2, 0, 2 give the 0 rider first, then the
+        // two 2 riders in their original order.
+        ArrayList<Rider> arrayList = new ArrayList<>();
+        for (Rider rider : this.activeRiders) {
+            if (rider != null) {
+                int countResults = countResults(rider, false);
+                int i = 0;
+                while (i < arrayList.size() && countResults >= countResults(arrayList.get(i), false)) {
+                    i++;
+                }
+                arrayList.add(i, rider);
+            }
+        }
+        return arrayList;
+    }
+
+    // Replaces the rider in each remaining heat, rotating through the reserve riders.
+    private void substituteFor(RiderRaceEntry riderRaceEntry) {
+        // The cursor i survives across heats, so consecutive heats try different reserves. With
+        // three reserves, the first heat checks from index 0, and if that reserve is used, the
+        // next heat starts at index 1.
+        Rider rier = riderRaceEntry.getRier();
+        Heat current = currentLeg();
+        int i = -1;
+        // Heat numbers are used directly as leg indices, from the current heat's number up to the
+        // last leg.
+        for (int heatNumber = current.getHeatNumber(); heatNumber < getLegs().length; heatNumber++) {
+            Heat leg = getLeg(heatNumber);
+            if (leg.containsRider(rier)) {
+                // At most one full turn of the reserve list per heat. A reserve qualifies if
+                // present, under the qualifier count and not already in that heat; if none
+                // qualifies, the heat keeps the original rider.
+                for (int i2 = 0; i2 < this.activeRiders.length; i2++) {
+                    i++;
+                    if (i >= this.activeRiders.length) {
+                        i = 0;
+                    }
+                    Rider rider = this.activeRiders[i];
+                    if (rider != null && countResults(rider, false) < this.config2.getQualifierCount() && !leg.containsRider(rider)) {
+                        RiderRaceEntry replaced = leg.findRiderEntry(rier);
+                        // Each substitution uses the rider's gate in that particular heat but the
+                        // state of the entry that triggered it.
+                        recordLegResult(new Substitution(leg.getHeatNumber(), SubstitutionType.Normal, replaced.getGate(), rier, riderRaceEntry.getState(), rider), leg);
+                        break;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns the stored position for the rider's slot, matched by identity, or -1 when no slot
+     * holds the rider.
+     */
+    public int hasConflict(Rider rider) {
+        for (int i = 0; i < getRiderTotal(); i++) {
+            if (getRiderAtIndex(i) == rider) {
+                return this.positions[i];
+            }
+        }
+        return -1;
+    }
+
+    public ArrayList<Rider> getRanking() {
+        // A limit of 0 means no truncation, so the whole ordering is returned.
+        return getTopRiders(0);
+    }
+
+    public ArrayList<Rider> getTopRiders(int i) {
+        // Positions are computed on first use if finishCompetition has not done so yet.
+        if (this.positions == null) {
+            allocate(getRiderTotal());
+            updatePositions();
+        }
+        if (getRiderTotal() == 0) {
+            return new ArrayList<>();
+        }
+        // The first non-null rider seeds the list, so a field of empty slots yields an empty list.
+        Rider leader = getLeader();
+        if (leader == null) {
+            return new ArrayList<>();
+        }
+        ArrayList<Rider> arrayList = new ArrayList<>();
+        ArrayList arrayList2 = new ArrayList();
+        arrayList.add(leader);
+        arrayList2.add(Integer.valueOf(hasConflict(leader)));
+        Rider[] riders = getRiders();
+        for (int i2 = 1; i2 < riders.length; i2++) {
+            Rider rider = riders[i2];
+            if (rider != null) {
+                // Each rider goes before the first listed rider with a strictly larger stored
+                // position, so lower positions come first and ties keep slot order; a leader on 3
+                // and a rider on 1 put that rider first.
+                int hasConflict = hasConflict(rider);
+                int i3 = -1;
+                int i4 = 0;
+                while (true) {
+                    if (i4 >= arrayList.size()) {
+                        break;
+                    } else if (hasConflict < ((Integer) arrayList2.get(i4)).intValue()) {
+                        i3 = i4;
+                        break;
+                    } else {
+                        i4++;
+                    }
+                }
+                if (i3 != -1) {
+                    arrayList.add(i3, rider);
+                    arrayList2.add(i3, Integer.valueOf(hasConflict));
+                } else {
+                    arrayList.add(rider);
+                    arrayList2.add(Integer.valueOf(hasConflict));
+                }
+            }
+        }
+        return i > 0 ? takeFirst(arrayList, i) : arrayList;
+    }
+
+    private Rider getLeader() {
+        for (Rider rider : getRiders()) {
+            if (rider != null) {
+                return rider;
+            }
+        }
+        return null;
+    }
+
+    private ArrayList<Rider> takeFirst(ArrayList<Rider> arrayList, int i) {
+        ArrayList<Rider> arrayList2 = new ArrayList<>();
+        for (int i2 = 0; i2 < Math.min(arrayList.size(), i); i2++) {
+            arrayList2.add(arrayList.get(i2));
+        }
+        return arrayList2;
+    }
+
+    /**
+     * Pairs round entry k with gates[k], so gates needs at least getEntryCount elements. A rider
+     * sets that entry's result with the entry's color and number; a null gate removes whoever
+     * holds that number, or does nothing if no one does.
+     */
+    public void assignRiders(int legIndex, Rider[] gates) {
+        Stage stage = getCurrentStage();
+        int i = 0;
+        Round heat = stage.getHeat(legIndex);
+        int entryCount = heat.getEntryCount();
+        Heat leg = getLeg(legIndex);
+        for (int i2 = 0; i2 < entryCount; i2++) {
+            Slot entry = heat.getEntry(i2);
+            int i3 = i + 1;
+            Rider rider = gates[i];
+            RiderRaceEntry riderByNumber = leg.getRiderByNumber(entry.getNumber());
+            if (rider != null) {
+                leg.updateRider(createRiderResult(rider, entry.getColor(), entry.getNumber()));
+            } else if (riderByNumber != null) {
+                leg.removeRider(entry.getNumber());
+            }
+            i = i3;
+        }
+    }
+
+    @Override
+    public void allocateRiders(int i) {
+        super.allocateRiders(i);
+        allocate(i);
+        // Every slot starts at position i, last place, until the standings are computed; 16 slots
+        // start at 16 each.
+        Arrays.fill(this.positions, i);
+    }
+
+    protected void allocate(int i) {
+        // Replaces both arrays and discards earlier values; scores start at zero.
+        this.positions = new int[i];
+        this.scores = new int[i];
+    }
+
+    public void setPosition(Rider rider, int i) {
+        int indexOfRider = indexOfRider(rider);
+        if (indexOfRider != -1) {
+            setPositionAt(indexOfRider, i);
+        }
+    }
+
+    protected void setPositionAt(int i, int i2) {
+        this.positions[i] = i2;
+    }
+
+    @Override
+    public String getRiderName(Rider rider) {
+        return getCountryCode(rider);
+    }
+
+    protected void shuffle() {
+        // Shuffles 1-based slots 1 to riderTotal, where riderTotal is the total minus the reserve
+        // list length, by swapping each slot with a random slot at or after it. With riderTotal 14
+        // and i = 0, random is 1 plus 0 to 13, so slot 1 swaps with any of slots 1 to 14.
+        int riderTotal = getRiderTotal() - this.activeRiders.length;
+        for (int i = 0; i < riderTotal; i++) {
+            int i2 = i + 1;
+            Rider riderAt = getRiderAt(i2);
+            int random = i2 + ((int) (Math.random() * ((double) (riderTotal - i))));
+            Rider riderAt2 = getRiderAt(random);
+            setRiderAt(riderAt, random, -1);
+            setRiderAt(riderAt2, i2, -1);
+        }
+    }
+
+    public int getPoints2(Rider rider) {
+        // Returns the stored score snapshot, not a fresh getPoints value, or -1 when no slot holds
+        // the rider.
+        for (int i = 0; i < getRiderTotal(); i++) {
+            if (getRiderAtIndex(i) == rider) {
+                return this.scores[i];
+            }
+        }
+        return -1;
+    }
+
+    public void setPoints(Rider rider, int i) {
+        int indexOfRider = indexOfRider(rider);
+        if (indexOfRider != -1) {
+            setPointsAt(indexOfRider, i);
+        }
+    }
+
+    protected void setPointsAt(int i, int i2) {
+        this.scores[i] = i2;
+    }
+
+    public Country getCountry() {
+        TrackInfo track = getTrack();
+        if (track == null) {
+            return null;
+        }
+        return track.getCountry();
+    }
+
+    public abstract boolean isFinished2();
+}

@@ -1,0 +1,92 @@
+/*
+ * An individual competition for online play. Its schedule comes from CompetitionFactory for the
+ * given type, and its date is a new CalendarDate set to the given hour. Several Competition2 hooks
+ * return fixed answers: zero rounds, never finished, a 0.1 to 1 factor range, and the same
+ * translated key for header and footer. Two flags, promotion and knockout, are held unchanged and
+ * reported through updatePositions and rebuildActive.
+ */
+package pl.fennoria.speedwaychallenge26.core.model.competition;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import pl.fennoria.speedwaychallenge26.core.model.common.competition.Competition2;
+import pl.fennoria.speedwaychallenge26.core.model.common.rider.Rider;
+import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackInfo;
+import pl.fennoria.speedwaychallenge26.core.others.CalendarDate;
+import pl.fennoria.speedwaychallenge26.core.others.TextTransform;
+
+public class OnlineIndividualCompetition extends Competition2 {
+
+    public static final String ONLINE_TYPE_KEY = "OnlineIndividualCompetition";
+
+    private final boolean promotion;
+    private final boolean knockout;
+
+    public OnlineIndividualCompetition(int type, TrackInfo info, int hour, ArrayList<Rider> riders, boolean promotion, boolean knockout) {
+        // The superclass must exist before setEntries runs, so riders are registered only after
+        // the config, track info and date are in place.
+        super(CompetitionFactory.buildCompetition(type), info, new CalendarDate().withHour(hour), false);
+        this.promotion = promotion;
+        this.knockout = knockout;
+        setEntries(riders);
+    }
+
+    @Override
+    public int getRoundCount() {
+        return 0;
+    }
+
+    @Override
+    public ArrayList<Rider> getEntries() {
+        // Builds a fresh ArrayList from the rider array. Callers can add or remove entries without
+        // touching the competition's own array.
+        return new ArrayList<Rider>(Arrays.asList(getRiderArray()));
+    }
+
+    @Override
+    public String formatHeader(TextTransform transform) {
+        // Header and footer both render the same key, so they produce identical text.
+        return transform.transform(ONLINE_TYPE_KEY);
+    }
+
+    @Override
+    public String formatFooter(TextTransform transform) {
+        return transform.transform(ONLINE_TYPE_KEY);
+    }
+
+    @Override
+    protected float getMinFactor() {
+        return 0.1f;
+    }
+
+    @Override
+    protected float getMaxFactor() {
+        return 1f;
+    }
+
+    /**
+     * Returns the promotion flag fixed at construction.
+     */
+    public boolean updatePositions() {
+        return promotion;
+    }
+
+    /**
+     * Returns the knockout flag fixed at construction.
+     */
+    public boolean rebuildActive() {
+        return knockout;
+    }
+
+    @Override
+    public ArrayList<Rider> getRankedRiders() {
+        return getRiderList();
+    }
+
+    @Override
+    public boolean isFinished2() {
+        // Always false, so this competition never reports itself finished through this check.
+        return false;
+    }
+}

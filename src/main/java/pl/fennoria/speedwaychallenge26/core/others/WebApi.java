@@ -1,0 +1,72 @@
+/*
+ * Sends GET and POST requests against a fixed base URL and parses each reply body as JSON,
+ * building a new HttpClient per call so that nothing carries over between requests. Entries stored
+ * with addHeader are passed to HttpClient as its parameter map, so they become the query string on
+ * GET and the form body on POST. The map given to getWithParams is instead set as request headers.
+ */
+package pl.fennoria.speedwaychallenge26.core.others;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+public class WebApi {
+
+    public static class WebAPIException extends Exception {
+        public WebAPIException(String message) {
+            super(message);
+        }
+
+        public WebAPIException(String message, Throwable cause) {
+            super(message, cause);
+        }
+    }
+
+    private final String baseUrl;
+    private final HashMap<String, String> headers = new HashMap<>();
+
+    public WebApi(String baseUrl) {
+        this.baseUrl = baseUrl;
+    }
+
+    public void clearHeaders() {
+        headers.clear();
+    }
+
+    public void addHeader(String key, String value) {
+        headers.put(key, value);
+    }
+
+    public JsonResponse post(String url) throws WebAPIException {
+        try {
+            HttpClient request = new HttpClient(baseUrl);
+            String json = request.post(url, headers);
+            return new JsonResponse(json);
+        } catch (IOException e) {
+            // Only IOException is wrapped into WebAPIException; errors raised while parsing the
+            // reply pass through unchanged.
+            throw new WebAPIException(url + " POST request failed", e);
+        }
+    }
+
+    public JsonResponse get(String url) throws WebAPIException {
+        // A null map makes getWithParams skip its per-request header loop.
+        return getWithParams((HashMap<String, String>) null, url);
+    }
+
+    public JsonResponse getWithParams(HashMap<String, String> parameters, String url) throws WebAPIException {
+        try {
+            HttpClient request = new HttpClient(baseUrl);
+            if (parameters != null) {
+                for (Map.Entry<String, String> parameter : parameters.entrySet()) {
+                    request.addHeader(parameter.getKey(), parameter.getValue());
+                }
+            }
+            String json = request.get(url, headers);
+            return new JsonResponse(json);
+        } catch (IOException e) {
+            throw new WebAPIException(url + " GET request failed", e);
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+/*
+ * Receives rider progress from AbstractRiderAgent: sector passes, pit-entry lap passes and lap
+ * advances, each with a zero-based lap index.
+ */
+package pl.fennoria.speedwaychallenge26.core.race;
+
+import pl.fennoria.speedwaychallenge26.core.model.common.rider.RaceRider;
+
+public interface RiderEventListener {
+
+    void onRiderStep(RaceRider rider, int lapNumber);
+
+    void onRiderLap(RaceRider rider, int lapNumber);
+
+    void onRiderPosition(RaceRider rider, int lapNumber, int sectorIndex);
+
+}

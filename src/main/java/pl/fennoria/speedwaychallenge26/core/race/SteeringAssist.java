@@ -1,0 +1,151 @@
+/*
+ * Keeps a rider's bike against the track's inner boundary each frame by correcting its velocity
+ * and speed. update first asks TrackSensor whether the bike's polygons cross the infield line, and
+ * if they do, deflects the velocity along the crossing normal. steer then uses the two
+ * TrackProximity probes to turn the velocity relative to the nearest boundary point. Both paths
+ * use blend and write directly into the Rider2's velocity vector. slipping is set to true once a
+ * collision-enabled correction happens, and nothing here sets it back.
+ */
+package pl.fennoria.speedwaychallenge26.core.race;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+
+import pl.fennoria.speedwaychallenge26.core.model.common.rider.BikeGeometry;
+import pl.fennoria.speedwaychallenge26.core.model.common.rider.Rider2;
+import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackGeometry;
+
+public class SteeringAssist {
+    private static final float SLIP_THRESHOLD = 0.2f;
+
+    /**
+     * These scratch vectors are reused by blend to avoid allocating each frame. blend returns
+     * tmpResult itself, so its value is overwritten by the next call.
+     */
+    private final Vector2 tmpProjection = new Vector2(), tmpResult = new Vector2();
+    private final Rider2 bike;
+    private ControlState controls;
+    private boolean slipping;
+    private final TrackProximity leftProximity, rightProximity;
+    private final TrackSensor trackSensor;
+    /**
+     * Time of the last crossing handled in update, used for the half-second acceleration window.
+     */
+    private float lastUpdate;
+
+    public SteeringAssist(TrackGeometry track, Rider2 bike) {
+        this.bike = bike;
+        BikeGeometry bikeGeometry = bike.getBikeGeometry();
+        leftProximity = new TrackProximity(track, bikeGeometry.getLeftPolygon());
+        rightProximity = new TrackProximity(track, bikeGeometry.getRightPolygon());
+        trackSensor = new TrackSensor(track, bikeGeometry);
+    }
+
+    public void update(boolean enableCollisions, float time, boolean steerWithCollisionsEnabled) {
+        // Every slow-down is halved when steerWithCollisionsEnabled is false.
+        float speedMult = steerWithCollisionsEnabled ? 1.0f : .5f;
+        if (trackSensor.update()) {
+            float steerLevel = 0f;
+            float steerSpeed = 0f;
+            if (trackSensor.isHit()) {
+                // Accelerating into the line within 0.5 of lastUpdate pushes back harder (8) and
+                // brakes more (0.3) than a plain touch (0.01).
+                if (controls != null && controls.getAccelerate() && time < lastUpdate + 0.5f) {
+                    steerSpeed = 8;
+                    bike.slowDown(0.3f * speedMult);
+                } else {
+                    bike.slowDown(0.01f * speedMult);
+                }
+            } else {
+                steerSpeed = 5f;
+                bike.slowDown(0.3f * speedMult);
+                // Reached when only the right polygon crosses. The bike turns by the difference
+                // between its heading-to-normal angle and 90 degrees, multiplied by -0.017453292,
+                // which is minus pi/180. For example, an angle of 100 degrees rotates by about
+                // -0.1745.
+                float sideDeg = bike.getDirection().angleDeg(trackSensor.getNormal());
+                bike.rotate(-0.017453292f * (sideDeg - 90));
+            }
+
+            // With collisions enabled, this overrides both branches above: only 20 percent of the
+            // velocity across the normal is kept, and a push of 2 replaces the component along it.
+            if (enableCollisions) {
+                steerLevel = 0.8f;
+                steerSpeed = 2f;
+                slipping = true;
+            }
+            Vector2 steerTo = blend(trackSensor.getNormal(), steerLevel, steerSpeed);
+            bike.getVelocity().set(steerTo);
+            lastUpdate = time;
+        }
+        steer(enableCollisions, time, speedMult);
+    }
+
+    public boolean isSlipping() {
+        return slipping;
+    }
+
+    private void steer(boolean enableCollisions, float time, float speedMult) {
+        leftProximity.update();
+        rightProximity.update();
+        if (leftProximity.isOnTrack() || rightProximity.isOnTrack()) {
+            float steerLevel = 0f;
+            float steerSpeed = 0f;
+            boolean isLeftLonger = false;
+            Vector2 leftNearest = leftProximity.getNearest();
+            Vector2 rightNearest = rightProximity.getNearest();
+            Vector2 nearest = rightNearest;
+            // The probe whose offset to the boundary is longer is chosen, and isLeftLonger records
+            // which one it was.
+            if (leftNearest.len2() > rightNearest.len2()) {
+                nearest = leftNearest;
+                isLeftLonger = true;
+            }
+            bike.setBoundaryOffset(nearest);
+            float sideDeg = nearest.angleDeg(bike.getVelocity());
+            // This is the velocity component across the boundary. At sideDeg 90 it is zero, and at
+            // sideDeg 180 it equals the full speed.
+            float sideAccel = MathUtils.sinDeg(sideDeg - 90) * bike.getVelocity().len();
+            if ((sideAccel > 9 || bike.isColliding()) && enableCollisions) {
+                steerLevel = 0.8f;
+                slipping = true;
+            }
+            // rideTrack stays true while the last contact is less than SLIP_THRESHOLD (0.2) old.
+            boolean rideTrack = time - bike.getLastContactTime() < SLIP_THRESHOLD;
+            Vector2 steerTo = nearest.nor();
+            if (sideAccel > 5) {
+                if (!rideTrack) {
+                    bike.slowDown(0.2f * speedMult);
+                }
+            } else if (!isLeftLonger) {
+                steerSpeed = 0.8f;
+            }
+            steerTo = blend(steerTo, steerLevel, steerSpeed);
+            // The velocity is replaced when the bike is not riding the track, or when the
+            // corrected vector's squared length exceeds 700, a speed of about 26.5.
+            if (!rideTrack || steerTo.len2() > 700) {
+                bike.getVelocity().set(steerTo);
+            }
+        }
+    }
+
+    /**
+     * Splits the velocity into its part along direction and the remainder. The remainder is scaled
+     * by 1 - turnFactor, and the along-direction part is replaced by reflectFactor units pointing
+     * against it. direction must be unit length for the projection to be correct. For example,
+     * velocity (3,4), direction (0,1), turn 0 and reflect 5 give a remainder of (3,0) and a result
+     * of (3,-5). A zero projection stays zero after nor, so in that case no push is added.
+     */
+    private Vector2 blend(Vector2 direction, float turnFactor, float reflectFactor) {
+        Vector2 main = bike.getVelocity();
+        Vector2 onProjection = tmpProjection.set(direction).scl(main.dot(direction));
+        Vector2 resulting = tmpResult.set(main).sub(onProjection);
+        resulting.scl(1 - turnFactor);
+        Vector2 reflectedV = resulting.sub(onProjection.nor().scl(reflectFactor));
+        return reflectedV;
+    }
+
+    public void setControls(ControlState controls) {
+        this.controls = controls;
+    }
+}

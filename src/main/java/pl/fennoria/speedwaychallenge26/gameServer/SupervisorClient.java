@@ -1,0 +1,85 @@
+package pl.fennoria.speedwaychallenge26.gameServer;
+
+import java.io.IOException;
+import java.net.URI;
+import java.nio.ByteBuffer;
+
+import org.java_websocket.a.b;
+import org.java_websocket.e.h;
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
+
+import pl.fennoria.speedwaychallenge26.core.enums.ServerClientType;
+import pl.fennoria.speedwaychallenge26.core.logging.Logger;
+import pl.fennoria.speedwaychallenge26.core.messages.ClientTypeTextMessage;
+import pl.fennoria.speedwaychallenge26.core.messages.OnlineMessage;
+import pl.fennoria.speedwaychallenge26.core.messages.OnlineMessageType;
+import pl.fennoria.speedwaychallenge26.core.messages.PaddingMessage;
+import pl.fennoria.speedwaychallenge26.core.messages.ServerStatusMessage2;
+
+public class SupervisorClient extends b {
+    private final SupervisorListener listener;
+
+    public SupervisorClient(String serverAddress, SupervisorListener listener) {
+        super(URI.create(serverAddress));
+        this.listener = listener;
+    }
+
+    @Override
+    public void a(h handshakeData) {
+        Logger.logInfo("Game server supervisor WebSocket connection opened");
+        sendMessage(new PaddingMessage());
+        sendMessage(new ClientTypeTextMessage(ServerClientType.GAME_SERVER, "en"));
+    }
+
+    @Override
+    public void c(String message) {
+        Logger.logInfo("received String message: " + message);
+    }
+
+    @Override
+    public void b(ByteBuffer bytes) {
+        try {
+            OnlineMessage onlineMessage = OnlineMessage.fromBytes(bytes.array());
+            Logger.logInfo("Received onlineMessage " + onlineMessage.getType());
+
+            if (onlineMessage.getType() == OnlineMessageType.INITIALIZE_SUPERVISOR_RESPONSE) {
+                ServerStatusMessage2 message = (ServerStatusMessage2) onlineMessage;
+                this.listener.serverConnected(message.getMessage(), message.getId());
+            }
+        } catch (Exception e) {
+            Logger.logException("Exception while deserializing message", e);
+        }
+    }
+
+    @Override
+    public void b(int i, String s, boolean b) {
+        Logger.logInfo("closed with exit code " + i + " additional info: " + s);
+    }
+
+    @Override
+    public void a(Exception e) {
+        Logger.logException("an error occurred - host: " + b_4.getHost(), e);
+    }
+
+    public void sendMessage(OnlineMessage onlineMessage) {
+        byte[] msg;
+        try {
+            msg = onlineMessage.toBytes();
+        } catch (IOException e) {
+            Logger.logException("IO Exception while sending tcp onlineMessage", e);
+            return;
+        }
+        Logger.logInfo("Sending tcp onlineMessage: " + onlineMessage.getType());
+        try {
+            a(msg);
+        } catch (WebsocketNotConnectedException e) {
+            Logger.logException("WebSocket not connected exception while sending tcp onlineMessage", e);
+        }
+    }
+
+    public void keepAlive() {
+        if (g()) {
+            a(1000);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package pl.fennoria.speedwaychallenge26.gameServer;
+
+public interface SupervisorListener {
+    void serverConnected(String id, int challengeId);
+}

@@ -1,0 +1,134 @@
+package pl.fennoria.speedwaychallenge26.gameServer;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.SocketException;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.java_websocket.h_2;
+
+import pl.fennoria.speedwaychallenge26.core.logging.Logger;
+import pl.fennoria.speedwaychallenge26.core.messages.OnlineMessage;
+import pl.fennoria.speedwaychallenge26.gameServer.onlineMatch.OnlineMessageService;
+import pl.fennoria.speedwaychallenge26.server.ConnectionRegistry;
+
+/**
+ * Dodatek do serwera nasłuchującego które przekazuje informacje o pozycjach za pomocą protokołu UDP
+ */
+public class UdpGameServer extends ConnectionRegistry {
+    private final ConcurrentHashMap<String, Integer> udpPorts = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, h_2> udpConnections = new ConcurrentHashMap<>();
+    private final boolean udpEnabled;
+    private final DatagramSocket socket;
+
+    public UdpGameServer(boolean isSynchronized, boolean udpEnabled, int port) {
+        super(isSynchronized);
+        this.udpEnabled = udpEnabled;
+        this.socket = createSocket(udpEnabled, port);
+    }
+
+    private DatagramSocket createSocket(boolean udpEnabled, int port) {
+        if (udpEnabled) {
+            try {
+                return new DatagramSocket(port);
+            } catch (SocketException e) {
+                Logger.logException("Unable to create UDP socket ", e);
+            }
+        }
+        return null;
+    }
+
+    public void startReceiver(OnlineMessageService onlineMessageService) {
+        if (udpEnabled) {
+            new UdpReceiverThread(this, socket, onlineMessageService).start();
+        }
+    }
+
+    public boolean isUdpEnabled() {
+        return udpEnabled;
+    }
+
+    @Override
+    public void register(String deviceId, h_2 conn) {
+        super.register(deviceId, conn);
+        udpPorts.put(deviceId, 0);
+        if (conn != null) {
+            udpConnections.put(deviceId, conn);
+        }
+    }
+
+    boolean isConnectedFrom(String deviceId, InetAddress address) {
+        if (deviceId == null || address == null) return false;
+        h_2 conn = udpConnections.get(deviceId);
+        if (conn == null) return false;
+        InetSocketAddress remote = conn.e();
+        return remote != null && address.equals(remote.getAddress());
+    }
+
+    public void putUdpPort(String deviceId, int port) {
+        udpPorts.put(deviceId, port);
+    }
+
+    private boolean shouldSendOverUdp(OnlineMessage onlineMessage) {
+        if (!udpEnabled || socket == null) return false;
+
+        switch (onlineMessage.getType()) {
+            case RIDERS_POSITIONS_INDICATOR:
+            case PING_SERVER_INDICATOR:
+            case SYNCHRONIZE_UPDATE_FRAME_RESPONSE:
+                return true;
+        }
+        return false;
+    }
+
+    private int getUdpPort(String deviceId, OnlineMessage onlineMessage) {
+        if (!shouldSendOverUdp(onlineMessage)) return 0;
+        Integer udpPort = udpPorts.get(deviceId);
+        if (udpPort != null) {
+            return udpPort;
+        } else {
+            Logger.logError("Udp port is null");
+            return 0;
+        }
+    }
+
+    @Override
+    public h_2 unregister(String deviceId) {
+        udpPorts.remove(deviceId);
+        udpConnections.remove(deviceId);
+        return super.unregister(deviceId);
+    }
+
+    @Override
+    protected byte[] serialize(OnlineMessage onlineMessage) {
+        if (!shouldSendOverUdp(onlineMessage)) return super.serialize(onlineMessage);
+        byte[] message = null;
+        try {
+            message = onlineMessage.toVerifiedBytes();
+        } catch (Exception e) {
+            Logger.logException("Unable to serialize udp onlineMessage " + onlineMessage.getType() + ": ", e);
+        }
+        return message;
+    }
+
+    @Override
+    protected void transmit(OnlineMessage onlineMessage, String deviceId, byte[] message, h_2 conn) {
+        int udpPort = getUdpPort(deviceId, onlineMessage);
+        if (udpPort <= 0) {
+            super.transmit(onlineMessage, deviceId, message, conn);
+            return;
+        }
+        try {
+            InetSocketAddress socketAddress = conn.e();
+            if (socketAddress != null && conn.g()) {
+                DatagramPacket packet = new DatagramPacket(message, message.length,
+                        socketAddress.getAddress(), udpPort);
+                socket.send(packet);
+            }
+        } catch (Exception e) {
+            Logger.logException("Unable to send onlineMessage: " + onlineMessage.getType(), e);
+        }
+    }
+}

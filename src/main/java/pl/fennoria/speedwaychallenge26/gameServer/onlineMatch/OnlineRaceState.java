@@ -1,0 +1,34 @@
+package pl.fennoria.speedwaychallenge26.gameServer.onlineMatch;
+
+import pl.fennoria.speedwaychallenge26.core.enums.RaceState;
+import pl.fennoria.speedwaychallenge26.core.enums.RuntimeRiderState;
+import pl.fennoria.speedwaychallenge26.core.model.common.rider.Rider2;
+import pl.fennoria.speedwaychallenge26.core.race.RiderSteering;
+
+public class OnlineRaceState extends RiderSteering {
+    private final OnlineMatchRace gameServerClient;
+
+    public OnlineRaceState(OnlineMatchRace race, Rider2 client) {
+        super(race, client, false, true);
+
+        this.gameServerClient = race;
+    }
+
+    @Override
+    public void onRaceStateChanged(RaceState raceState) {
+        super.onRaceStateChanged(raceState);
+
+        if (raceState == RaceState.WaitingForRiders) {
+            setPendingState(RuntimeRiderState.ReadyForStart);
+        }
+    }
+
+    @Override
+    protected void applyStartPosition(int startPosition) {
+        if (rider.getStartPosition() != startPosition) {
+            gameServerClient.broadcastProgress(rider.getPlayer().getDeviceId(), startPosition);
+        }
+
+        super.applyStartPosition(startPosition);
+    }
+}

@@ -1,0 +1,4 @@
+package pl.fennoria.speedwaychallenge26.gameServer.onlineMatch;
+
+public class UserNotFoundException extends Exception {
+}
