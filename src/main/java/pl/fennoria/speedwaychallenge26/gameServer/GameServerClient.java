@@ -5,8 +5,8 @@ import java.net.URI;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
-import org.java_websocket.a.b;
-import org.java_websocket.e.h;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 import org.java_websocket.exceptions.WebsocketNotConnectedException;
 
 import pl.fennoria.speedwaychallenge26.core.enums.CreateMatchResult;
@@ -19,7 +19,7 @@ import pl.fennoria.speedwaychallenge26.core.messages.PaddingMessage;
 import pl.fennoria.speedwaychallenge26.core.messages.ServerStartMatchResponse;
 import pl.fennoria.speedwaychallenge26.core.messages.TrackLayoutMessage;
 
-public class GameServerClient extends b {
+public class GameServerClient extends WebSocketClient {
     private final OnlineMessage initMessage;
     private final ArrayList<MessageListener> listeners = new ArrayList<>();
     private String gameServerId;
@@ -27,7 +27,7 @@ public class GameServerClient extends b {
     public GameServerClient(String serverAddress, String name, int port, String token) {
         super(URI.create(serverAddress));
         this.initMessage = new InitializeGameServerRequest(name, port, token);
-        a_(0);
+        setConnectionLostTimeout(0);
     }
 
     public void addListener(MessageListener listener) {
@@ -37,19 +37,19 @@ public class GameServerClient extends b {
     }
 
     @Override
-    public void a(h handshakeData) {
+    public void onOpen(ServerHandshake handshakeData) {
         Logger.logInfo("Game server WebSocket connection opened");
         sendMessage(new PaddingMessage());
         sendMessage(initMessage);
     }
 
     @Override
-    public void c(String message) {
+    public void onMessage(String message) {
         Logger.logInfo("received String message: " + message);
     }
 
     @Override
-    public void b(ByteBuffer bytes) {
+    public void onMessage(ByteBuffer bytes) {
         try {
             OnlineMessage onlineMessage = OnlineMessage.fromBytes(bytes.array());
             if (onlineMessage.getType() == OnlineMessageType.INITIALIZE_GAME_SERVER_RESPONSE) {
@@ -65,17 +65,17 @@ public class GameServerClient extends b {
     }
 
     @Override
-    public void b(int i, String s, boolean b) {
+    public void onClose(int i, String s, boolean b) {
         Logger.logError("Server closed with exit code " + i + " additional info: " + s);
     }
 
     @Override
-    public void a(Exception e) {
-        Logger.logException("an error occurred - host: " + b_4.getHost(), e);
+    public void onError(Exception e) {
+        Logger.logException("an error occurred - host: " + uri.getHost(), e);
     }
 
     public void sendMessage(OnlineMessage onlineMessage) {
-        if (g()) {
+        if (isOpen()) {
             byte[] msg;
             try {
                 msg = onlineMessage.toBytes();
@@ -85,12 +85,12 @@ public class GameServerClient extends b {
             }
             Logger.logInfo("Sending tcp onlineMessage: " + onlineMessage.getType());
             try {
-                a(msg);
+                send(msg);
             } catch (WebsocketNotConnectedException e) {
                 Logger.logException("WebSocket not connected exception while sending tcp onlineMessage", e);
             }
-        } else if (j()) {
-            u();
+        } else if (isClosed()) {
+            reconnect();
         }
     }
 
@@ -105,8 +105,8 @@ public class GameServerClient extends b {
     }
 
     public void keepAlive() {
-        if (g()) {
-            a(1000);
+        if (isOpen()) {
+            sendPing();
         }
     }
 }

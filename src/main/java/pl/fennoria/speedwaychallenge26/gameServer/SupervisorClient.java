@@ -4,8 +4,8 @@ import java.io.IOException;
 import java.net.URI;
 import java.nio.ByteBuffer;
 
-import org.java_websocket.a.b;
-import org.java_websocket.e.h;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 import org.java_websocket.exceptions.WebsocketNotConnectedException;
 
 import pl.fennoria.speedwaychallenge26.core.enums.ServerClientType;
@@ -16,7 +16,7 @@ import pl.fennoria.speedwaychallenge26.core.messages.OnlineMessageType;
 import pl.fennoria.speedwaychallenge26.core.messages.PaddingMessage;
 import pl.fennoria.speedwaychallenge26.core.messages.ServerStatusMessage2;
 
-public class SupervisorClient extends b {
+public class SupervisorClient extends WebSocketClient {
     private final SupervisorListener listener;
 
     public SupervisorClient(String serverAddress, SupervisorListener listener) {
@@ -25,19 +25,19 @@ public class SupervisorClient extends b {
     }
 
     @Override
-    public void a(h handshakeData) {
+    public void onOpen(ServerHandshake handshakeData) {
         Logger.logInfo("Game server supervisor WebSocket connection opened");
         sendMessage(new PaddingMessage());
         sendMessage(new ClientTypeTextMessage(ServerClientType.GAME_SERVER, "en"));
     }
 
     @Override
-    public void c(String message) {
+    public void onMessage(String message) {
         Logger.logInfo("received String message: " + message);
     }
 
     @Override
-    public void b(ByteBuffer bytes) {
+    public void onMessage(ByteBuffer bytes) {
         try {
             OnlineMessage onlineMessage = OnlineMessage.fromBytes(bytes.array());
             Logger.logInfo("Received onlineMessage " + onlineMessage.getType());
@@ -52,13 +52,13 @@ public class SupervisorClient extends b {
     }
 
     @Override
-    public void b(int i, String s, boolean b) {
+    public void onClose(int i, String s, boolean b) {
         Logger.logInfo("closed with exit code " + i + " additional info: " + s);
     }
 
     @Override
-    public void a(Exception e) {
-        Logger.logException("an error occurred - host: " + b_4.getHost(), e);
+    public void onError(Exception e) {
+        Logger.logException("an error occurred - host: " + uri.getHost(), e);
     }
 
     public void sendMessage(OnlineMessage onlineMessage) {
@@ -71,15 +71,15 @@ public class SupervisorClient extends b {
         }
         Logger.logInfo("Sending tcp onlineMessage: " + onlineMessage.getType());
         try {
-            a(msg);
+            send(msg);
         } catch (WebsocketNotConnectedException e) {
             Logger.logException("WebSocket not connected exception while sending tcp onlineMessage", e);
         }
     }
 
     public void keepAlive() {
-        if (g()) {
-            a(1000);
+        if (isOpen()) {
+            sendPing();
         }
     }
 }

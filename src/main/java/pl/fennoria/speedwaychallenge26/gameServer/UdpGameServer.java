@@ -7,7 +7,7 @@ import java.net.InetSocketAddress;
 import java.net.SocketException;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.java_websocket.h_2;
+import org.java_websocket.WebSocket;
 
 import pl.fennoria.speedwaychallenge26.core.logging.Logger;
 import pl.fennoria.speedwaychallenge26.core.messages.OnlineMessage;
@@ -19,7 +19,7 @@ import pl.fennoria.speedwaychallenge26.server.ConnectionRegistry;
  */
 public class UdpGameServer extends ConnectionRegistry {
     private final ConcurrentHashMap<String, Integer> udpPorts = new ConcurrentHashMap<>();
-    private final ConcurrentHashMap<String, h_2> udpConnections = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, WebSocket> udpConnections = new ConcurrentHashMap<>();
     private final boolean udpEnabled;
     private final DatagramSocket socket;
 
@@ -51,7 +51,7 @@ public class UdpGameServer extends ConnectionRegistry {
     }
 
     @Override
-    public void register(String deviceId, h_2 conn) {
+    public void register(String deviceId, WebSocket conn) {
         super.register(deviceId, conn);
         udpPorts.put(deviceId, 0);
         if (conn != null) {
@@ -61,9 +61,9 @@ public class UdpGameServer extends ConnectionRegistry {
 
     boolean isConnectedFrom(String deviceId, InetAddress address) {
         if (deviceId == null || address == null) return false;
-        h_2 conn = udpConnections.get(deviceId);
+        WebSocket conn = udpConnections.get(deviceId);
         if (conn == null) return false;
-        InetSocketAddress remote = conn.e();
+        InetSocketAddress remote = conn.getRemoteSocketAddress();
         return remote != null && address.equals(remote.getAddress());
     }
 
@@ -95,7 +95,7 @@ public class UdpGameServer extends ConnectionRegistry {
     }
 
     @Override
-    public h_2 unregister(String deviceId) {
+    public WebSocket unregister(String deviceId) {
         udpPorts.remove(deviceId);
         udpConnections.remove(deviceId);
         return super.unregister(deviceId);
@@ -114,15 +114,15 @@ public class UdpGameServer extends ConnectionRegistry {
     }
 
     @Override
-    protected void transmit(OnlineMessage onlineMessage, String deviceId, byte[] message, h_2 conn) {
+    protected void transmit(OnlineMessage onlineMessage, String deviceId, byte[] message, WebSocket conn) {
         int udpPort = getUdpPort(deviceId, onlineMessage);
         if (udpPort <= 0) {
             super.transmit(onlineMessage, deviceId, message, conn);
             return;
         }
         try {
-            InetSocketAddress socketAddress = conn.e();
-            if (socketAddress != null && conn.g()) {
+            InetSocketAddress socketAddress = conn.getRemoteSocketAddress();
+            if (socketAddress != null && conn.isOpen()) {
                 DatagramPacket packet = new DatagramPacket(message, message.length,
                         socketAddress.getAddress(), udpPort);
                 socket.send(packet);

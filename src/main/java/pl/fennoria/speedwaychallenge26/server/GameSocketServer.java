@@ -1,9 +1,11 @@
 /*
  * Accepts WebSocket connections on a port and decodes binary frames into OnlineMessage objects.
- * Each message goes to the first MessageWorker whose handles accepts its type. Routing only
- * enqueues, so the socket thread returns at once and processing runs on the worker threads. On
- * close, the ConnectionRegistry is searched for the player bound to the closed socket, and that
- * entry is removed. Text frames and open events are ignored.
+ * The device id in a message's text is bound to its socket in the ConnectionRegistry once per
+ * socket, before dispatch. Each message goes to the first MessageWorker whose handles accepts its
+ * type. Routing only enqueues, so the socket thread returns at once and processing runs on the
+ * worker threads. On close, the ConnectionRegistry is searched for the player bound to the closed
+ * socket, that entry is removed and every worker's onError gets the player's id. Text frames and
+ * open events are ignored.
  */
 package pl.fennoria.speedwaychallenge26.server;
 
@@ -68,14 +70,26 @@ public class GameSocketServer extends WebSocketServer {
             onlineMessage = OnlineMessage.fromBytes(message.array());
         } catch (Exception ex) {
             String errorMessage = "Cannot deserialize incoming message, message bytes: " + Arrays.toString(message.array());
-            if (conn != null && conn.e() != null) {
-                errorMessage += ", message from address: " + conn.e().toString();
+            if (conn != null && conn.getRemoteSocketAddress() != null) {
+                errorMessage += ", message from address: " + conn.getRemoteSocketAddress().toString();
             }
             Logger.logException(errorMessage, ex);
         }
 
         if (onlineMessage != null) {
+            bind(conn, onlineMessage.getText());
             dispatch(conn, onlineMessage);
+        }
+    }
+
+    /**
+     * Binds the device id carried in the message text to this socket once; the bound id is kept as
+     * the socket's attachment. Binding again would reset the device's UDP port in UdpGameServer.
+     */
+    private void bind(WebSocket conn, String deviceId) {
+        if (!deviceId.isEmpty() && !deviceId.equals(conn.getAttachment())) {
+            conn.setAttachment(deviceId);
+            registry.register(deviceId, conn);
         }
     }
 
@@ -97,11 +111,14 @@ public class GameSocketServer extends WebSocketServer {
 
     protected void dropConnection(String user) {
         registry.unregister(user);
+        for (MessageWorker worker : handlers) {
+            worker.onError(user);
+        }
     }
 
     @Override
     public void onError(WebSocket conn, Exception ex) {
-        String conInfo = conn != null ? conn.e().toString() : "";
+        String conInfo = conn != null ? conn.getRemoteSocketAddress().toString() : "";
         String errorMessage = "an error occurred on connection " + conInfo + ":";
         Logger.logException(errorMessage, ex);
     }

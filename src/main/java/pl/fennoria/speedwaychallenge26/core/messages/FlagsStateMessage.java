@@ -48,10 +48,10 @@ public class FlagsStateMessage extends NamedMessage {
         int encoded = state.getLevel();
         ControlFlags flags = state.getRef();
         // Example: level 5 with only the high flag set gives 5 | 0x8000 = 0x8005.
-        if (flags.isHighFlag()) {
+        if (flags.isAccelerate()) {
             encoded |= FLAG_HIGH;
         }
-        if (flags.isLowFlag()) {
+        if (flags.isBrake()) {
             encoded |= FLAG_LOW;
         }
         messageData.writeShort(encoded);

@@ -31,8 +31,8 @@ import pl.fennoria.speedwaychallenge26.core.model.common.rider.BikeGeometry;
 import pl.fennoria.speedwaychallenge26.core.model.common.rider.RaceRider;
 import pl.fennoria.speedwaychallenge26.core.model.common.rider.RiderRaceEntry;
 import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackData;
+import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackData2;
 import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackGeometry;
-import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackSurface;
 
 public abstract class AbstractRiderAgent {
 
@@ -105,14 +105,14 @@ public abstract class AbstractRiderAgent {
         this.session = session;
         this.rider = rider;
         this.downfallTime = downfallTime;
-        track = session.getOwner().getTrackData();
+        track = session.getOwner().getTrack();
         listeners = new ArrayList<>();
-        collisionChecker = new SteeringAssist(session.getOwner().getTrackData().getBoundaries(), rider);
-        riderSpeed = session.getOwner().getSettings().getRidingSpeedSettings();
+        collisionChecker = new SteeringAssist(session.getOwner().getTrack().getBoundaries(), rider);
+        riderSpeed = session.getOwner().getPhysics().toSpeedSettings();
         // A defect threshold is drawn only when the caller asks for one and the rider profile has
         // random defects; otherwise it stays 0.
         if (generateDefect) {
-            if (rider.getRaceEntry().getRider().getProfile().isRandomDefect()) {
+            if (rider.getEntry().getRider().getProfile().isRandomDefect()) {
                 defectThreshold = random.nextFloat() * 60f;
             }
         }
@@ -199,8 +199,8 @@ public abstract class AbstractRiderAgent {
         if (race.isLastLapFinished()) {
             // Reaching the finish clears a defect or downfall exclusion back to ReadyForStart
             // before Finish is returned.
-            if (rider.getRaceEntry().isInState(RiderState.ExcludedForDefect, RiderState.ExcludedForDownfall)) {
-                rider.getRaceEntry().setState(RiderState.ReadyForStart);
+            if (rider.getEntry().isInState(RiderState.ExcludedForDefect, RiderState.ExcludedForDownfall)) {
+                rider.getEntry().setState(RiderState.ReadyForStart);
             }
             return RuntimeRiderState.Finish;
         } else if (rider.isInState(RuntimeRiderState.Defect, RuntimeRiderState.Downfall)) {
@@ -244,7 +244,7 @@ public abstract class AbstractRiderAgent {
             return RuntimeRiderState.Riding;
         } else if (doubleCheck) {
             RaceRider best = session.getFastest();
-            if (best != null && best != rider && !best.isInState(RuntimeRiderState.Finish) && best.getRaceTime() > rider.getRaceTime() + 40000) {
+            if (best != null && best != rider && !best.isInState(RuntimeRiderState.Finish) && best.getProgress() > rider.getProgress() + 40000) {
                 return RuntimeRiderState.Doubled;
             }
         }
@@ -301,7 +301,7 @@ public abstract class AbstractRiderAgent {
     private void updateSpeedLimits() {
         final RuntimeRiderState riderState = rider.getRuntimeState();
         final Vector2 position = rider.getBike().getFront();
-        final TrackSurface trackLayout = track.getLayout();
+        final TrackData2 trackLayout = track.getLayout();
         final float height = trackLayout.heightAt(position);
         final float slope = trackLayout.slopeAt(position);
         boolean insideTrack = false;
@@ -340,8 +340,8 @@ public abstract class AbstractRiderAgent {
         // A new LapTracker is made on every call, so calling initRider again resets all lap and
         // sector progress.
         race = new LapTracker(session.getStartGate());
-        final TrackGrip grip = TrackGrip.fromGrip(session.getRace().getGrip());
-        final RiderRaceEntry entry = rider.getRaceEntry();
+        final TrackGrip grip = TrackGrip.fromGrip(session.getRace().getStartOffset());
+        final RiderRaceEntry entry = rider.getEntry();
         this.gripAccel = entry.getGripWithOffset(grip);
         this.gripBrake = entry.getGripAtWear(grip);
         this.gripStart = entry.getBaseGrip(grip);
@@ -407,7 +407,7 @@ public abstract class AbstractRiderAgent {
      * smaller entry distance gives a higher score.
      */
     private int computeFinishScore() {
-        return race.getTotalSectors() * POSITION_WEIGHT + (int) ((200 - rider.getRaceEntry().getDistance()) * 1000);
+        return race.getTotalSectors() * POSITION_WEIGHT + (int) ((200 - rider.getEntry().getDistance()) * 1000);
     }
 
     /**

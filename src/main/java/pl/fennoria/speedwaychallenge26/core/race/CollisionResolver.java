@@ -15,7 +15,7 @@ import com.badlogic.gdx.math.Vector2;
 import java.util.ArrayList;
 
 import pl.fennoria.speedwaychallenge26.core.model.common.competition.a.RaceRanking;
-import pl.fennoria.speedwaychallenge26.core.model.common.rider.Rider2;
+import pl.fennoria.speedwaychallenge26.core.model.common.rider.RaceRider;
 
 public class CollisionResolver {
 
@@ -42,7 +42,7 @@ public class CollisionResolver {
 
         // Settings are read once. The riders list is kept by reference, so agents added or removed
         // by the owner are seen on the next update.
-        settings = competition.getOwner().getSettings().getPhysicsSettings();
+        settings = competition.getOwner().getPhysics().toCollisionSettings();
     }
 
     public void update(float delta) {
@@ -53,12 +53,12 @@ public class CollisionResolver {
         // Cleared before the scan, so the flag only reflects collisions resolved during this
         // agent's pass.
         agent.setForceDownfall(false);
-        Rider2 rider1 = agent.getRider();
+        RaceRider rider1 = agent.getRider();
 
         for (AbstractRiderAgent agent2 : riders) {
             if (agent2 == agent) continue;
 
-            Rider2 rider2 = agent2.getRider();
+            RaceRider rider2 = agent2.getRider();
             if (rider1.getPhysics().getBounds().overlaps(rider2.getPhysics().getBounds())) {
                 rider1.registerContact(rider2, competition.getDistance());
                 rider2.registerContact(rider1, competition.getDistance());
@@ -70,7 +70,7 @@ public class CollisionResolver {
         }
     }
 
-    private boolean resolveCollision(Rider2 rider1, Rider2 rider2, float delta) {
+    private boolean resolveCollision(RaceRider rider1, RaceRider rider2, float delta) {
         MinimumTranslationVector mtv = findOverlap(rider1, rider2);
 
         // A rider whose velocity does not point against the normal is already separating and is
@@ -91,8 +91,8 @@ public class CollisionResolver {
         Vector2 rvelocity2 = tempVector.set(rvelocity1).scl(-length2 / sumProportion);
 
         rvelocity1.scl(length1 / sumProportion);
-        rider1.moveBy(rvelocity1);
-        rider2.moveBy(rvelocity2);
+        rider1.move(rvelocity1.x, rvelocity1.y);
+        rider2.move(rvelocity2.x, rvelocity2.y);
 
         float angle = rider1.getDirection().angleRad(rider2.getDirection());
         tempVector.set(lvelocity1).sub(lvelocity2).scl((HALF_PI - angle) * delta * this.settings.getImpulseFactor());
@@ -103,7 +103,7 @@ public class CollisionResolver {
         return true;
     }
 
-    private MinimumTranslationVector findOverlap(Rider2 rider1, Rider2 rider2) {
+    private MinimumTranslationVector findOverlap(RaceRider rider1, RaceRider rider2) {
         return Intersector.overlapConvexPolygons(rider1.getPolygon(), rider2.getPolygon(), mtv) ? mtv : null;
     }
 

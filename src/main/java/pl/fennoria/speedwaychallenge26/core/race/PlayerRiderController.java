@@ -32,7 +32,7 @@ public class PlayerRiderController extends AbstractRiderAgent {
         super(raceHandler.getCompetition(), rider, playerNotSet, getDifficultyScale(raceHandler.getCompetition().getOwner().getDifficulty(), ghostRider));
         this.riderHandler = raceHandler;
         collisionChecker.setControls(InputState);
-        this.trackBounds = raceHandler.getCompetition().getOwner().getStartSlotRect(rider.getRaceEntry().getGate());
+        this.trackBounds = raceHandler.getCompetition().getOwner().getRiderBounds(rider.getEntry().getGate());
         difficulty = raceHandler.getCompetition().getOwner().getDifficulty();
         this.input = InputState;
     }
@@ -324,11 +324,11 @@ public class PlayerRiderController extends AbstractRiderAgent {
             float step = delta * CENTER_ANGLE;
             if (input.getAccelerate()) {
                 if (trackBounds.contains(trackBounds.x, rider.getPosition().y + step)) {
-                    rider.shiftPosition(0, step);
+                    rider.move(0, step);
                 }
             } else if (input.getBrake()) {
                 if (trackBounds.contains(trackBounds.x, rider.getPosition().y - step)) {
-                    rider.shiftPosition(0, -step);
+                    rider.move(0, -step);
                 }
             }
         }

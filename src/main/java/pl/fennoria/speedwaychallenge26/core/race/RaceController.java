@@ -25,7 +25,7 @@ import pl.fennoria.speedwaychallenge26.core.messages.TrackSegmentData;
 import pl.fennoria.speedwaychallenge26.core.model.common.competition.Competition;
 import pl.fennoria.speedwaychallenge26.core.model.common.competition.a.RaceRanking;
 import pl.fennoria.speedwaychallenge26.core.model.common.rider.Rider;
-import pl.fennoria.speedwaychallenge26.core.model.common.rider.Rider2;
+import pl.fennoria.speedwaychallenge26.core.model.common.rider.RaceRider;
 import pl.fennoria.speedwaychallenge26.core.model.common.rider.RiderRaceEntry;
 
 public abstract class RaceController implements RiderEventListener, RiderStateListener {
@@ -158,10 +158,10 @@ public abstract class RaceController implements RiderEventListener, RiderStateLi
      */
     private void initRiderPositions() {
         for (int i = 0; i < competition.getRiderCount(); i++) {
-            Rider2 rider = competition.getRider(i);
+            RaceRider rider = competition.getRider(i);
             if (rider.getEntry().getState() != RiderState.ReadyForStart) continue;
 
-            Rectangle gate = competition.getOwner().getGateArea(rider.getEntry().getGate());
+            Rectangle gate = competition.getOwner().getRiderBounds(rider.getEntry().getGate());
             rider.placeAt(new Vector2(gate.x, gate.y + (gate.height / 2)), competition.getOwner().getStartAngle());
         }
     }
@@ -312,7 +312,7 @@ public abstract class RaceController implements RiderEventListener, RiderStateLi
         // Only an Over race is ranked; in any other state the list is built and discarded.
         // Finishers use their 1-based position as the slot index, so those positions must lie
         // within the number of agents.
-        ArrayList<Rider2> ranks = new ArrayList<>();
+        ArrayList<RaceRider> ranks = new ArrayList<>();
 
         //fill the ranks
         for (int i = 0; i < riders.size(); i++) {
@@ -322,7 +322,7 @@ public abstract class RaceController implements RiderEventListener, RiderStateLi
         if (competition.getState() == RaceState.Over) {
             boolean incomplete = false;
             for (AbstractRiderAgent agent : riders) {
-                Rider2 rider = agent.getRider();
+                RaceRider rider = agent.getRider();
                 RiderRaceEntry reg = rider.getEntry();
                 int position = reg.getPosition() - 1;
                 if (reg.getState() == RiderState.Finish) {
@@ -337,15 +337,15 @@ public abstract class RaceController implements RiderEventListener, RiderStateLi
         }
     }
 
-    private boolean isFreeSlot(int position, ArrayList<Rider2> ranks) {
+    private boolean isFreeSlot(int position, ArrayList<RaceRider> ranks) {
         // Also rejects -1, which indexOf returns for a rider missing from the finish order.
         return position >= 0 && position < ranks.size() && ranks.get(position) == null;
     }
 
-    private void assignRanks(ArrayList<Rider2> ranks) {
-        ArrayList<Rider2> finishOrder = competition.getFinishOrder();
+    private void assignRanks(ArrayList<RaceRider> ranks) {
+        ArrayList<RaceRider> finishOrder = competition.getFinishOrder();
         for (AbstractRiderAgent agent : riders) {
-            Rider2 rider = agent.getRider();
+            RaceRider rider = agent.getRider();
             // Only riders still ReadyForStart and not already placed are added, so excluded riders
             // get no rank.
             if (ranks.contains(rider)) continue;
@@ -412,7 +412,7 @@ public abstract class RaceController implements RiderEventListener, RiderStateLi
         players = new ArrayList<>();
 
         for (int i = 0; i < competition.getRiderCount(); i++) {
-            Rider2 rider = competition.getRider(i);
+            RaceRider rider = competition.getRider(i);
             if (rider.getEntry().getState() == RiderState.ReadyForStart) {
                 rider.addStateListener(this);
 
@@ -425,7 +425,7 @@ public abstract class RaceController implements RiderEventListener, RiderStateLi
         collisionResolver = new CollisionResolver(competition, riders);
     }
 
-    protected abstract AbstractRiderAgent createRiderController(Rider2 rider);
+    protected abstract AbstractRiderAgent createRiderController(RaceRider rider);
 
     public void dispose() {
         // Listeners are detached from every agent and rider before the lists are emptied.
@@ -445,14 +445,14 @@ public abstract class RaceController implements RiderEventListener, RiderStateLi
         for (PlayerRiderController player : players) {
             // Each player's speed limits are refreshed before its processor is created, and null
             // processors are left out.
-            InputProcessor processor = player.updateSpeedLimits().createInputProcessor();
+            InputProcessor processor = player.getInput().createInputProcessor();
             if (processor != null) result.add(processor);
         }
         return result;
     }
 
     public void resetInput() {
-        for (PlayerRiderController player : players) player.updateSpeedLimits().reset();
+        for (PlayerRiderController player : players) player.getInput().reset();
     }
 
     public boolean hasPlayers() {
@@ -461,7 +461,7 @@ public abstract class RaceController implements RiderEventListener, RiderStateLi
 
     public void finishRace() {
         for (PlayerRiderController player : players) {
-            Rider2 rider = player.getRider();
+            RaceRider rider = player.getRider();
             // Players still racing are marked NotFinish; excluded riders and finishers keep their
             // state.
             if (rider.isExcluded() || rider.getRuntimeState() == RuntimeRiderState.Finish) continue;
@@ -470,7 +470,7 @@ public abstract class RaceController implements RiderEventListener, RiderStateLi
         // If the race is already Over, this call ranks it and setRaceState below does nothing.
         // Otherwise ranking happens through onRaceStateChanged once setRaceState switches to Over.
         rankFinishers();
-        competition.getRace().finish();
+        competition.getRace().markOrdered();
         setRaceState(RaceState.Over);
     }
 
@@ -498,7 +498,7 @@ public abstract class RaceController implements RiderEventListener, RiderStateLi
         return riders;
     }
 
-    public AbstractRiderAgent findRider(Rider2 rider) {
+    public AbstractRiderAgent findRider(RaceRider rider) {
         // Matches by identity and returns null for a rider without an agent.
         for (AbstractRiderAgent agent : riders) if (agent.getRider() == rider) return agent;
 
@@ -535,9 +535,14 @@ public abstract class RaceController implements RiderEventListener, RiderStateLi
      */
     public synchronized void setRaceState(RaceState state) {
         // Setting the current state again notifies no one.
-        if (state == competition.getState()) return;
+        RaceState previous = competition.getState();
+        if (state == previous) return;
 
         competition.setState(state);
+        // The ranking turns a Stopped heat with a finisher into Over, so the state it holds is
+        // the one announced; a Stopped during Over thus stays silent.
+        state = competition.getState();
+        if (state == previous) return;
 
         //first inform the riders
         for (AbstractRiderAgent agent : riders) agent.onRaceStateChanged(state);
@@ -574,7 +579,7 @@ public abstract class RaceController implements RiderEventListener, RiderStateLi
         if (size == data.size()) {
             for (int i = 0; i < size; i++) {
                 AbstractRiderAgent agent = riders.get(i);
-                Rider2 rider = agent.getRider();
+                RaceRider rider = agent.getRider();
                 Vector2 position = rider.getPosition();
                 Vector2 velocity = rider.getVelocity();
                 data.setValues(i, position.x, position.y, rider.getOrientation(), velocity.x, velocity.y, (short) rider.getEntry().getGate());
@@ -603,7 +608,7 @@ public abstract class RaceController implements RiderEventListener, RiderStateLi
             // Rider.
             if (agent == null) continue;
 
-            Rider2 current = agent.getRider();
+            RaceRider current = agent.getRider();
             if (current == null) continue;
 
             RiderRaceEntry cReg = current.getEntry();
@@ -615,7 +620,7 @@ public abstract class RaceController implements RiderEventListener, RiderStateLi
     }
 
     @Override
-    public void onRiderStateChanged(Rider2 rider, RuntimeRiderState state) {
+    public void onRiderStateChanged(RaceRider rider, RuntimeRiderState state) {
         AbstractRiderAgent agent = findRider(rider);
 
         switch (state) {
@@ -670,7 +675,7 @@ public abstract class RaceController implements RiderEventListener, RiderStateLi
             case FalseStart:
                 // The warning is recorded on the owner only while false starts are enabled; the
                 // rider is excluded and the race is stopped either way.
-                if (falseStartThresholdMs > 0) competition.getOwner().addFalseStartWarning(rider.getEntry().getRider());
+                if (falseStartThresholdMs > 0) competition.getOwner().markItem(rider.getEntry().getRider());
 
                 excludeRider(rider, RiderState.ExcludedForFalseStart);
                 setRaceState(RaceState.Stopped);
@@ -679,8 +684,8 @@ public abstract class RaceController implements RiderEventListener, RiderStateLi
                 Rider warnedRider = rider.getEntry().getRider();
                 // A second warning for the same Rider excludes them, while a first one is only
                 // recorded; the race stops in both cases.
-                if (competition.getOwner().hasFalseStartWarning(warnedRider)) excludeRider(rider, RiderState.ExcludedForFalseStart);
-                else competition.getOwner().addFalseStartWarning(warnedRider);
+                if (competition.getOwner().isMarked(warnedRider)) excludeRider(rider, RiderState.ExcludedForFalseStart);
+                else competition.getOwner().markItem(warnedRider);
                 setRaceState(RaceState.Stopped);
                 break;
             case OpposedDirectionRiding:
@@ -702,12 +707,12 @@ public abstract class RaceController implements RiderEventListener, RiderStateLi
         }
     }
 
-    protected void recordStartTime(Rider2 rider) {
+    protected void recordStartTime(RaceRider rider) {
         rider.setStartTime(competition.getDistance());
     }
 
     // the downfall counts as caused by another rider when it came shortly after a contact
-    private boolean isDownfallCause(Rider2 rider) {
+    private boolean isDownfallCause(RaceRider rider) {
         // All conditions must hold: the rider is not at fault, not off track and its entry is
         // still ReadyForStart. Also, the gap between last contact and downfall must be under
         // DOWNFALL_PENALTY_SECONDS. A contact at 12.3 and a downfall at 12.9 give 0.6, so the
@@ -716,7 +721,7 @@ public abstract class RaceController implements RiderEventListener, RiderStateLi
                 && rider.getStateTime(RuntimeRiderState.Downfall) - rider.getLastContactTime() < DOWNFALL_PENALTY_SECONDS;
     }
 
-    protected void excludeRider(Rider2 rider, RiderState cause) {
+    protected void excludeRider(RaceRider rider, RiderState cause) {
         rider.stop();
         rider.getEntry().setState(cause);
         rider.getEntry().setDistance(0);
@@ -728,21 +733,21 @@ public abstract class RaceController implements RiderEventListener, RiderStateLi
         this.falseStartThresholdMs = 0;
     }
 
-    protected void excludeOpposedDirection(Rider2 rider) {
+    protected void excludeOpposedDirection(RaceRider rider) {
         // Protected, so a subclass may replace this exclusion.
         excludeRider(rider, RiderState.ExcludedForOpposedDirectionRiding);
     }
 
     @Override
-    public void onRiderStep(Rider2 rider, int step) {
+    public void onRiderStep(RaceRider rider, int step) {
     }
 
     @Override
-    public void onRiderLap(Rider2 rider, int lap) {
+    public void onRiderLap(RaceRider rider, int lap) {
     }
 
     @Override
-    public void onRiderPosition(Rider2 rider, int position, int newPosition) {
+    public void onRiderPosition(RaceRider rider, int position, int newPosition) {
     }
 
 }

@@ -1,14 +1,14 @@
 /*
  * Receives a rider's runtime state changes; RaceController registers itself through
- * Rider2.addStateListener.
+ * RaceRider.addStateListener.
  */
 package pl.fennoria.speedwaychallenge26.core.race;
 
 import pl.fennoria.speedwaychallenge26.core.enums.RuntimeRiderState;
-import pl.fennoria.speedwaychallenge26.core.model.common.rider.Rider2;
+import pl.fennoria.speedwaychallenge26.core.model.common.rider.RaceRider;
 
 public interface RiderStateListener {
 
-    public void onRiderStateChanged(Rider2 rider, RuntimeRiderState state);
+    public void onRiderStateChanged(RaceRider rider, RuntimeRiderState state);
 
 }

@@ -22,7 +22,7 @@ import pl.fennoria.speedwaychallenge26.core.enums.RaceState;
 import pl.fennoria.speedwaychallenge26.core.enums.RuntimeRiderState;
 import pl.fennoria.speedwaychallenge26.core.model.common.competition.Lap;
 import pl.fennoria.speedwaychallenge26.core.model.common.competition.a.RaceRanking;
-import pl.fennoria.speedwaychallenge26.core.model.common.rider.Rider2;
+import pl.fennoria.speedwaychallenge26.core.model.common.rider.RaceRider;
 import pl.fennoria.speedwaychallenge26.core.model.common.rider.RiderRaceEntry;
 import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackAIPaths;
 import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackPathPlan;
@@ -96,9 +96,9 @@ public class RiderSteering extends AbstractRiderAgent {
     private float recoverTimer;
 
     public RiderSteering(RaceController controller,
-                         Rider2 rider, boolean local,
+                         RaceRider rider, boolean local,
                          boolean steersWhileRiding) {
-        super(controller.getSession(), rider, local,
+        super(controller.getCompetition(), rider, local,
                 10f + rider.getEntry().getProfile().getSpeedBonus());
         this.controller = controller;
         // Reads rider, session and random, so it relies on the superclass constructor having set
@@ -113,13 +113,13 @@ public class RiderSteering extends AbstractRiderAgent {
             this.aiEnabled = true;
         }
         this.startDelay = this.random.nextFloat();
-        TrackAIPaths trackPaths = this.track.getAIPaths();
+        TrackAIPaths trackPaths = this.track.getAiPaths();
         int trackIndex = this.rider.getEntry().getGate();
         this.defaultPaths = trackPaths.getPathForGate(trackIndex,
-                controller.getSession().getCompetition().getHost().getStadium().getTrackType());
+                controller.getCompetition().getRiderCount());
         this.overtakePaths = trackPaths.getFirstTurnExitPaths();
         this.sidePaths = trackPaths.getRidePaths();
-        Rectangle lane = controller.getSession().getSetup().getGateBounds(trackIndex);
+        Rectangle lane = controller.getCompetition().getOwner().getRiderBounds(trackIndex);
         // Gate 1 gets an offset in (-h/2, 0], so it only moves one way; other gates get one in
         // (-h/2, h/2]. For example, a lane height of 4 and a roll of 0.25 gives -0.5 for gate 1
         // and 1.0 for any other gate.
@@ -167,7 +167,7 @@ public class RiderSteering extends AbstractRiderAgent {
             case WaitingForRiders:
                 // Once the delay is reached, setPendingState is requested on every update until
                 // the rider's state actually becomes ReadyForStart.
-                if (this.rider.getState() != RuntimeRiderState.ReadyForStart) {
+                if (this.rider.getRuntimeState() != RuntimeRiderState.ReadyForStart) {
                     this.waitTime += delta;
                     if (this.waitTime >= this.startDelay) {
                         this.setPendingState(RuntimeRiderState.ReadyForStart);
@@ -175,7 +175,7 @@ public class RiderSteering extends AbstractRiderAgent {
                 }
                 break;
         }
-        switch (this.rider.getState()) {
+        switch (this.rider.getRuntimeState()) {
             case ReadyForStart:
                 updateSpeedLimits();
                 break;
@@ -186,9 +186,9 @@ public class RiderSteering extends AbstractRiderAgent {
             case Finish:
                 isDefecting(delta);
                 steerFinish(delta);
-                // canCelebrate may only turn true on a later update, so the check repeats on each
-                // Finish update until an animation has been chosen.
-                if (this.rider.canCelebrate() && !this.animationPlayed) {
+                // isAnimationReady may only turn true on a later update, so the check repeats on
+                // each Finish update until an animation has been chosen.
+                if (this.rider.isAnimationReady() && !this.animationPlayed) {
                     computePositionScore();
                     this.animationPlayed = true;
                 }
@@ -211,7 +211,7 @@ public class RiderSteering extends AbstractRiderAgent {
             return;
         }
         Vector2 target;
-        if (this.session.getRaceTime() -
+        if (this.session.getDistance() -
                 this.rider.getStateTime(RuntimeRiderState.Defect) < 5.0f) {
             if (isAheadOnTrack()) {
                 applyLateralMove(delta, 39.0f);
@@ -220,17 +220,17 @@ public class RiderSteering extends AbstractRiderAgent {
             this.steeringBehavior.calculateSteering(this.steeringOutput);
             target = this.followPath.getInternalTargetPosition();
         } else {
-            target = this.track.getGeometry().getInfieldPoint();
+            target = this.track.getBoundaries().getStartCenter();
         }
         // Negating the angle of the to-target vector relative to the heading gives the signed
         // angle, in degrees, from the heading to the target, with counter-clockwise positive.
         float direction = -this.scratchTarget.set(target)
-                .sub(this.rider.getWorldPosition())
-                .angle(this.rider.getHeading());
+                .sub(this.rider.getPosition())
+                .angle(this.rider.getDirection());
         steerTowards(delta, direction);
         // Being inside the track geometry switches assistance on. Nothing here switches it off;
         // only steerRiding resets it.
-        if (this.track.getGeometry().isInside(this.rider.getWorldPosition())) {
+        if (this.track.getBoundaries().isInsideTrack(this.rider.getPosition())) {
             this.rider.setAssisted(true);
         }
     }
@@ -243,25 +243,25 @@ public class RiderSteering extends AbstractRiderAgent {
      */
     private void updateSpeedLimits() {
         if (this.session.getState().equals(RaceState.Countdown)) {
-            short tick = this.controller.getCurrentTick();
+            short tick = this.controller.getTick();
             if (this.aiEnabled &&
                     this.startTick == 0) {
                 this.startTick =
                         tick + this.random.nextInt(
-                                (int) (3.0f / this.controller.getTickInterval()));
+                                (int) (3.0f / this.controller.getTickDuration()));
             }
             // The startTick > 0 check stops riders without a schedule from starting during the
             // countdown.
             if (this.startTick > 0 && tick >= this.startTick) {
                 requestStart();
-                this.rider.setThrottle(1.0f);
+                this.rider.setSpeedFactor(1.0f);
             }
         } else if (this.session.getState().equals(RaceState.Race)) {
             // difficultyOffset can be zero or negative, in which case the rider starts on the
             // first Race update.
-            if (this.session.getRaceTime() > this.difficultyOffset) {
+            if (this.session.getDistance() > this.difficultyOffset) {
                 requestStart();
-                this.rider.setThrottle(1.0f);
+                this.rider.setSpeedFactor(1.0f);
             }
         }
     }
@@ -314,11 +314,11 @@ public class RiderSteering extends AbstractRiderAgent {
             // best has been computed.
             this.scratchVelocity.set(this.rider.getVelocity())
                     .scl(this.followPath.getPredictionTime());
-            Vector2 best = this.scratchTarget.set(this.rider.getWorldPosition())
+            Vector2 best = this.scratchTarget.set(this.rider.getPosition())
                     .add(this.scratchVelocity);
             Vector2 point = this.followPath.getInternalTargetPosition();
             float direction = this.scratchVelocity.set(point).sub(best)
-                    .angle(this.rider.getHeading());
+                    .angle(this.rider.getDirection());
             // A negative value means the target lies clockwise of the heading; if the rider is
             // also slow, the throttle drops to 0.7.
             if (-direction < 0 && isSlow(this.rider.getSpeed())) {
@@ -330,7 +330,7 @@ public class RiderSteering extends AbstractRiderAgent {
         if (this.rider.getSlowdownCounter() > 0) {
             factor = 0.9f;
         }
-        this.rider.setThrottle(factor);
+        this.rider.setSpeedFactor(factor);
     }
 
     /**
@@ -348,11 +348,11 @@ public class RiderSteering extends AbstractRiderAgent {
             this.scratchVelocity.set(this.rider.getVelocity())
                     .scl(this.followPath.getPredictionTime());
             Vector2 bestWaypoint =
-                    this.scratchTarget.set(this.rider.getWorldPosition()).add(this.scratchVelocity);
+                    this.scratchTarget.set(this.rider.getPosition()).add(this.scratchVelocity);
             Vector2 targetWaypoint = this.followPath.getInternalTargetPosition();
             float direction =
                     -this.scratchVelocity.set(targetWaypoint).sub(bestWaypoint)
-                            .angle(this.rider.getHeading());
+                            .angle(this.rider.getDirection());
             steerTowards(delta, direction);
         }
     }
@@ -360,13 +360,13 @@ public class RiderSteering extends AbstractRiderAgent {
     @Override
     protected int getRecoveryDelay() {
         int result = super.getRecoveryDelay();
-        // This applies only when the superclass returns 0. The leader on the final lap (current
-        // lap at least lapCount - 1) then gets 45 if within sqrt(1000) ≈ 31.6 units of the finish
-        // line centre, not fallen, and clear of other riders.
-        if (result == 0 && this.race.getCurrentLap() >= this.race.getLapCount() - 1
-                && this.session.getLeader() == this.rider) {
-            Vector2 finish = getRectCenter(this.track.getGeometry().getFinishLine());
-            if (this.rider.getWorldPosition().dst2(finish) < 1000 &&
+        // This applies only when the superclass returns 0. The leader on the final lap then gets
+        // 45 if within sqrt(1000) ≈ 31.6 units of the finish sector's centre, not fallen, and
+        // clear of other riders.
+        if (result == 0 && this.race.isLastLap(this.race.getCurrentLap())
+                && this.session.getFastest() == this.rider) {
+            Vector2 finish = getRectCenter(this.track.getBoundaries().getPitLane());
+            if (this.rider.getPosition().dst2(finish) < 1000 &&
                     !this.rider.hasFallen() && computeFinishScore()) {
                 result = 45;
             }
@@ -375,34 +375,22 @@ public class RiderSteering extends AbstractRiderAgent {
     }
 
     private void computePositionScore() {
-        if (this.session.isWinner(this.rider)) {
+        if (this.session.isFirstFinisher(this.rider)) {
             // A winner with the finisher at index 1 alongside thanks that rider. Otherwise it
-            // plays one of four animations at random; host members get HAND_TO_EAR in place of
-            // HAND_UP_STANDING.
+            // plays one of four animations at random.
             AnimationAfterRaceType special = pickThankYouAnimation(this.session);
             if (special != null) {
                 playAnimation(special);
             } else {
-                AnimationAfterRaceType[] anims;
-                if (this.session.getCompetition().getHost().
-                        isMember(this.rider.getEntry().getProfile())) {
-                    anims = new AnimationAfterRaceType[]{
-                            AnimationAfterRaceType.CHEST_PATTING,
-                            AnimationAfterRaceType.WHEELIE,
-                            AnimationAfterRaceType.MOTO_PATTING,
-                            AnimationAfterRaceType.HAND_TO_EAR
-                    };
-                } else {
-                    anims = new AnimationAfterRaceType[]{
-                            AnimationAfterRaceType.CHEST_PATTING,
-                            AnimationAfterRaceType.WHEELIE,
-                            AnimationAfterRaceType.MOTO_PATTING,
-                            AnimationAfterRaceType.HAND_UP_STANDING
-                    };
-                }
+                AnimationAfterRaceType[] anims = new AnimationAfterRaceType[]{
+                        AnimationAfterRaceType.CHEST_PATTING,
+                        AnimationAfterRaceType.WHEELIE,
+                        AnimationAfterRaceType.MOTO_PATTING,
+                        AnimationAfterRaceType.HAND_UP_STANDING
+                };
                 playAnimation(anims[this.random.nextInt(anims.length)]);
             }
-        } else if (this.session.isLastPlace(this.rider)) {
+        } else if (this.session.isLastFinisher(this.rider)) {
             // Two coin flips: no animation half the time, and HEAD_SHAKE_UPSET or RESIGNATION a
             // quarter of the time each.
             if (this.random.nextBoolean()) {
@@ -422,7 +410,7 @@ public class RiderSteering extends AbstractRiderAgent {
      * falls back to a random choice.
      */
     private AnimationAfterRaceType pickThankYouAnimation(RaceRanking ranking) {
-        Rider2 secondPlace = ranking.getFinisherAt(1);
+        RaceRider secondPlace = ranking.getFinisherAt(1);
         if (secondPlace != null &&
                 isAlongsideRider(secondPlace)) {
             if (isRiderOnLeft(secondPlace)) {
@@ -434,15 +422,15 @@ public class RiderSteering extends AbstractRiderAgent {
         return null;
     }
 
-    private boolean isRiderOnLeft(Rider2 rider) {
+    private boolean isRiderOnLeft(RaceRider rider) {
         // Compares only y: a larger y than this rider's counts as left.
-        return rider.getWorldPosition().y > this.rider.getWorldPosition().y;
+        return rider.getPosition().y > this.rider.getPosition().y;
     }
 
-    private boolean isAlongsideRider(Rider2 rider) {
+    private boolean isAlongsideRider(RaceRider rider) {
         // Alongside means the x coordinates are within 2 units of each other, whatever the y
         // distance.
-        return Math.abs(this.rider.getWorldPosition().x - rider.getWorldPosition().x) < 2.0f;
+        return Math.abs(this.rider.getPosition().x - rider.getPosition().x) < 2.0f;
     }
 
     /**
@@ -450,11 +438,11 @@ public class RiderSteering extends AbstractRiderAgent {
      * riders it returns true.
      */
     private boolean computeFinishScore() {
-        for (Rider2 other : this.session.getRiders()) {
+        for (RaceRider other : this.session.getRiders()) {
             if (other == this.rider) {
                 continue;
             }
-            if (this.rider.getWorldPosition().dst2(other.getWorldPosition()) < 100) {
+            if (this.rider.getPosition().dst2(other.getPosition()) < 100) {
                 return false;
             }
         }
@@ -462,7 +450,7 @@ public class RiderSteering extends AbstractRiderAgent {
     }
 
     protected void steerTowards2(float delta, float direction) {
-        steerClamped(delta, direction * STEER_SCALE, getRider());
+        steerClamped(delta, direction * STEER_SCALE, riderSpeed.getMinSpeed());
     }
 
     @Override
@@ -496,7 +484,7 @@ public class RiderSteering extends AbstractRiderAgent {
             // At sectors 0 and 2, every rider except the last one has an even chance to arm
             // recoverTimer for 0.3 to 1.0 seconds.
             if (this.random.nextBoolean() &&
-                    this.session.getLastRider() != this.rider) {
+                    this.session.getSlowest() != this.rider) {
                 this.recoverTimer = 0.3f +
                         0.7f * this.random.nextFloat();
             }
@@ -505,15 +493,15 @@ public class RiderSteering extends AbstractRiderAgent {
 
     private boolean isOnTrackPosition() {
         this.rider.localToWorld(FAR_OFFSET, this.scratchTarget);
-        return this.track.getGeometry().isInside(this.scratchTarget);
+        return this.track.getBoundaries().isInsideTrack(this.scratchTarget);
     }
 
     @Override
-    protected void onLapCompleted(Lap lap) {
-        super.onLapCompleted(lap);
+    protected void finishLap(Lap lap) {
+        super.finishLap(lap);
         // Each completed lap gives a crash-capable non-leader an even chance of handleCrash.
         if (this.rider.canCrash() &&
-                this.rider != this.session.getLeader()) {
+                this.rider != this.session.getFastest()) {
             if (this.random.nextBoolean()) {
                 handleCrash();
             }
@@ -529,7 +517,7 @@ public class RiderSteering extends AbstractRiderAgent {
         if (plan == null) {
             return;
         }
-        this.currentPath = plan.selectPath(this.currentPath, reversed);
+        this.currentPath = plan.pickPath(this.currentPath, reversed);
         if (this.followPath == null) {
             this.followPath = new FollowPath<>(this.rider, this.currentPath.getPath(), plan.getPathOffset(), plan.getPredictionTime());
             this.steeringBehavior = followPath;
@@ -555,9 +543,9 @@ public class RiderSteering extends AbstractRiderAgent {
     private void initDifficultyOffset() {
         // For example, a start skill of 1 and a roll of 0.5 give 0.5 - 0.2 + 0.1 = 0.4 seconds, or
         // 0.375 on Hard. A start skill of 2.5 or more can bring the value to zero or below.
-        float base = 0.5f - this.rider.getEntry().getStartSkill() / 5.0f +
+        float base = 0.5f - this.rider.getEntry().getProfile().getStartSkill() / 5.0f +
                 0.2f * this.random.nextFloat();
-        Difficulty difficulty = this.session.getSetup().getDifficulty();
+        Difficulty difficulty = this.session.getOwner().getDifficulty();
         if (difficulty == Difficulty.Easy) {
             base += 0.1f;
         } else if (difficulty == Difficulty.Hard) {

@@ -3,7 +3,7 @@
  * and speed. update first asks TrackSensor whether the bike's polygons cross the infield line, and
  * if they do, deflects the velocity along the crossing normal. steer then uses the two
  * TrackProximity probes to turn the velocity relative to the nearest boundary point. Both paths
- * use blend and write directly into the Rider2's velocity vector. slipping is set to true once a
+ * use blend and write directly into the RaceRider's velocity vector. slipping is set to true once a
  * collision-enabled correction happens, and nothing here sets it back.
  */
 package pl.fennoria.speedwaychallenge26.core.race;
@@ -12,7 +12,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 
 import pl.fennoria.speedwaychallenge26.core.model.common.rider.BikeGeometry;
-import pl.fennoria.speedwaychallenge26.core.model.common.rider.Rider2;
+import pl.fennoria.speedwaychallenge26.core.model.common.rider.RaceRider;
 import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackGeometry;
 
 public class SteeringAssist {
@@ -23,7 +23,7 @@ public class SteeringAssist {
      * tmpResult itself, so its value is overwritten by the next call.
      */
     private final Vector2 tmpProjection = new Vector2(), tmpResult = new Vector2();
-    private final Rider2 bike;
+    private final RaceRider bike;
     private ControlState controls;
     private boolean slipping;
     private final TrackProximity leftProximity, rightProximity;
@@ -33,9 +33,9 @@ public class SteeringAssist {
      */
     private float lastUpdate;
 
-    public SteeringAssist(TrackGeometry track, Rider2 bike) {
+    public SteeringAssist(TrackGeometry track, RaceRider bike) {
         this.bike = bike;
-        BikeGeometry bikeGeometry = bike.getBikeGeometry();
+        BikeGeometry bikeGeometry = bike.getBike();
         leftProximity = new TrackProximity(track, bikeGeometry.getLeftPolygon());
         rightProximity = new TrackProximity(track, bikeGeometry.getRightPolygon());
         trackSensor = new TrackSensor(track, bikeGeometry);

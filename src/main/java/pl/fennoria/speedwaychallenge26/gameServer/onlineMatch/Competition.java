@@ -241,7 +241,7 @@ public class Competition extends RaceContext {
     }
 
     private boolean isLapBehind(int lap) {
-        return this.currentRace.getRace().getNumber() < lap;
+        return this.currentRace.getRace().getHeatNumber() < lap;
     }
 
     private boolean isRaceStopped() {

@@ -104,7 +104,7 @@ public class CompetitionManager {
                 int raceUpdaterId = race.updateRaceState();
                 if (raceUpdaterId == updaterId) {
                     races.remove(key);
-                    race.close();
+                    race.dispose();
                     updaters.releaseUpdater(updaterId);
                 } else {
                     waiting.add(key);
@@ -131,11 +131,11 @@ public class CompetitionManager {
     }
 
     /**
-     * Returns the race's short id, or -1 when the competition has no running race.
+     * Returns the race's current tick, or -1 when the competition has no running race.
      */
     short getPlace(String competitionId) {
         OnlineMatchRace onlineMatchRace = races.get(competitionId);
-        return onlineMatchRace != null ? onlineMatchRace.getShortId() : (short) -1;
+        return onlineMatchRace != null ? onlineMatchRace.getTick() : (short) -1;
     }
 
     /**

@@ -36,7 +36,7 @@ import pl.fennoria.speedwaychallenge26.core.messages.ShortRefHolder;
 import pl.fennoria.speedwaychallenge26.core.messages.TrackSegmentCache;
 import pl.fennoria.speedwaychallenge26.core.messages.TrackSegmentData;
 import pl.fennoria.speedwaychallenge26.core.model.common.competition.a.RaceRanking;
-import pl.fennoria.speedwaychallenge26.core.model.common.rider.Rider2;
+import pl.fennoria.speedwaychallenge26.core.model.common.rider.RaceRider;
 import pl.fennoria.speedwaychallenge26.core.model.common.rider.RiderRaceEntry;
 import pl.fennoria.speedwaychallenge26.core.race.AbstractRiderAgent;
 import pl.fennoria.speedwaychallenge26.core.race.RaceController;
@@ -85,7 +85,7 @@ public class OnlineMatchRace extends RaceController {
      * Baut den Race-Controller fuer einen bereits bestehenden Online-Rennraum auf.
      */
     public OnlineMatchRace(float tickDuration, int sendInterval, ConnectionRegistry sender, CompetitionManager listener, Competition room, RaceRanking ranking, int lapCount) {
-        super(tickDuration, ranking, false, room.getRaceConfig());
+        super(tickDuration, ranking, false, room.isAdvancedAi());
         this.sendInterval = sendInterval;
         this.sender = sender;
         this.listener = listener;
@@ -100,7 +100,7 @@ public class OnlineMatchRace extends RaceController {
         // Returns 0 for an empty array.
         int count = 0;
         for (AbstractRiderAgent c : list) {
-            Rider2 m = c.getRider();
+            RaceRider m = c.getRider();
             // Counts only riders whose entry is still ReadyForStart and who are not excluded, so
             // finished, defective or excluded riders drop out of the count.
             if (m.getEntry().getState() == RiderState.ReadyForStart && !m.isExcluded()) {
@@ -207,7 +207,7 @@ public class OnlineMatchRace extends RaceController {
         Random random = new RandomXS128();
         List<RiderRaceEntry> entries = new ArrayList<>();
         for (AbstractRiderAgent agent : this.riders) {
-            Rider2 rider = agent.getRider();
+            RaceRider rider = agent.getRider();
             if (rider.getEntry().getState() == RiderState.ReadyForStart && !rider.isExcluded()) {
                 RiderRaceEntry rr = rider.getEntry();
                 rr.setState(RiderState.Finish);
@@ -235,9 +235,9 @@ public class OnlineMatchRace extends RaceController {
         if (state == RaceState.Over) {
             (this.competition).getOwner().advanceCompetition();
         } else if (state == RaceState.Stopped) {
-            // On Stopped, room.removeDevice receives the race tick duration before the stop
-            // message is built.
-            room.removeDevice(competition.getRace().getTickDuration());
+            // On Stopped, the heat's ready set is cleared before the stop message is built, so
+            // the devices can mark ready for the re-run.
+            room.clearReady(competition.getRace().getHeatNumber());
         }
         switch (state) {
             case Countdown: {
@@ -269,7 +269,7 @@ public class OnlineMatchRace extends RaceController {
                 sender.broadcast(resultMessage, room.getDeviceIds());
                 // A finished competition ends through the manager; otherwise the room's timer
                 // starts the next race.
-                if (room.getCompetition().isFinished())
+                if (room.getCompetition().isComplete())
                     listener.endCompetition(room.getCompetitionId());
                 else {
                     room.startBeginTimer();
@@ -373,7 +373,7 @@ public class OnlineMatchRace extends RaceController {
         // any other entry state are left unchanged.
         if (competition.getDistance() > 100) {
             for (AbstractRiderAgent agent : riders) {
-                Rider2 rider = agent.getRider();
+                RaceRider rider = agent.getRider();
                 if (rider.getEntry().getState() == RiderState.ReadyForStart)
                     if (rider.getRuntimeState() != RuntimeRiderState.Finish) rider.getEntry().setState(RiderState.NotFinish);
             }
@@ -404,7 +404,7 @@ public class OnlineMatchRace extends RaceController {
      * Eingabepuffer, der unter ihrer Geraete-ID abgelegt wird.
      */
     @Override
-    protected AbstractRiderAgent createRiderController(Rider2 rider) {
+    protected AbstractRiderAgent createRiderController(RaceRider rider) {
         // Riders marked left get an OnlineRaceState with no buffer, so sendInput and defectRider
         // ignore their device ids.
         Rider onlineRider = (Rider) rider.getEntry().getRider();
@@ -453,7 +453,7 @@ public class OnlineMatchRace extends RaceController {
     public boolean removeRider(Rider onlineRider) {
         // Holding the lock keeps update from iterating the agents while one is being removed.
         synchronized (lock) {
-            AbstractRiderAgent rps = findAgentFor(onlineRider);
+            AbstractRiderAgent rps = findRiderByLane(onlineRider);
             if (rps != null) {
                 // The device entry is removed only once an agent was found, so an unknown rider
                 // leaves the map untouched.
@@ -497,7 +497,7 @@ public class OnlineMatchRace extends RaceController {
      * Meldet Laufzustandswechsel eines Fahrers an alle Geraete des Raums.
      */
     @Override
-    public void onRiderStateChanged(Rider2 rider, RuntimeRiderState state) {
+    public void onRiderStateChanged(RaceRider rider, RuntimeRiderState state) {
         super.onRiderStateChanged(rider, state);
         // Only the states accepted by isActiveState are sent, tagged with the rider's gate.
         if (isActiveState(state)) {
@@ -520,7 +520,7 @@ public class OnlineMatchRace extends RaceController {
      * Meldet den Fahrer nach der Basisbehandlung ueber seine Geraete-ID an den Manager.
      */
     @Override
-    protected void excludeOpposedDirection(Rider2 rider) {
+    protected void excludeOpposedDirection(RaceRider rider) {
         // After the base exclusion, the rider's device id is passed to the manager as a
         // disconnect.
         super.excludeOpposedDirection(rider);
@@ -532,7 +532,7 @@ public class OnlineMatchRace extends RaceController {
      * Meldet den Fortschritt eines Fahrers an alle Geraete des Raums.
      */
     @Override
-    public void onRiderStep(Rider2 rider, int playerProgress) {
+    public void onRiderStep(RaceRider rider, int playerProgress) {
         // Every progress step is broadcast straight away, tagged by gate.
         super.onRiderStep(rider, playerProgress);
         CopyOnWriteArrayList<String> r = room.getDeviceIds();
@@ -544,7 +544,7 @@ public class OnlineMatchRace extends RaceController {
      * Meldet die Position eines Fahrers an alle Geraete des Raums.
      */
     @Override
-    public void onRiderPosition(Rider2 rider, int x, int y) {
+    public void onRiderPosition(RaceRider rider, int x, int y) {
         // Every position report is broadcast straight away with the gate and both coordinates.
         super.onRiderPosition(rider, x, y);
         CopyOnWriteArrayList<String> r = room.getDeviceIds();

@@ -3,7 +3,6 @@ package pl.fennoria.speedwaychallenge26.gameServer.onlineMatch;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputProcessor;
 
-import pl.fennoria.speedwaychallenge26.core.messages.ControlFlags;
 import pl.fennoria.speedwaychallenge26.core.messages.ShortRefHolder;
 import pl.fennoria.speedwaychallenge26.core.race.ControlState;
 
@@ -14,8 +13,6 @@ public class OnlineMatchState extends ControlState {
     }
 
     public void applyUpdate(ShortRefHolder holder) {
-        ControlFlags controls = holder.getRef();
-        setAccelerate(controls.getAccelerate());
-        setBrake(controls.getBrake());
+        loadFrom(holder.getRef());
     }
 }

@@ -124,16 +124,16 @@ public class OnlineMessageService extends MessageWorker {
     private void handleStartCompetition(NamedNameMessage message) {
         Competition competition = users.getCompetition(message.getName());
         if (competition != null) {
-            OnlineIndividualCompetition competitionModel = (OnlineIndividualCompetition) competition.getCompetitionModel();
+            OnlineIndividualCompetition competitionModel = (OnlineIndividualCompetition) competition.getCompetition();
             RiderSetupMessage riderSetupMessage = new RiderSetupMessage(competition.getCompetitionId(), competition.getTrackName(),
-                    competitionModel.getCompetitionType().ordinal(), competitionModel.getRoundCount(),
+                    competitionModel.getCompetitionType(), competitionModel.getRoundCount(),
                     competition.getRiderIds(), competition.getRiderNames(), competition.getRiderRanks(),
                     competition.getRiderCountries(), competition.getRiderAvatars(), competition.getRiderStyles(),
-                    competition.getLapCount(), competition.getDifficulty(), competition.getWeather(), competition.getTrackCondition(),
-                    competition.getGameMode(), competitionModel.getTrack().getLength(), 0.022222223F,
+                    competition.getLapCount(), competition.isAutoStart(), competition.isShowHints(), competition.isSlowMotion(),
+                    competition.isAdvancedAi(), competitionModel.getTrack() == null ? 0 : competitionModel.getTrack().getLapLength(), 0.022222223F,
                     0.06666667F,
                     competitionModel.updatePositions(), competition.getTrackData(), raceId,
-                    competition.getOptions(), competitionModel.rebuildActive());
+                    competition.getPhysics(), competitionModel.rebuildActive());
             sender.send(riderSetupMessage, message.getText());
         } else {
             Logger.logError("User deviceId: " + message.getText() + " want to start competition but it not exists! competitionId: " + message.getName());
@@ -144,15 +144,15 @@ public class OnlineMessageService extends MessageWorker {
     private void handleStartCompetitionDeprecated(NamedTagMessage message) {
         Competition competition = users.getCompetition(message.getTag());
         if (competition != null) {
-            OnlineIndividualCompetition competitionModel = (OnlineIndividualCompetition) competition.getCompetitionModel();
+            OnlineIndividualCompetition competitionModel = (OnlineIndividualCompetition) competition.getCompetition();
             TrackSettingsMessage trackSetupMessage = new TrackSettingsMessage(competition.getCompetitionId(), competition.getTrackName(),
-                    competitionModel.getCompetitionType().ordinal(), competitionModel.getRoundCount(),
+                    competitionModel.getCompetitionType(), competitionModel.getRoundCount(),
                     competition.getRiderIds(), competition.getRiderNames(), competition.getRiderRanks(),
                     competition.getRiderCountries(), competition.getRiderStyles(),
-                    competition.getLapCount(), competition.getDifficulty(), competition.getWeather(), competition.getTrackCondition(),
-                    competition.getGameMode(), competitionModel.getTrack().getLength(), 0.022222223F,
+                    competition.getLapCount(), competition.isAutoStart(), competition.isShowHints(), competition.isSlowMotion(),
+                    competition.isAdvancedAi(), competitionModel.getTrack() == null ? 0 : competitionModel.getTrack().getLapLength(), 0.022222223F,
                     0.06666667F,
-                    competitionModel.updatePositions(), competition.getTrackData(), raceId, competition.getOptions());
+                    competitionModel.updatePositions(), competition.getTrackData(), raceId, competition.getPhysics());
             sender.send(trackSetupMessage, message.getText());
         } else {
             Logger.logError("User deviceId: " + message.getText() + " want to start competition but it not exists! competitionId: " + message.getTag());
@@ -164,16 +164,16 @@ public class OnlineMessageService extends MessageWorker {
         Competition competition = users.getCompetition(message.getCode());
         if (competition != null) {
             competition.markFinished();
-            OnlineIndividualCompetition competitionModel = (OnlineIndividualCompetition) competition.getCompetitionModel();
+            OnlineIndividualCompetition competitionModel = (OnlineIndividualCompetition) competition.getCompetition();
             RiderSetupMessage riderSetupMessage = new RiderSetupMessage(competition.getCompetitionId(), competition.getTrackName(),
-                    competitionModel.getCompetitionType().ordinal(), competitionModel.getRoundCount(),
+                    competitionModel.getCompetitionType(), competitionModel.getRoundCount(),
                     competition.getRiderIds(), competition.getRiderNames(), competition.getRiderRanks(),
                     competition.getRiderCountries(), competition.getRiderAvatars(), competition.getRiderStyles(),
-                    competition.getLapCount(), competition.getDifficulty(), competition.getWeather(), competition.getTrackCondition(),
-                    competition.getGameMode(), competitionModel.getTrack().getLength(), 0.022222223F,
+                    competition.getLapCount(), competition.isAutoStart(), competition.isShowHints(), competition.isSlowMotion(),
+                    competition.isAdvancedAi(), competitionModel.getTrack() == null ? 0 : competitionModel.getTrack().getLapLength(), 0.022222223F,
                     0.06666667F,
                     competitionModel.updatePositions(), competition.getTrackData(), raceId,
-                    competition.getOptions(), competitionModel.rebuildActive());
+                    competition.getPhysics(), competitionModel.rebuildActive());
             sender.send(riderSetupMessage, message.getText());
         } else {
             Logger.logError("User deviceId: " + message.getText() + " want to start competition but it not exists! competitionId: " + message.getCode());
@@ -182,7 +182,7 @@ public class OnlineMessageService extends MessageWorker {
     }
 
     private void handleSpectatorStop(SpectatorStopsRaceRequest message) {
-        matchRoom.dispatchEvent(message.getCompetitionId(), message.getRaceIndex());
+        matchRoom.dispatchEvent(message.getLogin(), message.getPassword());
     }
 
     public void handleUpdateFrameRequest(StringLongMessage message) {
@@ -202,7 +202,7 @@ public class OnlineMessageService extends MessageWorker {
 
     private void handleReadyToRace(ReadyToRaceIndicator message) {
         try {
-            users.markRiderReady(message.getCompetitionId(), message.getRiderIndex(), message.getText());
+            users.markRiderReady(message.getRiderName(), message.getGate(), message.getText());
         } catch (UserNotFoundException e) {
             sender.send(new EmptyMessage(), message.getText());
         }

@@ -2,13 +2,13 @@ package pl.fennoria.speedwaychallenge26.gameServer.onlineMatch;
 
 import pl.fennoria.speedwaychallenge26.core.enums.RaceState;
 import pl.fennoria.speedwaychallenge26.core.enums.RuntimeRiderState;
-import pl.fennoria.speedwaychallenge26.core.model.common.rider.Rider2;
+import pl.fennoria.speedwaychallenge26.core.model.common.rider.RaceRider;
 import pl.fennoria.speedwaychallenge26.core.race.RiderSteering;
 
 public class OnlineRaceState extends RiderSteering {
     private final OnlineMatchRace gameServerClient;
 
-    public OnlineRaceState(OnlineMatchRace race, Rider2 client) {
+    public OnlineRaceState(OnlineMatchRace race, RaceRider client) {
         super(race, client, false, true);
 
         this.gameServerClient = race;
@@ -26,7 +26,7 @@ public class OnlineRaceState extends RiderSteering {
     @Override
     protected void applyStartPosition(int startPosition) {
         if (rider.getStartPosition() != startPosition) {
-            gameServerClient.broadcastProgress(rider.getPlayer().getDeviceId(), startPosition);
+            gameServerClient.broadcastProgress(((Rider) rider.getEntry().getRider()).getPosition(), startPosition);
         }
 
         super.applyStartPosition(startPosition);

@@ -5,7 +5,7 @@ import java.util.PriorityQueue;
 import pl.fennoria.speedwaychallenge26.core.enums.RaceState;
 import pl.fennoria.speedwaychallenge26.core.enums.RuntimeRiderState;
 import pl.fennoria.speedwaychallenge26.core.messages.ShortRefHolder;
-import pl.fennoria.speedwaychallenge26.core.model.common.rider.Rider2;
+import pl.fennoria.speedwaychallenge26.core.model.common.rider.RaceRider;
 import pl.fennoria.speedwaychallenge26.core.race.PlayerRiderController;
 
 public class OrderedInputBuffer extends PlayerRiderController {
@@ -19,7 +19,7 @@ public class OrderedInputBuffer extends PlayerRiderController {
     private ShortRefHolder latest;
 
 
-    public OrderedInputBuffer(OnlineMatchRace matchRace, Rider2 rider, OnlineMatchState state) {
+    public OrderedInputBuffer(OnlineMatchRace matchRace, RaceRider rider, OnlineMatchState state) {
         super(matchRace, rider, false, false, state);
 
         this.output = state;
@@ -68,7 +68,7 @@ public class OrderedInputBuffer extends PlayerRiderController {
     }
 
     private void checkDefect(short sequence) {
-        if (sequence - race.getCurrentFrame() > MAX_DELAY) {
+        if (sequence - riderHandler.getTick() > MAX_DELAY) {
             // player got too far behind
             setPendingState(RuntimeRiderState.Defect);
         }

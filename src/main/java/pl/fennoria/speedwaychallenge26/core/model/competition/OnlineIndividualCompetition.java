@@ -20,6 +20,7 @@ public class OnlineIndividualCompetition extends Competition2 {
 
     public static final String ONLINE_TYPE_KEY = "OnlineIndividualCompetition";
 
+    private final int type;
     private final boolean promotion;
     private final boolean knockout;
 
@@ -27,9 +28,17 @@ public class OnlineIndividualCompetition extends Competition2 {
         // The superclass must exist before setEntries runs, so riders are registered only after
         // the config, track info and date are in place.
         super(CompetitionFactory.buildCompetition(type), info, new CalendarDate().withHour(hour), false);
+        this.type = type;
         this.promotion = promotion;
         this.knockout = knockout;
         setEntries(riders);
+    }
+
+    /**
+     * Returns the type given to the constructor, the CompetitionFactory layout.
+     */
+    public int getCompetitionType() {
+        return type;
     }
 
     @Override
@@ -41,7 +50,7 @@ public class OnlineIndividualCompetition extends Competition2 {
     public ArrayList<Rider> getEntries() {
         // Builds a fresh ArrayList from the rider array. Callers can add or remove entries without
         // touching the competition's own array.
-        return new ArrayList<Rider>(Arrays.asList(getRiderArray()));
+        return new ArrayList<Rider>(Arrays.asList(getRiders()));
     }
 
     @Override
@@ -81,7 +90,7 @@ public class OnlineIndividualCompetition extends Competition2 {
 
     @Override
     public ArrayList<Rider> getRankedRiders() {
-        return getRiderList();
+        return getSortedRiders();
     }
 
     @Override

@@ -785,13 +785,13 @@ abstract public class Competition {
     protected String getNameForCountry(Rider rider, Country country) {
         // Prefers the city of the first team from the given country, then the first team's city,
         // then the rider's country name in lowercase.
-        for (int i = 0; i < rider.getItemCount(); i++) {
+        for (int i = 0; i < rider.itemCount(); i++) {
             Team team = rider.itemAt(i);
             if (team.getCountry() == country) {
                 return team.getCity();
             }
         }
-        if (rider.getItemCount() > 0) {
+        if (rider.itemCount() > 0) {
             return rider.itemAt(0).getCity();
         } else {
             return getCountryCode(rider);

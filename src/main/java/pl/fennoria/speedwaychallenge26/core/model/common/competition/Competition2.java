@@ -323,7 +323,7 @@ public abstract class Competition2 extends Competition {
                 break;
             }
             if (!heat.containsRider(next)) {
-                recordLegResult(new Substitution(heat.getHeatNumber(), SubstitutionType.Normal, riderRaceEntry.getGate(), riderRaceEntry.getRier(), riderRaceEntry.getState(), next), heat);
+                recordLegResult(new Substitution(heat.getHeatNumber(), SubstitutionType.Normal, riderRaceEntry.getGate(), riderRaceEntry.getRider(), riderRaceEntry.getState(), next), heat);
                 return;
             }
         }
@@ -352,7 +352,7 @@ public abstract class Competition2 extends Competition {
         // The cursor i survives across heats, so consecutive heats try different reserves. With
         // three reserves, the first heat checks from index 0, and if that reserve is used, the
         // next heat starts at index 1.
-        Rider rier = riderRaceEntry.getRier();
+        Rider rier = riderRaceEntry.getRider();
         Heat current = currentLeg();
         int i = -1;
         // Heat numbers are used directly as leg indices, from the current heat's number up to the

@@ -303,6 +303,13 @@ abstract public class Rider implements Identifiable {
         return false;
     }
 
+    /**
+     * No rider holds its own traits yet, so every rider rides with RiderProfile.NONE.
+     */
+    public RiderProfile getProfile() {
+        return RiderProfile.NONE;
+    }
+
     public boolean isOut() { return false; }
 
     public boolean isWildcard() { return false; }

@@ -54,8 +54,9 @@ public class RiderRaceEntry {
     public boolean isContested()
     {
         // Without an active entry, the run is contested when more than one rider in the heat is
-        // active; with an active entry, it is contested when the heat contains this entry.
-        return this.activeItem == null ? this.heat.countActiveRiders() > 1 : this.heat.containsRider(this);
+        // active; with an active entry, it is contested when an unfinished rider of another team
+        // is in the heat.
+        return this.activeItem == null ? this.heat.countActiveRiders() > 1 : this.heat.hasRivalRider(this);
     }
 
     public float getGripWithOffset(final TrackGrip type)
@@ -84,11 +85,11 @@ public class RiderRaceEntry {
     }
 
     /**
-     * Maps the heat's start offset to a track condition through TrackGrip.fromIndex, then reads
+     * Maps the heat's start offset to a track condition through TrackGrip.fromGrip, then reads
      * the rider's matching grip value.
      */
     public float getTrackGripValue() {
-        final TrackGrip trackGrip = TrackGrip.fromIndex(this.heat.getStartOffset());
+        final TrackGrip trackGrip = TrackGrip.fromGrip(this.heat.getStartOffset());
         return rider.getGripFor(trackGrip) + gripOffset;
     }
 
@@ -113,13 +114,13 @@ public class RiderRaceEntry {
 
     /**
      * The offset starts at -0.03 and is raised to 0 only when some Team entry of the rider accepts
-     * the heat's track info.
+     * the heat's track.
      */
     public void setHeat(Heat heat) {
         this.heat = heat;
 
         this.gripOffset = -0.03f;
-        if (this.rider.isOnSection(this.heat.getConditions().getTrackInfo())) {
+        if (this.rider.isOnSection(this.heat.getConditions().getTrack())) {
             this.gripOffset = 0;
         }
     }
@@ -165,9 +166,6 @@ public class RiderRaceEntry {
         return false;
     }
 
-    /**
-     * Uses the conditions' track, while setHeat uses the track info.
-     */
     public boolean isDelayed() {
         return this.rider.isOnSection(this.heat.getConditions().getTrack());
     }
@@ -212,6 +210,11 @@ public class RiderRaceEntry {
     public Rider getRider()
     {
         return rider;
+    }
+
+    public RiderProfile getProfile()
+    {
+        return rider.getProfile();
     }
 
     public Color getColor()
@@ -287,7 +290,7 @@ public class RiderRaceEntry {
      */
     public String getDisplayName(TextTransform textTransform) {
         if( this.rider != null ) {
-            String name = this.heat.getConditions().formatRider(this.rider);
+            String name = this.heat.getConditions().getRiderLabel(this.rider);
             if(isFinished()) {
                 name += " (" + textTransform.transform(this.riderState.getShortName()) + ")";
             }
@@ -300,7 +303,7 @@ public class RiderRaceEntry {
 
         switch( this.riderState ) {
             case Finish:
-                return this.heat.getConditions().formatPosition(this.position) + "";
+                return this.heat.getConditions().pointsForPlace(this.position) + "";
             case ReadyForStart:
                 return "-";
             default:
@@ -316,7 +319,7 @@ public class RiderRaceEntry {
 
         switch( this.riderState ) {
             case Finish:
-                return this.heat.getConditions().formatPosition(this.position) + "";
+                return this.heat.getConditions().pointsForPlace(this.position) + "";
             case ReadyForStart:
                 return "-";
             case ExcludedForDownfall:

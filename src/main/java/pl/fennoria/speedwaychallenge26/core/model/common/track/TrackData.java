@@ -4,6 +4,8 @@
  */
 package pl.fennoria.speedwaychallenge26.core.model.common.track;
 
+import com.badlogic.gdx.math.Polygon;
+
 public class TrackData {
     private final TrackGeometry boundaries;
     private final TrackData2 layout;
@@ -26,6 +28,13 @@ public class TrackData {
 
     public TrackGeometry getBoundaries() {
         return boundaries;
+    }
+
+    /**
+     * The infield grass polygon, the area a defective or fallen rider is sent to and looked up in.
+     */
+    public Polygon getArea() {
+        return boundaries.getPitArea();
     }
 
     public TrackAIPaths getAiPaths() {

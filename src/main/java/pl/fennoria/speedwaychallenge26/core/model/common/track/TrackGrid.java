@@ -65,27 +65,27 @@ public class TrackGrid {
     private TrackGrid(byte[] bArray) {
         int count;
 
-        int length = ByteUtils.readInt(bArray, 0);
-        count = ByteUtils.sizeOfInt(length);
+        int length = BinaryCodec.readInt(bArray, 0);
+        count = BinaryCodec.sizeOfInt(length);
 
         if (length > bArray.length) {
             throw new GdxRuntimeException("Track field from byte array - bArray to small!");
         }
 
-        originX = ByteUtils.readFloat(bArray, count);
-        count += ByteUtils.sizeOfFloat(originX);
+        originX = BinaryCodec.readFloat(bArray, count);
+        count += BinaryCodec.sizeOfFloat(originX);
 
-        originY = ByteUtils.readFloat(bArray, count);
-        count += ByteUtils.sizeOfFloat(originY);
+        originY = BinaryCodec.readFloat(bArray, count);
+        count += BinaryCodec.sizeOfFloat(originY);
 
-        columns = ByteUtils.readInt(bArray, count);
-        count += ByteUtils.sizeOfInt(columns);
+        columns = BinaryCodec.readInt(bArray, count);
+        count += BinaryCodec.sizeOfInt(columns);
 
-        rows = ByteUtils.readInt(bArray, count);
-        count += ByteUtils.sizeOfInt(rows);
+        rows = BinaryCodec.readInt(bArray, count);
+        count += BinaryCodec.sizeOfInt(rows);
 
-        cellSize = ByteUtils.readFloat(bArray, count);
-        count += ByteUtils.sizeOfFloat(cellSize);
+        cellSize = BinaryCodec.readFloat(bArray, count);
+        count += BinaryCodec.sizeOfFloat(cellSize);
 
         frictionGrid = readFloatGrid(columns, rows, bArray, count);
         count += countFloatCells(frictionGrid);
@@ -133,7 +133,7 @@ public class TrackGrid {
      * copied out and parsed from position 0.
      */
     public static TrackGrid fromBytes(byte[] buffer, int offset) {
-        int length = ByteUtils.readInt(buffer, offset);
+        int length = BinaryCodec.readInt(buffer, offset);
         byte[] data = new byte[length];
         System.arraycopy(buffer, offset, data, 0, length);
         return new TrackGrid(data);
@@ -146,12 +146,12 @@ public class TrackGrid {
      */
     public int getSerializedSize() {
         int size = 0;
-        size += ByteUtils.sizeOfInt(size);
-        size += ByteUtils.sizeOfFloat(originX);
-        size += ByteUtils.sizeOfFloat(originY);
-        size += ByteUtils.sizeOfInt(columns);
-        size += ByteUtils.sizeOfInt(rows);
-        size += ByteUtils.sizeOfFloat(cellSize);
+        size += BinaryCodec.sizeOfInt(size);
+        size += BinaryCodec.sizeOfFloat(originX);
+        size += BinaryCodec.sizeOfFloat(originY);
+        size += BinaryCodec.sizeOfInt(columns);
+        size += BinaryCodec.sizeOfInt(rows);
+        size += BinaryCodec.sizeOfFloat(cellSize);
 
         size += countFloatCells(frictionGrid);
         size += countFloatCells(gripGrid);
@@ -180,12 +180,12 @@ public class TrackGrid {
 
         // The prefix records the total buffer length, so fromBytes can copy exactly this record
         // out of a larger buffer.
-        offset = ByteUtils.writeBytes(buffer, ByteUtils.intToBytes(buffer.length), offset);
-        offset = ByteUtils.writeBytes(buffer, ByteUtils.floatToBytes(originX), offset);
-        offset = ByteUtils.writeBytes(buffer, ByteUtils.floatToBytes(originY), offset);
-        offset = ByteUtils.writeBytes(buffer, ByteUtils.intToBytes(columns), offset);
-        offset = ByteUtils.writeBytes(buffer, ByteUtils.intToBytes(rows), offset);
-        offset = ByteUtils.writeBytes(buffer, ByteUtils.floatToBytes(cellSize), offset);
+        offset = BinaryCodec.writeBytes(buffer, BinaryCodec.intToBytes(buffer.length), offset);
+        offset = BinaryCodec.writeBytes(buffer, BinaryCodec.floatToBytes(originX), offset);
+        offset = BinaryCodec.writeBytes(buffer, BinaryCodec.floatToBytes(originY), offset);
+        offset = BinaryCodec.writeBytes(buffer, BinaryCodec.intToBytes(columns), offset);
+        offset = BinaryCodec.writeBytes(buffer, BinaryCodec.intToBytes(rows), offset);
+        offset = BinaryCodec.writeBytes(buffer, BinaryCodec.floatToBytes(cellSize), offset);
 
         // Friction grid
         for (int col = 0; col < columns; col++) {

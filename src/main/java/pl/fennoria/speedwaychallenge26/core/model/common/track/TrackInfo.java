@@ -16,6 +16,11 @@ public class TrackInfo extends Consumable {
      * Equatorial radius in kilometres, used by the haversine formula in distanceTo.
      */
     private static final double EARTH_RADIUS_KM = 6378.137;
+    private static final int RACE_LAPS = 4;
+    /**
+     * About 85 km/h, a typical average race speed in metres per second.
+     */
+    private static final float AVERAGE_RACE_SPEED = 23.5f;
     private final int trackId;
     private final String displayName;
     private final String city;
@@ -99,6 +104,14 @@ public class TrackInfo extends Consumable {
 
     public int getLapLength() {
         return lapLength;
+    }
+
+    /**
+     * The base race time in seconds: four laps at the average race speed, e.g. 67.2 for a 395 m
+     * lap.
+     */
+    public float getBaseDistance() {
+        return lapLength * RACE_LAPS / AVERAGE_RACE_SPEED;
     }
 
     public int getTrackId() {

@@ -7,6 +7,7 @@
  */
 package pl.fennoria.speedwaychallenge26.core.model.common.competition.a;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 
 import java.util.ArrayList;
@@ -18,11 +19,17 @@ import pl.fennoria.speedwaychallenge26.core.model.common.competition.Heat;
 import pl.fennoria.speedwaychallenge26.core.model.common.rider.Rider;
 import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackAIPaths;
 import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackData;
-import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackDescription;
+import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackData2;
 import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackEnvironment;
 import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackGeometry;
 
 public class RaceContext {
+
+    /**
+     * Riders face +x at the gates, as the home straight is ridden toward +x; with the orientation
+     * convention angle = atan2(-x, y) that is 3π/2.
+     */
+    private static final float START_ANGLE = 1.5f * MathUtils.PI;
 
     private final Competition competition;
     private final RidingPhysics physics;
@@ -53,7 +60,7 @@ public class RaceContext {
         setAdvancedAi(difficulty == Difficulty.Normal || difficulty == Difficulty.Hard || difficulty == Difficulty.Legendary);
     }
 
-    public void setTrack(TrackDescription track, TrackGeometry geometry, TrackAIPaths paths, TrackEnvironment environment) {
+    public void setTrack(TrackData2 track, TrackGeometry geometry, TrackAIPaths paths, TrackEnvironment environment) {
         this.track = new TrackData(track, geometry, paths, environment);
     }
 
@@ -62,6 +69,7 @@ public class RaceContext {
     public Difficulty getDifficulty() { return difficulty; }
     public Competition getCompetition() { return competition; }
     public void advanceCompetition() { competition.completeLeg(); }
+    public float getStartAngle() { return START_ANGLE; }
 
     /**
      * Returns null when the competition has no current leg. Otherwise it reuses the cached ranking
@@ -102,11 +110,11 @@ public class RaceContext {
     public boolean isMarked(Rider rider) { return markedItems.contains(rider); }
 
     /**
-     * Asks the track boundaries for the grid slot of this index among the active riders of the
-     * current stage. With four active riders, index 2 gets the third of four slots.
+     * Asks the track boundaries for the grid slot of this index among the entry slots of the
+     * current stage. With four slots, index 2 gets the third of four slots.
      */
     public Rectangle getRiderBounds(int riderIndex) {
-        int riderCount = competition.getCurrentStage().countActiveRiders();
+        int riderCount = competition.getCurrentStage().getEntryCount();
         return track.getBoundaries().getGridSlot(riderIndex, riderCount);
     }
 }

@@ -1,0 +1,21 @@
+/*
+ * Message with no fields of its own: its bytes are the type ordinal and the base text, nothing
+ * more.
+ */
+package pl.fennoria.speedwaychallenge26.core.messages;
+
+import java.io.IOException;
+
+public class SendDiagnosticFileRequest extends OnlineMessage {
+    public SendDiagnosticFileRequest() {
+        super();
+    }
+
+    protected SendDiagnosticFileRequest(ReadableMessageData is) throws IOException {
+        super(is);
+    }
+
+    @Override
+    public void writeObject(WritableMessageData os) throws IOException {
+    }
+}

@@ -1,0 +1,75 @@
+/*
+ * Answers the lobby's SERVER_START_MATCH_REQUEST: checks for a free competition slot, the named
+ * track and, when the request carries one, a decodable custom track layout; then builds the
+ * riders and the competition and tells the lobby the outcome with the player port and the
+ * competition's rider ids. Every other lobby message is ignored. Runs on the lobby client's
+ * read thread.
+ */
+package pl.fennoria.speedwaychallenge26.gameServer;
+
+import java.util.ArrayList;
+
+import pl.fennoria.speedwaychallenge26.core.enums.CreateMatchResult;
+import pl.fennoria.speedwaychallenge26.core.logging.Logger;
+import pl.fennoria.speedwaychallenge26.core.messages.OnlineMessage;
+import pl.fennoria.speedwaychallenge26.core.messages.OnlineMessageType;
+import pl.fennoria.speedwaychallenge26.core.messages.ServerStartMatchRequest;
+import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackData2;
+import pl.fennoria.speedwaychallenge26.gameServer.onlineMatch.Competition;
+import pl.fennoria.speedwaychallenge26.gameServer.onlineMatch.CompetitionManager;
+import pl.fennoria.speedwaychallenge26.gameServer.onlineMatch.CompetitionRegistry;
+import pl.fennoria.speedwaychallenge26.gameServer.onlineMatch.Rider;
+
+public class StartMatchHandler implements MessageListener {
+    private final GameServerClient lobby;
+    private final CompetitionRegistry competitions;
+    private final CompetitionManager manager;
+    private final int playerPort;
+
+    public StartMatchHandler(GameServerClient lobby, CompetitionRegistry competitions,
+                             CompetitionManager manager, int playerPort) {
+        this.lobby = lobby;
+        this.competitions = competitions;
+        this.manager = manager;
+        this.playerPort = playerPort;
+    }
+
+    @Override
+    public void onMessage(OnlineMessage message) {
+        if (message.getType() != OnlineMessageType.SERVER_START_MATCH_REQUEST) {
+            return;
+        }
+        ServerStartMatchRequest request = (ServerStartMatchRequest) message;
+        int[] playerIds = new int[0];
+        CreateMatchResult result;
+        TrackData2 layout = null;
+        if (!competitions.hasCapacity()) {
+            result = CreateMatchResult.NOT_ENOUGH_SPACE;
+        } else if (!competitions.hasTrack(request.getPassword())) {
+            result = CreateMatchResult.TRACK_NOT_FOUND;
+        } else {
+            result = CreateMatchResult.CREATED;
+            byte[] trackData = request.getTrackData();
+            if (trackData != null && trackData.length > 0) {
+                try {
+                    layout = new TrackData2(trackData);
+                } catch (Exception e) {
+                    Logger.logException("Cannot decode the track map of match " + request.getTitle(), e);
+                    result = CreateMatchResult.CANNOT_DECODE_TRACK_MAP;
+                }
+            }
+        }
+        if (result == CreateMatchResult.CREATED) {
+            ArrayList<Rider> riders = competitions.createRiders(request.getRiderIndices(), request.getRiderNames(),
+                    request.getRiderNicknames(), request.getGateNumbers(), request.getStyles(),
+                    request.getAvatars(), request.getWeights());
+            Competition competition = competitions.createCompetition(manager, request.getTitle(), request.getPassword(),
+                    request.getLaps(), riders, request.getTrackId(), request.getRaceLength(), request.getDifficulty(),
+                    request.isPractice(), request.isSpectators(), request.isLocalOnly(), layout,
+                    request.getTrackData(), request.isAutoStart(), request.getPhysics());
+            playerIds = competition.getRiderIds();
+        }
+        Logger.logInfo("Start match " + request.getTitle() + ": " + result);
+        lobby.sendCreateMatch(request.getTitle(), result == CreateMatchResult.CREATED, playerPort, playerIds, result);
+    }
+}

@@ -1,0 +1,81 @@
+/*
+ * The shipped data under data/: the oval track and the riding physics load through TrackAssets and
+ * RidingPhysicsAssets with a plain file resolver, and the track answers the race's queries.
+ */
+package pl.fennoria.speedwaychallenge26.core.assets;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.Arrays;
+
+import org.junit.jupiter.api.Test;
+
+import pl.fennoria.speedwaychallenge26.core.messages.ArrayOutputStream;
+import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackData;
+import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackData2;
+import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackGeometry;
+
+class TrackAssetsTest {
+
+    private static final File ROOT = new File("").getAbsoluteFile();
+    private static final FileHandleResolver RESOLVER = name -> new FileHandle(new File(ROOT, name));
+
+    @Test
+    void shippedOvalLoadsAndAnswersTrackQueries() throws Exception {
+        TrackAssets assets = new TrackAssets(RESOLVER);
+        assertTrue(Arrays.asList(assets.listTrackNames()).contains("oval"));
+        assets.loadTrackBlocking("oval", true, true, true);
+        TrackData track = new TrackData(assets.readTrackMap(), assets.readTrackElements(), assets.readTrackPaths(), null);
+        assets.dispose();
+
+        TrackGeometry geometry = track.getBoundaries();
+        TrackData2 grid = track.getLayout();
+        Vector2 onLine = track.getAiPaths().getRidePaths().pickPath(null, false).getPath().getSegments().get(5).getBegin();
+        assertTrue(geometry.isOnTrack(onLine));
+        assertFalse(geometry.isInsideTrack(onLine));
+        assertTrue(grid.isInside(onLine));
+        assertEquals(0.5f, grid.heightAt(onLine));
+
+        Vector2 infield = geometry.getStartCenter();
+        assertTrue(geometry.isInsideTrack(infield));
+        assertTrue(track.getArea().contains(infield));
+        assertFalse(geometry.isOnTrack(infield));
+        assertFalse(grid.isInside(infield));
+
+        // Every gate of four lies on the surface inside the finish sector the riders start in.
+        for (int gate = 1; gate <= 4; gate++) {
+            Vector2 slot = geometry.getGridSlot(gate, 4).getCenter(new Vector2());
+            assertTrue(geometry.isOnTrack(slot) && grid.isInside(slot), "gate " + gate);
+            assertTrue(geometry.getPitLane().contains(slot), "gate " + gate);
+        }
+    }
+
+    @Test
+    void shippedPhysicsEqualTheCodeDefaults() throws Exception {
+        RidingPhysicsAssets assets = new RidingPhysicsAssets(RESOLVER);
+        assets.queueConfig();
+        assets.finishLoading();
+        RidingPhysics physics = assets.readRidingPhysics();
+        assets.dispose();
+
+        assertArrayEquals(written(new RidingPhysics()), written(physics));
+    }
+
+    private static byte[] written(RidingPhysics physics) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ArrayOutputStream out = new ArrayOutputStream(bytes)) {
+            physics.writeObject(out);
+        }
+        return bytes.toByteArray();
+    }
+}

@@ -1,0 +1,67 @@
+/*
+ * Wire codec: plain and CRC forms through OnlineMessage, and the type table behind them.
+ */
+package pl.fennoria.speedwaychallenge26.core.messages;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+class OnlineMessageCodecTest {
+
+    @Test
+    void messageWithArraysAndRawBytesSurvivesRoundTrip() throws Exception {
+        ServerStartMatchRequest sent = new ServerStartMatchRequest("match-1", "track", 4, false,
+                new int[] {7, 9}, new String[] {"a", "b"}, new String[] {"na", "nb"}, new int[] {1, 2},
+                new String[] {"s1", "s2"}, new String[] {"", "x"}, new int[] {70, 80}, 3, 400, 0.5f,
+                false, true, false, new byte[] {1, -2, 3}, true, null);
+        sent.setText("lobby");
+
+        ServerStartMatchRequest read = (ServerStartMatchRequest) OnlineMessage.fromBytes(sent.toBytes());
+
+        assertEquals(OnlineMessageType.SERVER_START_MATCH_REQUEST, read.getType());
+        assertEquals("lobby", read.getText());
+        assertEquals("match-1", read.getTitle());
+        assertArrayEquals(new int[] {7, 9}, read.getRiderIndices());
+        assertArrayEquals(new String[] {"na", "nb"}, read.getRiderNicknames());
+        assertArrayEquals(new int[] {70, 80}, read.getWeights());
+        assertEquals(400, read.getRaceLength());
+        assertArrayEquals(new byte[] {1, -2, 3}, read.getTrackData());
+        assertTrue(read.isAutoStart());
+    }
+
+    @Test
+    void crcFormSurvivesAndOneAlteredByteIsRejected() throws Exception {
+        byte[] bytes = new FlagsStateMessage("device-1",
+                new ShortRefHolder((short) 5, new ControlFlags(true, false))).toVerifiedBytes();
+
+        FlagsStateMessage read = (FlagsStateMessage) OnlineMessage.fromBytesVerified(bytes, bytes.length);
+        assertEquals("device-1", read.getText());
+        assertEquals(5, read.getState().getLevel());
+        assertTrue(read.getState().getRef().isAccelerate());
+        assertEquals(false, read.getState().getRef().isBrake());
+
+        // Last byte of the input short, just before the 10-byte CRC record.
+        bytes[bytes.length - 11] ^= 1;
+        assertThrows(BadChecksumIOException.class, () -> OnlineMessage.fromBytesVerified(bytes, bytes.length));
+    }
+
+    @Test
+    void everyTypeInitialisesAndLobbyMessagesKeepTheirOrder() throws Exception {
+        assertEquals(134, OnlineMessageType.values().length);
+
+        InitializeGameServerRequest request = (InitializeGameServerRequest) OnlineMessage.fromBytes(
+                new InitializeGameServerRequest("gs-1", 7100, "token").toBytes());
+        assertEquals(90, request.getType().ordinal());
+        assertEquals("gs-1", request.getName());
+        assertEquals(7100, request.getPort());
+        assertEquals("token", request.getToken());
+
+        InitializeGameServerResponse response = (InitializeGameServerResponse) OnlineMessage.fromBytes(
+                new InitializeGameServerResponse("id-3").toBytes());
+        assertEquals("id-3", response.getGameServerId());
+    }
+}

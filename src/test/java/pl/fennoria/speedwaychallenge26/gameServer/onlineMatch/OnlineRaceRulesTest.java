@@ -1,0 +1,64 @@
+/*
+ * Race rules of an online heat: a start before the Race state is a false start that excludes the
+ * rider and stops the heat; a defect excludes the rider; overlapping riders are pushed apart.
+ */
+package pl.fennoria.speedwaychallenge26.gameServer.onlineMatch;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.badlogic.gdx.math.Vector2;
+
+import org.junit.jupiter.api.Test;
+
+import pl.fennoria.speedwaychallenge26.core.enums.RaceState;
+import pl.fennoria.speedwaychallenge26.core.enums.RiderState;
+import pl.fennoria.speedwaychallenge26.core.model.common.rider.RaceRider;
+import pl.fennoria.speedwaychallenge26.core.race.CollisionResolver;
+
+class OnlineRaceRulesTest {
+
+    @Test
+    void startDuringCountdownIsAFalseStartAndStopsTheHeat() throws Exception {
+        OnlineRaceFixture heat = new OnlineRaceFixture();
+        heat.runUntil(RaceState.Countdown);
+        heat.tick(true, false);
+        heat.tick(false, false);
+        heat.tick(false, false);
+
+        assertEquals(RiderState.ExcludedForFalseStart, heat.player().getEntry().getState());
+        assertEquals(RaceState.Stopped, heat.ranking.getState());
+    }
+
+    @Test
+    void defectExcludesTheRider() throws Exception {
+        OnlineRaceFixture heat = new OnlineRaceFixture();
+        heat.runUntil(RaceState.Race);
+        for (int i = 0; i < 10; i++) heat.tick(false, false);
+        heat.tick(true, false);
+        heat.tick(false, false);
+        for (int i = 0; i < 30; i++) heat.tick(true, false);
+
+        heat.race.defectRider("d1");
+        heat.tick(true, false);
+
+        assertEquals(RiderState.ExcludedForDefect, heat.player().getEntry().getState());
+        assertEquals(RaceState.Race, heat.ranking.getState());
+    }
+
+    @Test
+    void overlappingRidersArePushedApart() throws Exception {
+        OnlineRaceFixture heat = new OnlineRaceFixture();
+        RaceRider first = heat.ranking.getRider(0);
+        RaceRider second = heat.ranking.getRider(1);
+        // The second bike half a metre ahead of the first, which rides into it.
+        second.placeAt(first.getPosition().cpy().add(0.5f, 0), heat.ranking.getOwner().getStartAngle());
+        first.getVelocity().set(10, 0);
+        float before = first.getPosition().dst(second.getPosition());
+
+        new CollisionResolver(heat.ranking, heat.race.getRiders()).update(1f / 45f);
+
+        assertTrue(first.getPosition().dst(second.getPosition()) > before);
+        assertTrue(first.getVelocity().x < 10);
+    }
+}
