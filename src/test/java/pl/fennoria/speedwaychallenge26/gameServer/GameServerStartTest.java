@@ -48,7 +48,7 @@ class GameServerStartTest {
         ServerStartMatchResponse missing = small.startMatch("c0", "nowhere", 2, new byte[0], "a", "", "", "");
         assertEquals(CreateMatchResult.TRACK_NOT_FOUND, missing.getResult());
         assertEquals(0, missing.getPlayerIds().length);
-        ServerStartMatchResponse broken = small.startMatch("c0", "oval", 2, new byte[] {1, 2, 3}, "a", "", "", "");
+        ServerStartMatchResponse broken = small.startMatch("c0", "oval", 2, new byte[] {7, 0, 0}, "a", "", "", "");
         assertEquals(CreateMatchResult.CANNOT_DECODE_TRACK_MAP, broken.getResult());
 
         ServerStartMatchResponse created = small.startMatch("c1", "oval", 2, new byte[0], "a", "", "", "");

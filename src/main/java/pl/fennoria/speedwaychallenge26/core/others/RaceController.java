@@ -99,7 +99,7 @@ public class RaceController {
         for (int i = 0; i < riders.length; i++) {
             RaceRider rider = riders[i];
             if (rider != null) {
-                rider.beginTick();
+                rider.endFrame();
                 rider.setMotion(
                         state.getPosX(i),
                         state.getPosY(i),
@@ -107,7 +107,7 @@ public class RaceController {
                         state.getHeading(i),
                         state.getAcceleration(i));
                 rider.setLane(state.getLane(i));
-                rider.setInside(state.isInside(i));
+                rider.setOnTrack(state.isInside(i));
 
                 rider.setCrashed(state.isCrashed(i));
                 // finish runs once, on the first tick on which the snapshot reports the rider
@@ -116,17 +116,17 @@ public class RaceController {
                     rider.finish();
                 }
 
-                // setState runs only when the snapshot's state differs from the rider's current
+                // enterState runs only when the snapshot's state differs from the rider's current
                 // one.
-                if (rider.getState() != state.getRiderState(i)) {
-                    rider.setState(state.getRiderState(i), 0f);
+                if (rider.getRuntimeState() != state.getRiderState(i)) {
+                    rider.enterState(state.getRiderState(i), 0f);
                 }
 
                 // A non-null type for this tick and rider starts that animation, and null means no
                 // animation.
                 AnimationAfterRaceType animationAfterRaceType = source.getAnimationAfterRace(tick, i);
                 if (animationAfterRaceType != null) {
-                    rider.playAnimationAfterRace(animationAfterRaceType);
+                    rider.setAnimation(animationAfterRaceType);
                 }
                 rider.setPitting(state.isPitting(i));
             }

@@ -27,17 +27,19 @@ class OnlineRaceInputTest {
         for (int i = 0; i < 10; i++) heat.tick(false, false);
         Vector2 gate = rider.getPosition().cpy();
 
-        // Pressing a pedal arms the start and releasing it fires.
+        // Pressing a pedal arms the start and releasing it fires; held again, it drives off.
         heat.tick(true, false);
         heat.tick(false, false);
-        for (int i = 0; i < 90; i++) heat.tick(true, false);
+        for (int i = 0; i < 60; i++) heat.tick(true, false);
+        assertEquals(RuntimeRiderState.Starting, rider.getRuntimeState());
+        for (int i = 0; i < 30; i++) heat.tick(false, false);
 
         assertEquals(RuntimeRiderState.Riding, rider.getRuntimeState());
-        assertTrue(rider.getPosition().dst(gate) > 5, "moved " + rider.getPosition().dst(gate));
+        assertTrue(rider.getPosition().dst(gate) > 10, "moved " + rider.getPosition().dst(gate));
         float speed = rider.getVelocity().len();
-        assertTrue(speed > 5, "speed " + speed);
+        assertTrue(speed > 10, "speed " + speed);
 
         for (int i = 0; i < 20; i++) heat.tick(false, true);
-        assertTrue(rider.getVelocity().len() < speed, "speed after braking " + rider.getVelocity().len());
+        assertTrue(rider.getVelocity().len() < speed, "speed " + speed + " after braking " + rider.getVelocity().len());
     }
 }

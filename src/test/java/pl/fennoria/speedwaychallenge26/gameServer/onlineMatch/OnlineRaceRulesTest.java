@@ -51,14 +51,15 @@ class OnlineRaceRulesTest {
         OnlineRaceFixture heat = new OnlineRaceFixture();
         RaceRider first = heat.ranking.getRider(0);
         RaceRider second = heat.ranking.getRider(1);
-        // The second bike half a metre ahead of the first, which rides into it.
-        second.placeAt(first.getPosition().cpy().add(0.5f, 0), heat.ranking.getOwner().getStartAngle());
-        first.getVelocity().set(10, 0);
+        // Both face +x; the second bike half a metre to the left of the first, which drifts into it.
+        second.placeAt(first.getPosition().cpy().add(0, 0.5f), heat.ranking.getOwner().getStartAngle());
+        first.getVelocity().set(10, 3);
         float before = first.getPosition().dst(second.getPosition());
 
         new CollisionResolver(heat.ranking, heat.race.getRiders()).update(1f / 45f);
 
         assertTrue(first.getPosition().dst(second.getPosition()) > before);
-        assertTrue(first.getVelocity().x < 10);
+        assertTrue(first.getVelocity().y < 3);
+        assertEquals(second, first.getLastContact());
     }
 }

@@ -1,28 +1,28 @@
 /*
- * Pairs a RiderSlot with a fixed index; the slot can be replaced later, but the index stays the
+ * Pairs a RaceRider with a fixed index; the slot can be replaced later, but the index stays the
  * one given at construction.
  */
 package pl.fennoria.speedwaychallenge26.core.model.common;
 
-import pl.fennoria.speedwaychallenge26.core.model.common.rider.RiderSlot;
+import pl.fennoria.speedwaychallenge26.core.model.common.rider.RaceRider;
 
 public class SlotAssignment
 {
-    private RiderSlot slot;
+    private RaceRider slot;
     private final int index;
 
-    public SlotAssignment(RiderSlot slot, int index)
+    public SlotAssignment(RaceRider slot, int index)
     {
         this.slot = slot;
         this.index = index;
     }
 
-    public RiderSlot getSlot()
+    public RaceRider getSlot()
     {
         return slot;
     }
 
-    public void setSlot(RiderSlot slot)
+    public void setSlot(RaceRider slot)
     {
         this.slot = slot;
     }

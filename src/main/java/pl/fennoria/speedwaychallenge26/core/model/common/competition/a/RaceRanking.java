@@ -18,7 +18,7 @@ import pl.fennoria.speedwaychallenge26.core.enums.RuntimeRiderState;
 import pl.fennoria.speedwaychallenge26.core.model.common.SlotAssignment;
 import pl.fennoria.speedwaychallenge26.core.model.common.competition.Competition;
 import pl.fennoria.speedwaychallenge26.core.model.common.competition.Heat;
-import pl.fennoria.speedwaychallenge26.core.model.common.rider.HeatRider;
+import pl.fennoria.speedwaychallenge26.core.model.common.rider.RaceRider;
 import pl.fennoria.speedwaychallenge26.core.model.common.rider.Rider;
 import pl.fennoria.speedwaychallenge26.core.model.common.rider.RiderRaceEntry;
 import pl.fennoria.speedwaychallenge26.core.others.RaceView;
@@ -34,21 +34,21 @@ public class RaceRanking {
     private final RaceContext owner;
     private final Heat race;
     /**
-     * Each SlotAssignment pairs a start position (its index) with a HeatRider. Insertion order
+     * Each SlotAssignment pairs a start position (its index) with a RaceRider. Insertion order
      * matters, because getPenaltyLeader returns the first entry.
      */
     private final ArrayList<SlotAssignment> penalties;
     private float distance;
-    private ArrayList<HeatRider> riders;
+    private ArrayList<RaceRider> riders;
     /**
      * Null until resetRace runs.
      */
-    private ArrayList<HeatRider> finishOrder;
+    private ArrayList<RaceRider> finishOrder;
     private RaceState state;
     /**
      * Set by updateLeaders; they keep their previous values when no rider qualifies in a pass.
      */
-    private HeatRider fastest, slowest;
+    private RaceRider fastest, slowest;
     private RaceView view;
     private int startGate;
 
@@ -74,7 +74,7 @@ public class RaceRanking {
         riders = new ArrayList<>();
         // Each rider gets a random value from 0 to 19 and the turn settings from the owner's
         // physics.
-        for (RiderRaceEntry item : race.getRiders()) riders.add(new HeatRider(item, random.nextInt(20), owner.getPhysics().toTurnSettings()));
+        for (RiderRaceEntry item : race.getRiders()) riders.add(new RaceRider(item, random.nextInt(20), owner.getPhysics().toTurnSettings()));
     }
 
     public RaceContext getOwner() { return owner; }
@@ -95,42 +95,42 @@ public class RaceRanking {
             ArrayList<RiderRaceEntry> items = race.getRiders();
             for (int i = 0; i < riders.size(); i++) {
                 RiderRaceEntry entry = items.get(i);
-                HeatRider rider = riders.get(i);
-                if (rider.getEntry() != entry) riders.set(i, new HeatRider(entry, rd.nextInt(20), owner.getPhysics().toTurnSettings()));
+                RaceRider rider = riders.get(i);
+                if (rider.getEntry() != entry) riders.set(i, new RaceRider(entry, rd.nextInt(20), owner.getPhysics().toTurnSettings()));
             }
         }
     }
 
     public Heat getRace() { return race; }
-    public ArrayList<HeatRider> getRiders() { return riders; }
+    public ArrayList<RaceRider> getRiders() { return riders; }
     public int getRiderCount() { return riders.size(); }
-    public HeatRider getRider(int index) { return riders.get(index); }
-    public ArrayList<HeatRider> getFinishOrder() { return finishOrder; }
-    public HeatRider getFastest() { return fastest; }
-    public HeatRider getSlowest() { return slowest; }
+    public RaceRider getRider(int index) { return riders.get(index); }
+    public ArrayList<RaceRider> getFinishOrder() { return finishOrder; }
+    public RaceRider getFastest() { return fastest; }
+    public RaceRider getSlowest() { return slowest; }
 
     /**
-     * Clears distance, state and finish order and puts each rider's position back to 0. A rider
-     * still ReadyForStart is marked ExcludedDidNotStart if delayed; otherwise it is marked
+     * Clears distance, state and finish order and puts each rider's position score back to 0. A
+     * rider still ReadyForStart is marked ExcludedDidNotStart if delayed; otherwise it is marked
      * ExcludedFor2Minutes if its tyre is unusable. Entries in any other state are left alone.
      */
     public void resetRace() {
         distance = 0f;
         state = RaceState.NotSet;
         finishOrder = new ArrayList<>();
-        for (HeatRider rider : riders) {
-            rider.setPosition(0);
+        for (RaceRider rider : riders) {
+            rider.setScore(0);
             RiderRaceEntry entry = rider.getEntry();
             if (entry != null && entry.getState() == RiderState.ReadyForStart) {
                 if (entry.isDelayed()) {
                     entry.setState(RiderState.ExcludedDidNotStart);
-                } else if (!entry.getRider().getTyre().isUsable()) entry.setState(RiderState.ExcludedFor2Minutes);
+                } else if (!entry.getRider().getTyre().isSlippery()) entry.setState(RiderState.ExcludedFor2Minutes);
             }
         }
     }
 
     public void clearPenalties() { penalties.clear(); }
-    public HeatRider getPenaltyLeader() { return !penalties.isEmpty() ? penalties.get(0).getSlot() : null; }
+    public RaceRider getPenaltyLeader() { return !penalties.isEmpty() ? penalties.get(0).getSlot() : null; }
     public int getPenaltyCount() { return penalties.size(); }
 
     /**
@@ -140,8 +140,8 @@ public class RaceRanking {
      */
     public void placeRider(Rider rider, int startPosition) {
         if (rider != null) {
-            HeatRider slot = null;
-            for (HeatRider entry : riders) {
+            RaceRider slot = null;
+            for (RaceRider entry : riders) {
                 if (entry.getEntry().getRider() == rider) {
                     slot = entry;
                     break;
@@ -189,7 +189,7 @@ public class RaceRanking {
         return -1;
     }
 
-    public HeatRider getPenaltyRider(int position) {
+    public RaceRider getPenaltyRider(int position) {
         SlotAssignment penalty = findPenaltyEntry(position);
         if (penalty != null) return penalty.getSlot();  else return null;
     }
@@ -199,9 +199,9 @@ public class RaceRanking {
      * current heat distance, or whose x position is greater than the newcomer's. If no item
      * matches, the rider goes to the front.
      */
-    private void insertFinisher(HeatRider rider) {
+    private void insertFinisher(RaceRider rider) {
         for (int i = finishOrder.size() -1; i >=0; i--) {
-            HeatRider item = finishOrder.get(i);
+            RaceRider item = finishOrder.get(i);
             if (item.getEntry().getDistance() < distance || item.getPosition().x > rider.getPosition().x) {
                 finishOrder.add(i+1, rider); return;
             }
@@ -209,19 +209,19 @@ public class RaceRanking {
         finishOrder.add(0, rider);
     }
 
-    public boolean isFirstFinisher(HeatRider rider) { return rider != null && rider == getFirstFinisher(); }
+    public boolean isFirstFinisher(RaceRider rider) { return rider != null && rider == getFirstFinisher(); }
 
-    public boolean isLastFinisher(HeatRider rider) {
+    public boolean isLastFinisher(RaceRider rider) {
         // True only once every rider is in the finish order and this rider is at its end.
         if (rider != null && finishOrder.size() == riders.size()) return finishOrder.get(finishOrder.size() - 1) == rider;
         return false;
     }
 
-    public HeatRider getFinisherAt(int index) {
+    public RaceRider getFinisherAt(int index) {
         return finishOrder.size()> index  ? finishOrder.get(index) : null;
     }
 
-    private HeatRider getFirstFinisher() { return getFinisherAt(0); }
+    private RaceRider getFirstFinisher() { return getFinisherAt(0); }
 
     /**
      * Compares against the current first finisher by time. A time equal to the leader's (from a
@@ -229,8 +229,8 @@ public class RaceRanking {
      * time, or the leader again, clears the list and leaves only this rider. An empty list simply
      * takes the rider.
      */
-    public void addFinisher(HeatRider finisher) {
-        HeatRider leader = getFirstFinisher();
+    public void addFinisher(RaceRider finisher) {
+        RaceRider leader = getFirstFinisher();
         if (leader != null) {
             if (finisher.getTime() <= leader.getTime() && leader != finisher) {
                 if (leader.getTime() == finisher.getTime()) insertFinisher(finisher);
@@ -251,10 +251,10 @@ public class RaceRanking {
     public void updateLeaders() {
         int maxIndex = -1, minIndex = -1, top = 0, bottom = Integer.MAX_VALUE;
         for (int i = 0; i < riders.size(); i++) {
-            HeatRider rider = riders.get(i);
+            RaceRider rider = riders.get(i);
             boolean advanced = rider.getEntry().getState() == RiderState.ExcludedForGrassRiding  && !owner.isAdvancedAi();
             if ((rider.getEntry().getState() == RiderState.ReadyForStart || advanced) &&
-                    rider.isInRuntimeState(new RuntimeRiderState[]{RuntimeRiderState.Riding, RuntimeRiderState.Finish})) {
+                    rider.isInState(RuntimeRiderState.Riding, RuntimeRiderState.Finish)) {
                 int progress = rider.getProgress();
                 if (progress > top) {
                     maxIndex = i;
@@ -276,7 +276,7 @@ public class RaceRanking {
         state = value;
         if (state == RaceState.Stopped) {
             // a stopped heat counts as over once any rider has finished
-            for (HeatRider rider : riders) {
+            for (RaceRider rider : riders) {
                 if (rider.getEntry().getState() == RiderState.Finish) {
                     state = RaceState.Over;
                     break;
@@ -298,11 +298,11 @@ public class RaceRanking {
     public int computeBonus() {
         int bonus = 0;
         if (penalties.size() == 1) {
-            HeatRider leader = getPenaltyLeader();
+            RaceRider leader = getPenaltyLeader();
             RiderRaceEntry entry = leader.getEntry();
             Competition conditions = race.getConditions();
             if (entry.getState() == RiderState.Finish && entry.getPosition() <= 3) {
-                for (HeatRider rider : riders) {
+                for (RaceRider rider : riders) {
                     RiderRaceEntry opponent = rider.getEntry();
                     if (entry.isAheadOf(opponent)) {
                         float gripDelta = opponent.getTrackGripValue() - entry.getTrackGripValue();
