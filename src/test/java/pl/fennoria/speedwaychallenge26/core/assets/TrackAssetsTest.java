@@ -41,7 +41,9 @@ class TrackAssetsTest {
         TrackGeometry geometry = track.getBoundaries();
         TrackData2 grid = track.getLayout();
         Vector2 onLine = track.getAiPaths().getRidePaths().pickPath(null, false).getPath().getSegments().get(5).getBegin();
-        assertTrue(geometry.isOnTrack(onLine));
+        // isOnTrack is the race's "beyond the fence" test: false on the line, true past the fence.
+        assertFalse(geometry.isOnTrack(onLine));
+        assertTrue(geometry.isOnTrack(new Vector2(0, -50)));
         assertFalse(geometry.isInsideTrack(onLine));
         assertTrue(grid.isInside(onLine));
         assertEquals(0.5f, grid.heightAt(onLine));
@@ -55,7 +57,7 @@ class TrackAssetsTest {
         // Every gate of four lies on the surface inside the finish sector the riders start in.
         for (int gate = 1; gate <= 4; gate++) {
             Vector2 slot = geometry.getGridSlot(gate, 4).getCenter(new Vector2());
-            assertTrue(geometry.isOnTrack(slot) && grid.isInside(slot), "gate " + gate);
+            assertTrue(!geometry.isOnTrack(slot) && grid.isInside(slot), "gate " + gate);
             assertTrue(geometry.getPitLane().contains(slot), "gate " + gate);
         }
     }

@@ -3,12 +3,12 @@
  * agent steers the heading (orientation, radians in [0, 2π), 0 = +y, counter-clockwise) and sets
  * the limits; advance then integrates one tick: drive along the heading, the velocity turning
  * toward the heading and losing its sideways part by the TurnPhysicsSettings tables, rolling
- * friction, grass, and the speed cap. The angle is the slide in degrees from the velocity to the
- * heading, positive when the heading points left of the motion. Sliding past SLIP_ANGLE counts
- * slips and builds stress; a stressed rider is recovering and does not steer. enterState is the
- * only way into a new runtime state and tells every RiderStateListener. Contacts from the
- * collision pass give the last contact, its time and the fault. The BikeGeometry follows every
- * move and turn.
+ * friction, grass, and the top speed set by the speed factor. The angle is the slide in degrees
+ * from the velocity to the heading, positive when the heading points left of the motion. Sliding
+ * past SLIP_ANGLE counts slips and builds stress; a stressed rider is recovering and does not
+ * steer. enterState is the only way into a new runtime state and tells every RiderStateListener.
+ * Contacts from the collision pass give the last contact, its time and the fault. The
+ * BikeGeometry follows every move and turn.
  */
 package pl.fennoria.speedwaychallenge26.core.model.common.rider;
 
@@ -39,7 +39,7 @@ public class RaceRider extends SteerableAdapter<Vector2> {
      */
     private static final float MIN_SPEED = 0.5f;
     /**
-     * Deceleration, per second, of a bike above its top speed; a stopped or fallen one has 0.
+     * Deceleration, per second, of a bike above its top speed (0 for a stopped or fallen bike).
      */
     private static final float BRAKE = 10f;
     /**
@@ -88,7 +88,8 @@ public class RaceRider extends SteerableAdapter<Vector2> {
     private int lane;
 
     /**
-     * The variant (0..19) is drawn by the ranking for the rider's look; the physics does not use it.
+     * The variant (0..19) is drawn by the ranking for the rider's look; the physics does not use
+     * it.
      */
     public RaceRider(RiderRaceEntry entry, int variant, TurnPhysicsSettings turn) {
         this.entry = entry;
@@ -178,15 +179,18 @@ public class RaceRider extends SteerableAdapter<Vector2> {
     }
 
     /**
-     * Stands the rider at the given point with the given orientation, ready for a new run.
+     * Stands the rider at the given point with the given orientation, ready for a new run of the
+     * heat: no motion, laps or contacts from an earlier run.
      */
     public void placeAt(Vector2 pos, float angle) {
         position.set(pos);
         velocity.setZero();
-        stopped = fallen = false;
+        stopped = fallen = atFault = false;
         speedFactor = stress = 0f;
-        slipCount = slowdownCounter = 0;
+        slipCount = slowdownCounter = lap = 0;
         animation = null;
+        lastContact = null;
+        lastContactTime = Float.NEGATIVE_INFINITY;
         setOrientation(angle);
     }
 
@@ -207,7 +211,8 @@ public class RaceRider extends SteerableAdapter<Vector2> {
     }
 
     /**
-     * One physics step; frontInInfield adds grass friction and maxAngle caps the slide angle.
+     * One physics step; frontInInfield adds grass friction and maxAngle caps the slide angle. The
+     * race time is not needed by this model.
      */
     public void advance(float delta, boolean frontInInfield, float raceTime, int maxAngle) {
         if (slowdownCounter > 0) slowdownCounter--;
