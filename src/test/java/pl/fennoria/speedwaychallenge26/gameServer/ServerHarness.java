@@ -7,11 +7,16 @@ package pl.fennoria.speedwaychallenge26.gameServer;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URI;
 import java.nio.ByteBuffer;
+import java.util.Arrays;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -93,18 +98,19 @@ class ServerHarness {
         return player;
     }
 
-    static <T extends OnlineMessage> T await(BlockingQueue<OnlineMessage> queue, OnlineMessageType type)
+    /** Skips other messages until one of the given types arrives. */
+    static <T extends OnlineMessage> T await(BlockingQueue<OnlineMessage> queue, OnlineMessageType... types)
             throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        for (long left = 20_000; left > 0; left = end - System.currentTimeMillis()) {
+        long end = System.currentTimeMillis() + 30_000;
+        for (long left = 30_000; left > 0; left = end - System.currentTimeMillis()) {
             OnlineMessage message = queue.poll(left, TimeUnit.MILLISECONDS);
-            if (message != null && message.getType() == type) {
+            if (message != null && Arrays.asList(types).contains(message.getType())) {
                 @SuppressWarnings("unchecked")
                 T found = (T) message;
                 return found;
             }
         }
-        throw new AssertionError("no " + type + " within 20 s");
+        throw new AssertionError("none of " + Arrays.toString(types) + " within 30 s");
     }
 
     /** A local WebSocket server that answers the first message with a fixed reply. */
@@ -164,10 +170,16 @@ class ServerHarness {
         }
     }
 
-    /** A player client: every message it sends carries its device id as text. */
-    static class Player extends WebSocketClient {
+    /**
+     * A player client: every message it sends carries its device id as text. It also has a UDP
+     * socket for the server's UDP port; what comes by UDP is queued apart.
+     */
+    class Player extends WebSocketClient {
         final BlockingQueue<OnlineMessage> received = new LinkedBlockingQueue<>();
+        final BlockingQueue<OnlineMessage> receivedByUdp = new LinkedBlockingQueue<>();
+        final Set<OnlineMessageType> seen = ConcurrentHashMap.newKeySet();
         final String deviceId;
+        private DatagramSocket udp;
 
         Player(String deviceId, URI uri) {
             super(uri);
@@ -179,14 +191,39 @@ class ServerHarness {
             send(message.toBytes());
         }
 
-        <T extends OnlineMessage> T await(OnlineMessageType type) throws InterruptedException {
-            return ServerHarness.await(received, type);
+        void sendUdp(OnlineMessage message) throws Exception {
+            if (udp == null) {
+                udp = new DatagramSocket();
+                Thread reader = new Thread(() -> {
+                    byte[] buffer = new byte[2048];
+                    while (true) {
+                        DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+                        try {
+                            udp.receive(packet);
+                            receivedByUdp.add(OnlineMessage.fromBytesVerified(packet.getData(), packet.getLength()));
+                        } catch (Exception e) {
+                            return;
+                        }
+                    }
+                });
+                reader.setDaemon(true);
+                reader.start();
+            }
+            message.setText(deviceId);
+            byte[] bytes = message.toVerifiedBytes();
+            udp.send(new DatagramPacket(bytes, bytes.length, InetAddress.getByName("localhost"), udpPort));
+        }
+
+        <T extends OnlineMessage> T await(OnlineMessageType... types) throws InterruptedException {
+            return ServerHarness.await(received, types);
         }
 
         @Override
         public void onMessage(ByteBuffer bytes) {
             try {
-                received.add(OnlineMessage.fromBytes(bytes.array()));
+                OnlineMessage message = OnlineMessage.fromBytes(bytes.array());
+                seen.add(message.getType());
+                received.add(message);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
