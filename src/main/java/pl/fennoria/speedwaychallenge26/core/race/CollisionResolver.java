@@ -59,7 +59,7 @@ public class CollisionResolver {
             if (agent2 == agent) continue;
 
             RaceRider rider2 = agent2.getRider();
-            if (rider1.getPhysics().getBounds().overlaps(rider2.getPhysics().getBounds())) {
+            if (rider1.getBike().getBoundingPolygon().overlaps(rider2.getBike().getBoundingPolygon())) {
                 rider1.registerContact(rider2, competition.getDistance());
                 rider2.registerContact(rider1, competition.getDistance());
 

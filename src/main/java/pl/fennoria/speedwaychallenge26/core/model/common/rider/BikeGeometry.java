@@ -69,13 +69,9 @@ public class BikeGeometry {
     }
 
     /**
-     * The bounding rectangle of the whole bike; getBounds returns the same rectangle.
+     * The bounding rectangle of the whole bike.
      */
     public Rectangle getBoundingPolygon() {
-        return bounds;
-    }
-
-    public Rectangle getBounds() {
         return bounds;
     }
 }

@@ -329,10 +329,6 @@ public class RaceRider extends SteerableAdapter<Vector2> {
         return bike;
     }
 
-    public BikeGeometry getPhysics() {
-        return bike;
-    }
-
     public Polygon getPolygon() {
         return bike.getOutline();
     }
