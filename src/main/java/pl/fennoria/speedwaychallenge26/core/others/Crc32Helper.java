@@ -1,6 +1,6 @@
 /*
- * Computes a CRC-32 over the first length bytes of an array, resetting one shared checksum before
- * every use.
+ * Computes a CRC-32 over the first length bytes of an array with one shared checksum, reset before
+ * every use and held by one caller at a time, so threads calling at once each get their own sum.
  */
 package pl.fennoria.speedwaychallenge26.core.others;
 
@@ -11,7 +11,7 @@ public class Crc32Helper {
 
     private static final Checksum crc32 = new CRC32();
 
-    public static long checksum(byte[] bytes, int length) {
+    public static synchronized long checksum(byte[] bytes, int length) {
         crc32.reset();
         crc32.update(bytes, 0, length);
         return crc32.getValue();

@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.junit.jupiter.api.Test;
 
 class OnlineMessageCodecTest {
@@ -47,6 +49,27 @@ class OnlineMessageCodecTest {
         // Last byte of the input short, just before the 10-byte CRC record.
         bytes[bytes.length - 11] ^= 1;
         assertThrows(BadChecksumIOException.class, () -> OnlineMessage.fromBytesVerified(bytes, bytes.length));
+    }
+
+    @Test
+    void verifiedMessagesSurviveTwoThreadsAtOnce() throws Exception {
+        AtomicInteger rejected = new AtomicInteger();
+        Runnable roundTrips = () -> {
+            for (int i = 0; i < 100000; i++) {
+                try {
+                    byte[] bytes = new FlagsStateMessage("device-" + i,
+                            new ShortRefHolder((short) i, new ControlFlags(true, false))).toVerifiedBytes();
+                    OnlineMessage.fromBytesVerified(bytes, bytes.length);
+                } catch (Exception e) {
+                    rejected.incrementAndGet();
+                }
+            }
+        };
+        Thread other = new Thread(roundTrips);
+        other.start();
+        roundTrips.run();
+        other.join();
+        assertEquals(0, rejected.get());
     }
 
     @Test
