@@ -17,6 +17,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import pl.fennoria.speedwaychallenge26.core.enums.AnimationAfterRaceType;
+import pl.fennoria.speedwaychallenge26.core.enums.RiderState;
 import pl.fennoria.speedwaychallenge26.core.messages.AnimationMessage;
 import pl.fennoria.speedwaychallenge26.core.messages.ArraysMessage;
 import pl.fennoria.speedwaychallenge26.core.messages.ControlFlags;
@@ -113,6 +114,22 @@ class OnlineMatchTest {
         }
     }
 
+    /**
+     * Checks a heat's result against the rules and gives its points: finishers hold distinct
+     * places 1..k and excluded riders place 0; places 1, 2 and 3 give 3, 2 and 1 points. A bot
+     * that jumped the start is excluded, or missing from the heat when it was run again.
+     */
+    private static int points(ArraysMessage over) {
+        int[] places = over.getCounts().clone();
+        int excluded = (int) Arrays.stream(over.getNames())
+                .filter(name -> RiderState.valueOf(name).isExcluded()).count();
+        int[] expected = new int[places.length];
+        for (int i = excluded; i < places.length; i++) expected[i] = i - excluded + 1;
+        Arrays.sort(places);
+        assertArrayEquals(expected, places, Arrays.toString(over.getNames()));
+        return Arrays.stream(places).map(place -> place > 0 && place <= 3 ? 4 - place : 0).sum();
+    }
+
     /** Skips the lobby's messages about other matches. */
     private static <T extends OnlineMessage> T lobbyMessage(OnlineMessageType type, String competitionId)
             throws Exception {
@@ -138,37 +155,35 @@ class OnlineMatchTest {
         assertTrue(player.seen.containsAll(EnumSet.of(RACE_STATE_INDICATOR, START_RACE_TIME_INDICATOR,
                 RIDER_STATE_INDICATOR, CHECKPOINT_ACHIEVED_INDICATOR)), player.seen.toString());
         int riding = 0;
-        for (int row = 0; row < 4; row++) riding += moved(atStart, afterLap, row) ? 1 : 0;
-        assertTrue(riding >= 3, "the bots ride");
+        for (int row = 0; row < atStart.size(); row++) riding += moved(atStart, afterLap, row) ? 1 : 0;
 
         // The player's defect ends the heat, as no other human is left in it.
         player.sendMessage(new EmptyNamedMessage("h1"));
         RiderStateIndicator defect = player.await(RIDER_STATE_INDICATOR);
         assertEquals("Defect", defect.getState());
         ArraysMessage over = player.await(RACE_OVER_INDICATOR);
-        int[] places = over.getCounts().clone();
-        Arrays.sort(places);
-        assertArrayEquals(new int[] {0, 1, 2, 3}, places);
+        int points = points(over);
         assertTrue(Arrays.asList(over.getNames()).contains("ExcludedForDefect"));
+        // Every rider left in the heat but the player is a bot that rides.
+        assertTrue(riding >= Arrays.stream(over.getCounts()).filter(place -> place > 0).count(), "the bots ride");
 
         TrackLayoutMessage result = lobbyMessage(GAME_SERVER_COMPETITION_OVER_INDICATOR, "heat");
         assertEquals("gs-1", result.getText());
-        int[] points = result.getEndIndexes().clone();
-        Arrays.sort(points);
-        assertArrayEquals(new int[] {0, 1, 2, 3}, points);
+        assertEquals(points, Arrays.stream(result.getEndIndexes()).sum());
     }
 
     @Test
     void theCompetitionGoesOnHeatAfterHeatOnReadyMessages() throws Exception {
         Player player = match("heats", 0, "c1", "", "", "")[0];
+        int points = 0;
         for (int heat = 1; heat <= 4; heat++) {
             startHeat("heats", heat, player);
             player.sendMessage(new EmptyNamedMessage("c1"));
-            player.await(RACE_OVER_INDICATOR);
+            points += points(player.await(RACE_OVER_INDICATOR));
         }
         TrackLayoutMessage result = lobbyMessage(GAME_SERVER_COMPETITION_OVER_INDICATOR, "heats");
         assertEquals(4, result.getStartIndexes().length);
-        assertEquals(4 * (3 + 2 + 1), Arrays.stream(result.getEndIndexes()).sum());
+        assertEquals(points, Arrays.stream(result.getEndIndexes()).sum());
     }
 
     @Test
@@ -183,7 +198,7 @@ class OnlineMatchTest {
         TrackSegmentData idle = latestPositions(web);
         int[] humans = new int[2];
         int found = 0;
-        for (int row = 0; row < 4; row++) if (!moved(before, idle, row)) humans[found++] = row;
+        for (int row = 0; row < before.size(); row++) if (!moved(before, idle, row)) humans[found++] = row;
         assertEquals(2, found, "the two humans wait at their gates");
 
         rideOff(web, tick(web, "input"), false);
