@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -45,12 +46,13 @@ class ServerHarness {
     final InitializeGameServerRequest registration;
 
     ServerHarness(int maxCompetitions) throws Exception {
-        playerPort = freePort();
+        supervisor = new Peer(null);
+        lobby = new Peer(new InitializeGameServerResponse("gs-1"));
+        playerPort = freePort(); // once the peers listen, so neither can take it
+        supervisor.reply = new ServerStatusMessage2(playerPort, ServerStatus.ENABLED, "", SERVER_NAME);
         try (DatagramSocket socket = new DatagramSocket(0)) {
             udpPort = socket.getLocalPort();
         }
-        supervisor = new Peer(new ServerStatusMessage2(playerPort, ServerStatus.ENABLED, "", SERVER_NAME));
-        lobby = new Peer(new InitializeGameServerResponse("gs-1"));
         File settings = File.createTempFile("server", ".properties");
         settings.deleteOnExit();
         try (FileWriter out = new FileWriter(settings)) {
@@ -116,14 +118,18 @@ class ServerHarness {
     /** A local WebSocket server that answers the first message with a fixed reply. */
     static class Peer extends WebSocketServer {
         final BlockingQueue<OnlineMessage> received = new LinkedBlockingQueue<>();
-        private final OnlineMessage reply;
+        volatile OnlineMessage reply;
+        private final CountDownLatch listening = new CountDownLatch(1);
         private volatile WebSocket conn;
 
         Peer(OnlineMessage reply) throws Exception {
-            super(new InetSocketAddress("localhost", freePort()));
+            super(new InetSocketAddress("localhost", 0));
             this.reply = reply;
             setReuseAddr(true);
             start();
+            if (!listening.await(5, TimeUnit.SECONDS)) {
+                throw new AssertionError("peer not listening within 5 s");
+            }
         }
 
         <T extends OnlineMessage> T await(OnlineMessageType type) throws InterruptedException {
@@ -167,6 +173,7 @@ class ServerHarness {
 
         @Override
         public void onStart() {
+            listening.countDown();
         }
     }
 
