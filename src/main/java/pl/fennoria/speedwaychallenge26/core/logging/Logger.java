@@ -134,7 +134,7 @@ public class Logger {
      * With prefix "srv", second mark 7 and no reference date, the result looks like "srv - 7 -
      * <timestamp> - Race: ".
      */
-    static private String buildLinePrefix() {
+    static private synchronized String buildLinePrefix() {
         String result = "";
 
         final Calendar dateTime = Calendar.getInstance();

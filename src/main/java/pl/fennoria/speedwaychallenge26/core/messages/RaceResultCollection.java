@@ -65,14 +65,14 @@ public class RaceResultCollection {
     }
     public void replaceFrom(int startIndex, Collection<RaceResult> update)
     {
-        results.addAll(update);
+        results.addAll(startIndex, update);
 
         int end = startIndex + update.size();
         int count = results.size();
 
         if(end < count) {
             List<RaceResult> trailing = results.subList(end, count);
-            results.removeAll(trailing);
+            trailing.clear();
         }
 
         // The map is rebuilt from every list entry; if two results share an id, the later one in

@@ -39,7 +39,7 @@ public class RidersPositionsIndicator extends OnlineMessage{
             short heightAndFlags = in.readShort();
             segments.setValues(index, distance, lateralOffset,
                     fromFixedPoint((short)(heightAndFlags & 0xFFF)), curvature, speedLimit,
-                    (short)((heightAndFlags >> 12) + 1));
+                    (short)(((heightAndFlags >> 12) & 0xF) + 1));
         }
         short speed = in.readShort();
         holder = new CodeRiderSpeedHolder((short)code, segments, speed);

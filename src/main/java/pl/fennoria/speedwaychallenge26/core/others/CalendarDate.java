@@ -221,10 +221,15 @@ public class CalendarDate {
     }
 
     /**
-     * Integer division drops partial days, so a 36-hour gap gives 1.
+     * Integer division drops partial days, so a 36-hour gap gives 1. Each date's zone and
+     * daylight-saving offset is added first, so a span across a clock change counts in local days.
      */
     public int daysUntil(CalendarDate to) {
-        return (int)((to.toMillis() - toMillis()) / 1000 / 60 / 60 / 24);
+        return (int)((to.localMillis() - localMillis()) / 1000 / 60 / 60 / 24);
+    }
+
+    private long localMillis() {
+        return toMillis() + calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET);
     }
 
     @Override

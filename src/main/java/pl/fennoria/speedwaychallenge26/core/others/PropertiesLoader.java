@@ -19,11 +19,11 @@ public abstract class PropertiesLoader {
 
     public void load() throws IOException {
         // A missing file makes this constructor throw, so applyProperties is never reached.
-        InputStream inputStream = new FileInputStream(filePath);
-        Properties properties = new Properties();
-        properties.load(inputStream);
-        applyProperties(properties);
-        inputStream.close();
+        try (InputStream inputStream = new FileInputStream(filePath)) {
+            Properties properties = new Properties();
+            properties.load(inputStream);
+            applyProperties(properties);
+        }
     }
 
     protected abstract void applyProperties(Properties properties);

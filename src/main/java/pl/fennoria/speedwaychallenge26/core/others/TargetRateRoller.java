@@ -35,9 +35,9 @@ public class TargetRateRoller {
 
     // keeps the observed success rate within tolerance of the target once enough samples exist
     public boolean roll() {
-        // Until minSamples outcomes exist, every roll is recorded as a failure.
+        // Until minSamples outcomes exist, the plain draw decides.
         if (totalCount() < minSamples) {
-            return record(false);
+            return record(random.nextInt(100) < targetPercent);
         }
         // Example: with a target of 30 and a tolerance of 2.5, 3 successes in 11 rolls give 27.3%,
         // which is below 27.5, so a success is forced.

@@ -3,7 +3,7 @@
  * agent, update checks its rider's bounds against every other rider's bounds and records the
  * contact on both riders with the current race distance. It then runs an exact polygon test, whose
  * separation normal and depth decide how far each rider moves. The MinimumTranslationVector and
- * the scratch Vector2 are reused by every call. Each overlapping pair is visited twice, once with
+ * the scratch Vector2s are reused by every call. Each overlapping pair is visited twice, once with
  * each rider as rider1.
  */
 package pl.fennoria.speedwaychallenge26.core.race;
@@ -31,6 +31,7 @@ public class CollisionResolver {
     private final MinimumTranslationVector mtv = new MinimumTranslationVector();
 
     private final Vector2 tempVector = new Vector2();
+    private final Vector2 pushVector = new Vector2();
 
     private final RaceRanking competition;
     private final PhysicsSettings settings;
@@ -88,7 +89,7 @@ public class CollisionResolver {
         Vector2 rvelocity1 = mtv.normal.scl(mtv.depth * delta * this.settings.getSeparationFactor());
         // The push is split by speed: with speeds 3 and 1, rider1 moves 3/4 of it along the normal
         // and rider2 moves 1/4 the opposite way.
-        Vector2 rvelocity2 = tempVector.set(rvelocity1).scl(-length2 / sumProportion);
+        Vector2 rvelocity2 = pushVector.set(rvelocity1).scl(-length2 / sumProportion);
 
         rvelocity1.scl(length1 / sumProportion);
         rider1.move(rvelocity1.x, rvelocity1.y);
@@ -98,7 +99,8 @@ public class CollisionResolver {
         tempVector.set(lvelocity1).sub(lvelocity2).scl((HALF_PI - angle) * delta * this.settings.getImpulseFactor());
 
         rider1.getVelocity().add(rvelocity1);
-        rider2.getVelocity().add(rvelocity2);
+        // rider2 takes its push share and the impulse from the riders' relative velocity.
+        rider2.getVelocity().add(rvelocity2).add(tempVector);
 
         return true;
     }

@@ -120,6 +120,7 @@ public class Competition extends RaceContext {
      * through the same path as a network disconnect.
      */
     private synchronized void onBeginTimeout() {
+        cancelBeginTimer();
         ArrayList<Rider> unreadyRiders = getUnreadyRiders();
         if (unreadyRiders.isEmpty()) {
             return;

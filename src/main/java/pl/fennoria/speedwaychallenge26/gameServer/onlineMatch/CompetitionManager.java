@@ -99,7 +99,8 @@ public class CompetitionManager {
         String key = pendingRemovals.poll();
         while (key != null) {
             final OnlineMatchRace race = races.get(key);
-            // Ids with no registered race are dropped, not re-queued.
+            // Ids with no registered race are dropped, unless a race still waits in newRaces: the
+            // next pass registers it before this drain runs again.
             if (race != null) {
                 int raceUpdaterId = race.updateRaceState();
                 if (raceUpdaterId == updaterId) {
@@ -109,6 +110,8 @@ public class CompetitionManager {
                 } else {
                     waiting.add(key);
                 }
+            } else if (!newRaces.isEmpty()) {
+                waiting.add(key);
             }
             key = pendingRemovals.poll();
         }

@@ -248,7 +248,6 @@ public class CompetitionRegistry {
                 = new OnlineIndividualCompetition(laps, null, rounds, new ArrayList<>(riders), trackData != null, ridingPhysics != null);
         racePlacesMode.setConditions(wetness, 0, Clouds.fromIndex(clouds), 1);
         racePlacesMode.initLegs();
-        ensureCleanupTimer();
         // Without a custom layout, the stored bytes for the named track replace whatever bytes
         // were passed in.
         if (trackData == null) {
@@ -276,6 +275,7 @@ public class CompetitionRegistry {
                 null);
         // Stored before mapping devices, so the competition can be found once a device maps to it.
         this.competitions.put(result.getCompetitionId(), result);
+        ensureCleanupTimer();
         for (Rider rider : riders) {
             String deviceId = rider.getDeviceId();
             if (!deviceId.isEmpty()) {
@@ -294,7 +294,7 @@ public class CompetitionRegistry {
         return result;
     }
 
-    private void ensureCleanupTimer() {
+    private synchronized void ensureCleanupTimer() {
         int periodMinutes = 30;
         if (cleanupTimer != null) {
             return;
@@ -308,10 +308,12 @@ public class CompetitionRegistry {
                 removeExpired();
                 logStatus();
                 // When no competitions remain the timer cancels itself, and the next
-                // createCompetition starts a new one.
-                if (competitions.isEmpty()) {
-                    cleanupTimer.cancel();
-                    cleanupTimer = null;
+                // createCompetition starts a new one once it has stored its competition.
+                synchronized (CompetitionRegistry.this) {
+                    if (competitions.isEmpty()) {
+                        cleanupTimer.cancel();
+                        cleanupTimer = null;
+                    }
                 }
             }
         }, period, period);

@@ -68,7 +68,7 @@ public class OrderedInputBuffer extends PlayerRiderController {
     }
 
     private void checkDefect(short sequence) {
-        if (sequence - riderHandler.getTick() > MAX_DELAY) {
+        if (riderHandler.getTick() - sequence > MAX_DELAY) {
             // player got too far behind
             setPendingState(RuntimeRiderState.Defect);
         }

@@ -1,12 +1,15 @@
 /*
  * The shipped data under data/: the oval track and the riding physics load through TrackAssets and
- * RidingPhysicsAssets with a plain file resolver, and the track answers the race's queries.
+ * RidingPhysicsAssets with a plain file resolver, and the track answers the race's queries; a
+ * layout cut short is refused.
  */
 package pl.fennoria.speedwaychallenge26.core.assets;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
@@ -16,7 +19,10 @@ import com.badlogic.gdx.math.Vector2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.zip.DataFormatException;
 
 import org.junit.jupiter.api.Test;
 
@@ -60,6 +66,15 @@ class TrackAssetsTest {
             assertTrue(!geometry.isOnTrack(slot) && grid.isInside(slot), "gate " + gate);
             assertTrue(geometry.getPitLane().contains(slot), "gate " + gate);
         }
+    }
+
+    @Test
+    void layoutCutShortIsRefused() throws Exception {
+        byte[] layout = Files.readAllBytes(new File(ROOT, "data/trackMaps/oval.map").toPath());
+        byte[] half = Arrays.copyOf(layout, layout.length / 2);
+
+        assertTimeoutPreemptively(Duration.ofSeconds(10),
+                () -> assertThrows(DataFormatException.class, () -> new TrackData2(half)));
     }
 
     @Test

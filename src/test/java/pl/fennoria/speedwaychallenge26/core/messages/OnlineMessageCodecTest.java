@@ -36,6 +36,23 @@ class OnlineMessageCodecTest {
     }
 
     @Test
+    void riderPositionsKeepEveryGateOfTheFourBitField() throws Exception {
+        TrackSegmentData rows = new TrackSegmentData(2);
+        rows.setValues(0, 12.5f, -3.25f, 1.5f, 0.5f, -2f, (short) 4);
+        rows.setValues(1, 1f, 2f, 3f, 4f, 5f, (short) 9);
+
+        RidersPositionsIndicator read = (RidersPositionsIndicator) OnlineMessage.fromBytes(
+                new RidersPositionsIndicator(new CodeRiderSpeedHolder((short) 77, rows, (short) 30)).toBytes());
+
+        TrackSegmentData got = read.getHolder().getRider();
+        assertEquals(77, read.getHolder().getCode());
+        assertEquals(4, got.getFlags(0));
+        assertEquals(9, got.getFlags(1));
+        assertEquals(-3.25f, got.getLateralOffset(0), 0.001f);
+        assertEquals(3f, got.getHeight(1), 0.001f);
+    }
+
+    @Test
     void crcFormSurvivesAndOneAlteredByteIsRejected() throws Exception {
         byte[] bytes = new FlagsStateMessage("device-1",
                 new ShortRefHolder((short) 5, new ControlFlags(true, false))).toVerifiedBytes();

@@ -1,9 +1,12 @@
 /*
- * CalendarDate: week days with weeks starting on Monday, and day arithmetic across a month end.
+ * CalendarDate: week days with weeks starting on Monday, and day arithmetic across a month end
+ * and across a clock change.
  */
 package pl.fennoria.speedwaychallenge26.core.others;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.TimeZone;
 
 import org.junit.jupiter.api.Test;
 
@@ -31,5 +34,14 @@ class CalendarDateTest {
         assertEquals(WeekDay.Saturday, later.getWeekDay());
         assertEquals(2, leapDay.daysUntil(later));
         assertEquals("2024-02-28", leapDay.previousDay().toString());
+
+        // Clocks went forward on 31 March 2024 in Warsaw, so that day had 23 hours.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Warsaw"));
+        try {
+            assertEquals(2, new CalendarDate(2024, 90).daysUntil(new CalendarDate(2024, 92)));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

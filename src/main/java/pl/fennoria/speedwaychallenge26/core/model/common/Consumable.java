@@ -27,7 +27,7 @@ public abstract class Consumable
     // Items without a capacity are always available
     public boolean isAvailable()
     {
-        return (capacity <= 0) || used;
+        return (capacity <= 0) || !used;
     }
 
     public void release()

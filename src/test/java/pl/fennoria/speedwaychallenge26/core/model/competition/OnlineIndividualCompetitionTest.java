@@ -1,6 +1,7 @@
 /*
  * A four-rider competition from CompetitionFactory: heats run without riding, points per place
- * and the final ranking by points with the place-count tie-break.
+ * and the ranking by points with the place-count tie-break, also while heats remain and after a
+ * rider has left.
  */
 package pl.fennoria.speedwaychallenge26.core.model.competition;
 
@@ -49,6 +50,7 @@ class OnlineIndividualCompetitionTest {
         competition.runToEnd();
 
         assertTrue(competition.isComplete());
+        assertEquals(competition.getLeg(4), competition.findLastLegWith(riders.get(0)));
         int expectedTotal = 0;
         for (Heat heat : competition.getLegs()) {
             assertTrue(heat.isOrdered());
@@ -92,5 +94,10 @@ class OnlineIndividualCompetitionTest {
         assertEquals(9, competition.getPoints(riders.get(0)));
         assertEquals(9, competition.getPoints(riders.get(1)));
         assertEquals(List.of(riders.get(1), riders.get(0), riders.get(2), riders.get(3)), competition.getSortedRiders());
+        // No heat was run through the competition, so it is not complete and ranks as it stands.
+        assertEquals(competition.getSortedRiders(), competition.getRanking());
+
+        competition.removeRider(riders.get(0));
+        assertEquals(List.of(riders.get(1), riders.get(2), riders.get(3)), competition.getRanking());
     }
 }

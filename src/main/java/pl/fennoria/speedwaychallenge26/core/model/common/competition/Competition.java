@@ -504,8 +504,9 @@ abstract public class Competition {
 
     public Heat findLastLegWith(Rider rider) {
         // Searches backwards from the current leg and skips unordered legs, so the most recent
-        // ordered leg holding the rider is returned.
-        for (int i = index; i >= 0; i--) {
+        // ordered leg holding the rider is returned; once every leg is done the search starts at
+        // the last one.
+        for (int i = Math.min(index, legs.length - 1); i >= 0; i--) {
             if (!legs[i].isOrdered()) {
                 continue;
             }

@@ -122,8 +122,8 @@ public abstract class Competition2 extends Competition {
 
     @Override
     protected void onLegStart(Heat heat) {
-        // Substitution runs only when the heat answers true for a null team; each delayed entry is
-        // then swapped out in all remaining heats.
+        // Substitution runs only while the heat still has an active rider with no team; each
+        // delayed entry is then swapped out in all remaining heats.
         if (heat.hasActiveRiderOfTeam((Team) null)) {
             for (int i = 0; i < heat.getRiderCount(); i++) {
                 RiderRaceEntry rider = heat.getRider(i);
@@ -400,15 +400,17 @@ public abstract class Competition2 extends Competition {
     }
 
     public ArrayList<Rider> getTopRiders(int i) {
-        // Positions are computed on first use if finishCompetition has not done so yet.
-        if (this.positions == null) {
+        // Positions are computed on every call until the competition is complete; after that
+        // finishCompetition has stored the final ones.
+        if (this.positions == null || !isComplete()) {
             allocate(getRiderTotal());
             updatePositions();
         }
         if (getRiderTotal() == 0) {
             return new ArrayList<>();
         }
-        // The first non-null rider seeds the list, so a field of empty slots yields an empty list.
+        // The first non-null rider seeds the list, so a field of empty slots yields an empty list;
+        // the loop below skips it, wherever its slot is.
         Rider leader = getLeader();
         if (leader == null) {
             return new ArrayList<>();
@@ -420,7 +422,7 @@ public abstract class Competition2 extends Competition {
         Rider[] riders = getRiders();
         for (int i2 = 1; i2 < riders.length; i2++) {
             Rider rider = riders[i2];
-            if (rider != null) {
+            if (rider != null && rider != leader) {
                 // Each rider goes before the first listed rider with a strictly larger stored
                 // position, so lower positions come first and ties keep slot order; a leader on 3
                 // and a rider on 1 put that rider first.

@@ -39,10 +39,10 @@ public class CompetitionConfig {
     }
 
     /**
-     * Returns null when no stage has that number; unlike getStageCount, it dereferences schedule
-     * without a null check.
+     * Returns null when no stage has that number or, as getStageCount counts 0 stages, when there
+     * is no schedule.
      */
     public Stage getStage(int level) {
-        return schedule.findStage(level);
+        return schedule != null ? schedule.findStage(level) : null;
     }
 }

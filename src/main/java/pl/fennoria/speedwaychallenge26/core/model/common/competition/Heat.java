@@ -197,7 +197,7 @@ public class Heat {
     public boolean hasActiveRiderOfTeam(Team team) {
         for (RiderRaceEntry r : riders) {
             if (r == null) continue;
-            if (r.getActiveItem() == team && r.isDelayed())
+            if (r.getActiveItem() == team && !r.isFinished())
                 return true;
         }
 

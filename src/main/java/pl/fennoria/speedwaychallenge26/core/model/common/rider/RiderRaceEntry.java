@@ -338,8 +338,8 @@ public class RiderRaceEntry {
     }
 
     /**
-     * An entry in the Finish state beats one that is not, outright; every other pairing, including
-     * an unfinished entry against a finished one, is decided by the lower position number.
+     * An entry in the Finish state beats one that is not, outright, and loses to it the other way
+     * round; every other pairing is decided by the lower position number.
      */
     public boolean isAheadOf(RiderRaceEntry rider2)
     {
@@ -347,6 +347,12 @@ public class RiderRaceEntry {
                 this.getState() == RiderState.Finish && rider2.getState() != RiderState.Finish
         ) {
             return true;
+        }
+
+        if(
+                rider2.getState() == RiderState.Finish && this.getState() != RiderState.Finish
+        ) {
+            return false;
         }
 
         return this.position < rider2.getPosition();

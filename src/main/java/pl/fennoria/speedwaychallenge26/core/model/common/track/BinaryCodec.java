@@ -258,8 +258,8 @@ public class BinaryCodec {
 
     /**
      * Expects raw deflate data without a header, matching deflate, and collects output in 4 KB
-     * chunks until the stream's end marker is reached. Malformed data surfaces as
-     * DataFormatException.
+     * chunks until the stream's end marker is reached. Malformed data, or data that ends before
+     * the end marker, surfaces as DataFormatException.
      */
     public static byte[] inflate(byte[] input) throws DataFormatException {
         // this method inflates the given byte data
@@ -267,11 +267,15 @@ public class BinaryCodec {
         inflater.setInput(input);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
-        while (!inflater.finished()) {
-            int inflated = inflater.inflate(buffer);
-            if (inflated > 0) out.write(buffer, 0, inflated);
+        try {
+            while (!inflater.finished()) {
+                int inflated = inflater.inflate(buffer);
+                if (inflated > 0) out.write(buffer, 0, inflated);
+                else if (inflater.needsInput()) throw new DataFormatException("deflate stream ends before its end marker");
+            }
+        } finally {
+            inflater.end(); // release memory!
         }
-        inflater.end(); // release memory!
         return out.toByteArray();
     }
 

@@ -40,14 +40,13 @@ public class TrackCrossingDetector {
 
     private boolean intersectsPolygon(Polygon polygon, float targetX, float targetY, Vector2 hitPoint) {
         float[] vertices = polygon.getVertices();
-        // Walks the edges between consecutive vertex pairs in array order and stops at the first
-        // crossing. The loop bound keeps index+3 inside the array, so a polygon with fewer than
-        // two vertices has no edges and returns false.
-        for (int index = 0; index < vertices.length - 3; index += 2) {
+        // Walks the edges between consecutive vertex pairs in array order, the last vertex joined
+        // back to the first, and stops at the first crossing.
+        for (int index = 0; index < vertices.length - 1; index += 2) {
             float startX = vertices[index];
             float startY = vertices[index + 1];
-            float endX = vertices[index + 2];
-            float endY = vertices[index + 3];
+            float endX = vertices[(index + 2) % vertices.length];
+            float endY = vertices[(index + 3) % vertices.length];
             if (Intersector.intersectSegments(centerX, centerY, targetX, targetY, startX, startY, endX, endY, hitPoint)) {
                 return true;
             }

@@ -125,4 +125,9 @@ public class TrackData2 {
         // serialize twice.
         return Arrays.equals(serialize(), other.serialize());
     }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(serialize());
+    }
 }
