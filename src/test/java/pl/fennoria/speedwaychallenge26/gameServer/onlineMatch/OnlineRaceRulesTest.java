@@ -53,9 +53,6 @@ class OnlineRaceRulesTest {
     void inputMoreThanASecondBehindTheRaceIsADefect() throws Exception {
         OnlineRaceFixture heat = new OnlineRaceFixture();
         heat.runUntil(RaceState.Race);
-        for (int i = 0; i < 10; i++) heat.tick(false, false);
-        heat.tick(true, false);
-        heat.tick(false, false);
         short frame = heat.race.getTick();
         // Two seconds pass with no input from d1, then its next frame arrives.
         for (int i = 0; i < 90; i++) heat.race.update();
