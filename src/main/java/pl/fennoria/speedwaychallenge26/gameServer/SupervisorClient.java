@@ -11,10 +11,10 @@ import org.java_websocket.exceptions.WebsocketNotConnectedException;
 import pl.fennoria.speedwaychallenge26.core.enums.ServerClientType;
 import pl.fennoria.speedwaychallenge26.core.logging.Logger;
 import pl.fennoria.speedwaychallenge26.core.messages.ClientTypeTextMessage;
+import pl.fennoria.speedwaychallenge26.core.messages.InitializeSupervisorResponse;
 import pl.fennoria.speedwaychallenge26.core.messages.OnlineMessage;
 import pl.fennoria.speedwaychallenge26.core.messages.OnlineMessageType;
 import pl.fennoria.speedwaychallenge26.core.messages.PaddingMessage;
-import pl.fennoria.speedwaychallenge26.core.messages.ServerStatusMessage2;
 
 public class SupervisorClient extends WebSocketClient {
     private final SupervisorListener listener;
@@ -43,7 +43,7 @@ public class SupervisorClient extends WebSocketClient {
             Logger.logInfo("Received onlineMessage " + onlineMessage.getType());
 
             if (onlineMessage.getType() == OnlineMessageType.INITIALIZE_SUPERVISOR_RESPONSE) {
-                ServerStatusMessage2 message = (ServerStatusMessage2) onlineMessage;
+                InitializeSupervisorResponse message = (InitializeSupervisorResponse) onlineMessage;
                 this.listener.serverConnected(message.getMessage(), message.getId());
             }
         } catch (Exception e) {

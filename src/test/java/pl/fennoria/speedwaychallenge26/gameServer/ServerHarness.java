@@ -31,11 +31,11 @@ import org.java_websocket.server.WebSocketServer;
 import pl.fennoria.speedwaychallenge26.core.enums.ServerStatus;
 import pl.fennoria.speedwaychallenge26.core.messages.InitializeGameServerRequest;
 import pl.fennoria.speedwaychallenge26.core.messages.InitializeGameServerResponse;
+import pl.fennoria.speedwaychallenge26.core.messages.InitializeSupervisorResponse;
 import pl.fennoria.speedwaychallenge26.core.messages.OnlineMessage;
 import pl.fennoria.speedwaychallenge26.core.messages.OnlineMessageType;
 import pl.fennoria.speedwaychallenge26.core.messages.ServerStartMatchRequest;
 import pl.fennoria.speedwaychallenge26.core.messages.ServerStartMatchResponse;
-import pl.fennoria.speedwaychallenge26.core.messages.ServerStatusMessage2;
 
 class ServerHarness {
     static final String SERVER_NAME = "test-server";
@@ -49,7 +49,7 @@ class ServerHarness {
         supervisor = new Peer(null);
         lobby = new Peer(new InitializeGameServerResponse("gs-1"));
         playerPort = freePort(); // once the peers listen, so neither can take it
-        supervisor.reply = new ServerStatusMessage2(playerPort, ServerStatus.ENABLED, "", SERVER_NAME);
+        supervisor.reply = new InitializeSupervisorResponse(playerPort, ServerStatus.ENABLED, "", SERVER_NAME);
         try (DatagramSocket socket = new DatagramSocket(0)) {
             udpPort = socket.getLocalPort();
         }

@@ -18,7 +18,7 @@ public enum OnlineMessageType {
      * and constants named DEPRECATED still hold their slots.
      */
     INITIALIZE_SUPERVISOR_REQUEST(ClientTypeTextMessage.class),
-    INITIALIZE_SUPERVISOR_RESPONSE(ServerStatusMessage2.class),
+    INITIALIZE_SUPERVISOR_RESPONSE(InitializeSupervisorResponse.class),
     WRITE_VERSION_NUMBER_REQUEST(ClientTypeIntMessage.class),
     WRITE_VERSION_NUMBER_RESPONSE(ClientTypeIntBooleanMessage.class),
     GET_VERSION_NUMBER_REQUEST(ClientTypeMessage.class),

@@ -9,22 +9,22 @@ import java.io.IOException;
 
 import pl.fennoria.speedwaychallenge26.core.enums.ServerStatus;
 
-public class ServerStatusMessage2 extends OnlineMessage {
+public class InitializeSupervisorResponse extends OnlineMessage {
     private final int id;
     private final ServerStatus status;
     private final String name;
     private final String message;
 
-    public ServerStatusMessage2(int id, ServerStatus serverStatus, String name, String mes) {
+    public InitializeSupervisorResponse(int id, ServerStatus serverStatus, String name, String message) {
         super();
 
         this.id = id;
         status = serverStatus;
         this.name = name;
-        message = mes;
+        this.message = message;
     }
 
-    protected ServerStatusMessage2(ReadableMessageData is) throws IOException {
+    protected InitializeSupervisorResponse(ReadableMessageData is) throws IOException {
         super(is);
         id = is.readInt();
         status = ServerStatus.fromIndex(is.readInt());
