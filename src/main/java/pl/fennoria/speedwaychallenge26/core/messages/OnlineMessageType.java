@@ -53,7 +53,7 @@ public enum OnlineMessageType {
     GET_SERVER_STATS_REQUEST(ShutdownMessage.class),
     GET_SERVER_STATS_RESPONSE(CoordinatesMessage.class),
     CHANGE_LOGO_FILE_NAME_REQUEST(NamedStringMessage.class),
-    CHANGE_LOGO_FILE_NAME_RESPONSE(FlagTextMessage2.class),
+    CHANGE_LOGO_FILE_NAME_RESPONSE(ChangeLogoFileNameResponse.class),
     GET_ONLINE_RANKING_REQUEST(RankingEntryMessage.class),
     JOIN_RANKING_GAME_INDICATOR(RidingStyleMessage.class),
     GET_INVITATIONS_REQUEST(NoticeMessage.class),

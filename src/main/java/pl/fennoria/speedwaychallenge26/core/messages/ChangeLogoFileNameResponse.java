@@ -6,17 +6,17 @@ package pl.fennoria.speedwaychallenge26.core.messages;
 
 import java.io.IOException;
 
-public class FlagTextMessage2 extends OnlineMessage {
+public class ChangeLogoFileNameResponse extends OnlineMessage {
 
     private final boolean enabled;
     private final String text;
 
-    public FlagTextMessage2(boolean enabled, String text) {
+    public ChangeLogoFileNameResponse(boolean enabled, String text) {
         this.enabled = enabled;
         this.text = text;
     }
 
-    protected FlagTextMessage2(ReadableMessageData messageData) throws IOException {
+    protected ChangeLogoFileNameResponse(ReadableMessageData messageData) throws IOException {
         super(messageData);
         this.enabled = messageData.readBoolean();
         this.text = messageData.readUTF();
