@@ -1,5 +1,5 @@
 /*
- * Wraps a single string, text3, in an OnlineMessage. It is written with writeUTF and read back
+ * Wraps a single content string in an OnlineMessage. It is written with writeUTF and read back
  * with readUTF.
  */
 package pl.fennoria.speedwaychallenge26.core.messages;
@@ -8,23 +8,23 @@ import java.io.IOException;
 
 public class SimpleTextMessage extends OnlineMessage {
 
-  private final String text3;
+  private final String content;
 
-  public SimpleTextMessage(String text3) {
-    this.text3 = text3;
+  public SimpleTextMessage(String content) {
+    this.content = content;
   }
 
   protected SimpleTextMessage(ReadableMessageData in) throws IOException {
     super(in);
-    text3 = in.readUTF();
+    content = in.readUTF();
   }
 
   @Override
   public void writeObject(WritableMessageData out) throws IOException {
-    out.writeUTF(text3);
+    out.writeUTF(content);
   }
 
-  public String getText3() {
-    return text3;
+  public String getContent() {
+    return content;
   }
 }

@@ -1,5 +1,5 @@
 /*
- * Wraps a single string, text2, in an OnlineMessage. writeObject and the stream constructor each
+ * Wraps a single content string in an OnlineMessage. writeObject and the stream constructor each
  * handle it as one UTF string.
  */
 package pl.fennoria.speedwaychallenge26.core.messages;
@@ -8,23 +8,23 @@ import java.io.IOException;
 
 public class TextMessage extends OnlineMessage {
 
-  private final String text2;
+  private final String content;
 
-  public TextMessage(String text2) {
-    this.text2 = text2;
+  public TextMessage(String content) {
+    this.content = content;
   }
 
   protected TextMessage(ReadableMessageData in) throws IOException {
     super(in);
-    text2 = in.readUTF();
+    content = in.readUTF();
   }
 
   @Override
   public void writeObject(WritableMessageData out) throws IOException {
-    out.writeUTF(text2);
+    out.writeUTF(content);
   }
 
-  public String getText2() {
-    return text2;
+  public String getContent() {
+    return content;
   }
 }
