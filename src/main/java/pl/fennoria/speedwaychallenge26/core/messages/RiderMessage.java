@@ -17,8 +17,8 @@ import pl.fennoria.speedwaychallenge26.core.model.common.RiderSkinStats;
 
 //packet containing rider details
 public class RiderMessage extends NamedMessage {
-    private final RiderSkinStats position;
-    private final BikeSkinStats riderSettings;
+    private final RiderSkinStats riderSkinStats;
+    private final BikeSkinStats bikeSkinStats;
     private final String riderName;
     private final int number;
     private final String nickname;
@@ -39,7 +39,7 @@ public class RiderMessage extends NamedMessage {
      * empty array rather than null.
      */
     public RiderMessage(String name, String riderName, int number, String nickname,
-            RiderSkinStats position, BikeSkinStats riderSettings,
+            RiderSkinStats riderSkinStats, BikeSkinStats bikeSkinStats,
             RidingStyleType style, int startPosition, int gateNumber, float weight, boolean active,
             boolean reserved, boolean locked, byte[] avatarData, boolean ready,
             RidingPhysics physics,
@@ -49,8 +49,8 @@ public class RiderMessage extends NamedMessage {
         this.number = number;
         this.nickname = nickname;
         this.bonusIndices = bonusIndices;
-        this.position = position;
-        this.riderSettings = riderSettings;
+        this.riderSkinStats = riderSkinStats;
+        this.bikeSkinStats = bikeSkinStats;
         this.style = style;
         this.startPosition = startPosition;
         this.gateNumber = gateNumber;
@@ -71,8 +71,8 @@ public class RiderMessage extends NamedMessage {
         // Bonus indices follow the nickname directly, matching writeObject, even though the
         // constructor takes them last.
         bonusIndices = input.readIntArray();
-        position = new RiderSkinStats(input);
-        riderSettings = new BikeSkinStats(input);
+        riderSkinStats = new RiderSkinStats(input);
+        bikeSkinStats = new BikeSkinStats(input);
         // The style is restored from the ordinal written by writeObject. Reordering
         // RidingStyleType constants would map old streams to different styles.
         style = RidingStyleType.fromIndex(input.readInt());
@@ -95,8 +95,8 @@ public class RiderMessage extends NamedMessage {
         output.writeInt(number);
         output.writeUTF(nickname);
         output.writeIntArray(bonusIndices);
-        output.writeSerializable(position);
-        output.writeSerializable(riderSettings);
+        output.writeSerializable(riderSkinStats);
+        output.writeSerializable(bikeSkinStats);
         // Writes the enum's position in its declaration, which fromIndex turns back into a
         // constant on reading.
         output.writeInt(style.ordinal());
@@ -134,12 +134,12 @@ public class RiderMessage extends NamedMessage {
         return bonusIndices;
     }
 
-    public RiderSkinStats getPosition() {
-        return position;
+    public RiderSkinStats getRiderSkinStats() {
+        return riderSkinStats;
     }
 
-    public BikeSkinStats getRiderSettings() {
-        return riderSettings;
+    public BikeSkinStats getBikeSkinStats() {
+        return bikeSkinStats;
     }
 
     public RidingStyleType getStyle() {

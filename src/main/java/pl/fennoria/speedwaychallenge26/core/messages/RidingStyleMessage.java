@@ -13,20 +13,20 @@ import pl.fennoria.speedwaychallenge26.core.model.common.BikeSkinStats;
 import pl.fennoria.speedwaychallenge26.core.model.common.RiderSkinStats;
 
 public class RidingStyleMessage extends NamedMessage {
-    private final RiderSkinStats position;
-    private final BikeSkinStats velocity;
+    private final RiderSkinStats riderSkinStats;
+    private final BikeSkinStats bikeSkinStats;
     private final RidingStyleType style;
-    public RidingStyleMessage(String text, RiderSkinStats pos, BikeSkinStats vel, RidingStyleType type) {
+    public RidingStyleMessage(String text, RiderSkinStats riderSkinStats, BikeSkinStats bikeSkinStats, RidingStyleType style) {
         super(text);
-        position = pos;
-        velocity = vel;
-        style = type;
+        this.riderSkinStats = riderSkinStats;
+        this.bikeSkinStats = bikeSkinStats;
+        this.style = style;
     }
 
     protected RidingStyleMessage(ReadableMessageData is) throws IOException {
         super(is);
-        position = new RiderSkinStats(is);
-        velocity = new BikeSkinStats(is);
+        riderSkinStats = new RiderSkinStats(is);
+        bikeSkinStats = new BikeSkinStats(is);
         style = RidingStyleType.fromIndex(is.readInt());
     }
 
@@ -34,17 +34,17 @@ public class RidingStyleMessage extends NamedMessage {
     public void writeObject(WritableMessageData os) throws IOException {
         // Direct calls give the same bytes as writeSerializable, which only forwards to
         // writeObject.
-        position.writeObject(os);
-        velocity.writeObject(os);
+        riderSkinStats.writeObject(os);
+        bikeSkinStats.writeObject(os);
         os.writeInt(style.ordinal());
     }
 
-    public RiderSkinStats getPosition() {
-        return position;
+    public RiderSkinStats getRiderSkinStats() {
+        return riderSkinStats;
     }
 
-    public BikeSkinStats getVelocity() {
-        return velocity;
+    public BikeSkinStats getBikeSkinStats() {
+        return bikeSkinStats;
     }
 
     public RidingStyleType getStyle() {

@@ -14,34 +14,34 @@ import pl.fennoria.speedwaychallenge26.core.model.common.BikeSkinStats;
 import pl.fennoria.speedwaychallenge26.core.model.common.RiderSkinStats;
 
 public class RidingStyleSetupMessage extends NamedMessage {
-    private final RiderSkinStats position;
-    private final BikeSkinStats velocity;
+    private final RiderSkinStats riderSkinStats;
+    private final BikeSkinStats bikeSkinStats;
     private final RidingStyleType style;
     private final String name;
 
-    public RidingStyleSetupMessage(String text, String riderName, RiderSkinStats pos, BikeSkinStats vel, RidingStyleType type) {
+    public RidingStyleSetupMessage(String text, String riderName, RiderSkinStats riderSkinStats, BikeSkinStats bikeSkinStats, RidingStyleType style) {
         super(text);
         name = riderName;
-        position = pos;
-        velocity = vel;
-        style = type;
+        this.riderSkinStats = riderSkinStats;
+        this.bikeSkinStats = bikeSkinStats;
+        this.style = style;
     }
 
     protected RidingStyleSetupMessage(ReadableMessageData is) throws IOException {
         super(is);
         name = is.readUTF();
-        position = new RiderSkinStats(is);
-        velocity = new BikeSkinStats(is);
+        riderSkinStats = new RiderSkinStats(is);
+        bikeSkinStats = new BikeSkinStats(is);
         style = RidingStyleType.fromIndex(is.readInt());
     }
 
     @Override
     public void writeObject(WritableMessageData os) throws IOException {
         os.writeUTF(name);
-        // writeSerializable only calls position.writeObject(this), so the bytes are the same as
-        // calling writeObject directly.
-        os.writeSerializable(position);
-        os.writeSerializable(velocity);
+        // writeSerializable only calls riderSkinStats.writeObject(this), so the bytes are the same
+        // as calling writeObject directly.
+        os.writeSerializable(riderSkinStats);
+        os.writeSerializable(bikeSkinStats);
         os.writeInt(style.ordinal());
     }
 
@@ -49,12 +49,12 @@ public class RidingStyleSetupMessage extends NamedMessage {
         return name;
     }
 
-    public RiderSkinStats getPosition() {
-        return position;
+    public RiderSkinStats getRiderSkinStats() {
+        return riderSkinStats;
     }
 
-    public BikeSkinStats getVelocity() {
-        return velocity;
+    public BikeSkinStats getBikeSkinStats() {
+        return bikeSkinStats;
     }
 
     public RidingStyleType getStyle() {
