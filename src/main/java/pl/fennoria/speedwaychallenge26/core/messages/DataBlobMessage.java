@@ -10,10 +10,10 @@ public class DataBlobMessage extends NamedMessage {
     private final long      sequence;
     private final byte[]    payload;
 
-    public DataBlobMessage(String text, long number, byte[] data) {
+    public DataBlobMessage(String text, long sequence, byte[] payload) {
         super(text);
-        sequence = number;
-        payload = data;
+        this.sequence = sequence;
+        this.payload = payload;
     }
 
     public DataBlobMessage(ReadableMessageData is) throws IOException {

@@ -11,11 +11,11 @@ public class FlagsMessage extends NamedMessage {
     private final boolean enabled;
     private final boolean visible;
 
-    public FlagsMessage(String text, int value, boolean flag1, boolean flag2) {
+    public FlagsMessage(String text, int count, boolean enabled, boolean visible) {
         super(text);
-        count = value;
-        enabled = flag1;
-        visible = flag2;
+        this.count = count;
+        this.enabled = enabled;
+        this.visible = visible;
     }
 
     public FlagsMessage(ReadableMessageData is) throws IOException {
