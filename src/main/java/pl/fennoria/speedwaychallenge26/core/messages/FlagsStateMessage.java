@@ -1,6 +1,6 @@
 /*
- * Packs a short level and two control flags into a single short on the stream, and unpacks them
- * into a new ShortRefHolder when read.
+ * Packs a short frame number and two control flags into a single short on the stream, and unpacks
+ * them into a new ShortRefHolder when read.
  */
 package pl.fennoria.speedwaychallenge26.core.messages;
 
@@ -25,16 +25,16 @@ public class FlagsStateMessage extends NamedMessage {
 
     protected FlagsStateMessage(ReadableMessageData messageData) throws IOException {
         super(messageData);
-        boolean flagOne;
-        boolean flagTwo;
-        int value;
+        boolean accelerate;
+        boolean brake;
+        int frame;
         short encoded = messageData.readShort();
-        flagOne = hasFlag(encoded, FLAG_HIGH);
-        flagTwo = hasFlag(encoded, FLAG_LOW);
-        // Example: encoded 0xC005 sets both flag bits and leaves value 5.
-        value = encoded & VALUE_MASK;
-        ControlFlags flags = new ControlFlags(flagOne, flagTwo);
-        this.state = new ShortRefHolder((short) value, flags);
+        accelerate = hasFlag(encoded, FLAG_HIGH);
+        brake = hasFlag(encoded, FLAG_LOW);
+        // Example: encoded 0xC005 sets both flag bits and leaves frame 5.
+        frame = encoded & VALUE_MASK;
+        ControlFlags flags = new ControlFlags(accelerate, brake);
+        this.state = new ShortRefHolder((short) frame, flags);
     }
 
     private boolean hasFlag(short encoded, int flagMask) {
@@ -45,9 +45,9 @@ public class FlagsStateMessage extends NamedMessage {
 
     @Override
     public void writeObject(WritableMessageData messageData) throws IOException {
-        int encoded = state.getLevel();
-        ControlFlags flags = state.getRef();
-        // Example: level 5 with only the high flag set gives 5 | 0x8000 = 0x8005.
+        int encoded = state.getFrame();
+        ControlFlags flags = state.getFlags();
+        // Example: frame 5 with only the high flag set gives 5 | 0x8000 = 0x8005.
         if (flags.isAccelerate()) {
             encoded |= FLAG_HIGH;
         }

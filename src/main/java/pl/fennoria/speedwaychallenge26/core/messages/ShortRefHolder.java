@@ -1,32 +1,32 @@
 /*
- * Mutable holder pairing a short level, which can be changed, with a ControlFlags reference fixed
- * at construction.
+ * Mutable holder pairing a short frame number, which can be changed, with a ControlFlags reference
+ * fixed at construction.
  */
 package pl.fennoria.speedwaychallenge26.core.messages;
 
 public class ShortRefHolder {
-    private short level;
+    private short frame;
     /**
-     * Final, so only level changes after construction.
+     * Final, so only frame changes after construction.
      */
-    private final ControlFlags ref;
+    private final ControlFlags flags;
 
-    public ShortRefHolder(short level, ControlFlags ref) {
-        this.level = level;
-        this.ref = ref;
+    public ShortRefHolder(short frame, ControlFlags flags) {
+        this.frame = frame;
+        this.flags = flags;
     }
 
-    public short getLevel()
+    public short getFrame()
     {
-        return level;
+        return frame;
     }
 
-    public void setLevel(short val)
+    public void setFrame(short val)
     {
-        level = val;
+        frame = val;
     }
 
-    public ControlFlags getRef() {
-        return ref;
+    public ControlFlags getFlags() {
+        return flags;
     }
 }

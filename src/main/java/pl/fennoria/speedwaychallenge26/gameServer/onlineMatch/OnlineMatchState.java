@@ -13,6 +13,6 @@ public class OnlineMatchState extends ControlState {
     }
 
     public void applyUpdate(ShortRefHolder holder) {
-        loadFrom(holder.getRef());
+        loadFrom(holder.getFlags());
     }
 }

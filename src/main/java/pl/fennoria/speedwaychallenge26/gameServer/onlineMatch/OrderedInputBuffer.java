@@ -24,13 +24,13 @@ public class OrderedInputBuffer extends PlayerRiderController {
 
         this.output = state;
         this.queue = new PriorityQueue<>(10, (holder1, holder2) ->
-                Integer.compare(holder1.getLevel(), holder2.getLevel()));
+                Integer.compare(holder1.getFrame(), holder2.getFrame()));
     }
 
     void enqueue(ShortRefHolder message) {
         synchronized (lock) {
             queue.add(message);
-            if (latest == null || message.getLevel() > latest.getLevel()) {
+            if (latest == null || message.getFrame() > latest.getFrame()) {
                 latest = message;
             }
         }
@@ -53,16 +53,16 @@ public class OrderedInputBuffer extends PlayerRiderController {
     public short computeFinishScore() {
         synchronized (lock) {
             if (latest != null) {
-                return latest.getLevel();
+                return latest.getFrame();
             }
         }
         return -1;
     }
 
     private void applyMessage(ShortRefHolder message) {
-        if (message.getLevel() > lastApplied) {
-            checkDefect(message.getLevel());
-            lastApplied = message.getLevel();
+        if (message.getFrame() > lastApplied) {
+            checkDefect(message.getFrame());
+            lastApplied = message.getFrame();
             output.applyUpdate(message);
         }
     }

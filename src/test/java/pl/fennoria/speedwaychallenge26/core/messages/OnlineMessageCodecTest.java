@@ -59,9 +59,9 @@ class OnlineMessageCodecTest {
 
         FlagsStateMessage read = (FlagsStateMessage) OnlineMessage.fromBytesVerified(bytes, bytes.length);
         assertEquals("device-1", read.getText());
-        assertEquals(5, read.getState().getLevel());
-        assertTrue(read.getState().getRef().isAccelerate());
-        assertEquals(false, read.getState().getRef().isBrake());
+        assertEquals(5, read.getState().getFrame());
+        assertTrue(read.getState().getFlags().isAccelerate());
+        assertEquals(false, read.getState().getFlags().isBrake());
 
         // Last byte of the input short, just before the 10-byte CRC record.
         bytes[bytes.length - 11] ^= 1;
