@@ -84,7 +84,7 @@ class OnlineMatchTest {
     private static TrackSegmentData latestPositions(Player player) throws Exception {
         player.received.clear();
         RidersPositionsIndicator positions = player.await(RIDERS_POSITIONS_INDICATOR);
-        return positions.getHolder().getRider();
+        return positions.getHolder().getSegments();
     }
 
     private static boolean moved(TrackSegmentData before, TrackSegmentData after, int row) {

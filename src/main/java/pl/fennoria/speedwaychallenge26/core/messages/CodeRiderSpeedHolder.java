@@ -7,15 +7,15 @@ package pl.fennoria.speedwaychallenge26.core.messages;
 public class CodeRiderSpeedHolder {
     private short code;
     /**
-     * Held by reference: getRider returns the same object, so changes made through it are seen by
-     * every holder that shares it.
+     * Held by reference: getSegments returns the same object, so changes made through it are seen
+     * by every holder that shares it.
      */
-    private TrackSegmentData rider;
+    private TrackSegmentData segments;
     private short speed;
 
-    public CodeRiderSpeedHolder(short code, TrackSegmentData rider, short speed) {
+    public CodeRiderSpeedHolder(short code, TrackSegmentData segments, short speed) {
         this.code = code;
-        this.rider = rider;
+        this.segments = segments;
         this.speed = speed;
     }
     public short getCode() {
@@ -26,12 +26,12 @@ public class CodeRiderSpeedHolder {
         code = val;
     }
 
-    public TrackSegmentData getRider() {
-        return rider;
+    public TrackSegmentData getSegments() {
+        return segments;
     }
 
-    public void setRider(TrackSegmentData val) {
-        rider = val;
+    public void setSegments(TrackSegmentData val) {
+        segments = val;
     }
 
     public short getSpeed() {

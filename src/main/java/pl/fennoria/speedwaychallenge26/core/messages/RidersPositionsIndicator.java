@@ -59,7 +59,7 @@ public class RidersPositionsIndicator extends OnlineMessage{
 
     @Override
     public void writeObject(WritableMessageData out) throws IOException {
-        TrackSegmentData segments = holder.getRider();
+        TrackSegmentData segments = holder.getSegments();
         out.writeShort((segments.size() << SEGMENT_SHIFT) | holder.getCode());
         for(int index=0;index< segments.size();index++) {
             out.writeShort(toFixedPoint(segments.getDistance(index)));
@@ -78,7 +78,7 @@ public class RidersPositionsIndicator extends OnlineMessage{
 
     public void update(short code, TrackSegmentData segments, short speed) {
         holder.setCode(code);
-        holder.setRider(segments);
+        holder.setSegments(segments);
         holder.setSpeed(speed);
     }
 }

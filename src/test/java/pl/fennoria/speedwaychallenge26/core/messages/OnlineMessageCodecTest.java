@@ -44,7 +44,7 @@ class OnlineMessageCodecTest {
         RidersPositionsIndicator read = (RidersPositionsIndicator) OnlineMessage.fromBytes(
                 new RidersPositionsIndicator(new CodeRiderSpeedHolder((short) 77, rows, (short) 30)).toBytes());
 
-        TrackSegmentData got = read.getHolder().getRider();
+        TrackSegmentData got = read.getHolder().getSegments();
         assertEquals(77, read.getHolder().getCode());
         assertEquals(4, got.getFlags(0));
         assertEquals(9, got.getFlags(1));
