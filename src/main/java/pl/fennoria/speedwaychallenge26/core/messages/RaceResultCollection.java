@@ -71,8 +71,7 @@ public class RaceResultCollection {
         int count = results.size();
 
         if(end < count) {
-            List<RaceResult> trailing = results.subList(end, count);
-            trailing.clear();
+            results.subList(end, count).clear();
         }
 
         // The map is rebuilt from every list entry; if two results share an id, the later one in

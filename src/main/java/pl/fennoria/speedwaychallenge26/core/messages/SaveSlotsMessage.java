@@ -32,8 +32,7 @@ public class SaveSlotsMessage extends OnlineMessage {
     final int[] typeIndexes = in.readIntArray();
     this.slotTypes = new SaveFileSlotType[typeIndexes.length];
     for(int i = 0; i < typeIndexes.length; i++) {
-      final int typeIndex = typeIndexes[i];
-      this.slotTypes[i] = SaveFileSlotType.fromIndex(typeIndex);
+      this.slotTypes[i] = SaveFileSlotType.fromIndex(typeIndexes[i]);
     }
 
     this.slotIndexes = in.readIntArray();

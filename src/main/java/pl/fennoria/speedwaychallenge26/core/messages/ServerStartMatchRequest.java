@@ -130,7 +130,7 @@ public class ServerStartMatchRequest extends OnlineMessage {
         // from the next bytes; with null physics only the false flag is written.
         boolean hasPhysics = physics != null;
         out.writeBoolean(hasPhysics);
-        if(hasPhysics) out.writeSerializable((physics));
+        if(hasPhysics) out.writeSerializable(physics);
     }
 
     public String getTitle() {
