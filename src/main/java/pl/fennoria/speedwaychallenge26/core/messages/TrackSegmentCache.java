@@ -11,13 +11,13 @@ public class TrackSegmentCache {
   private final HashMap<Integer, TrackSegmentData> cache = new HashMap<Integer, TrackSegmentData>();
 
   /**
-   * The index is also the array size. For example, getSegmentData(5) builds five-element arrays
-   * once, and every later caller with 5 shares and overwrites them.
+   * The key is the array size. For example, getSegmentData(5) builds five-element arrays once,
+   * and every later caller with 5 shares and overwrites them.
    */
-  public TrackSegmentData getSegmentData(int index) {
-    TrackSegmentData segmentData = this.cache.get(index);
+  public TrackSegmentData getSegmentData(int size) {
+    TrackSegmentData segmentData = this.cache.get(size);
     if(segmentData == null) {
-      segmentData = this.createSegmentData(index);
+      segmentData = this.createSegmentData(size);
     }
 
     return segmentData;
