@@ -101,8 +101,8 @@ public abstract class OnlineMessage implements Writable {
             // header included; without it the CRC would cover only part of the message.
             os.flush();
 
-            byte[] inflated = byteArrayOut.toByteArray();
-            os.writeLong(Crc32Helper.checksum(inflated, inflated.length));
+            byte[] written = byteArrayOut.toByteArray();
+            os.writeLong(Crc32Helper.checksum(written, written.length));
         }
 
         // Closing flushes the last buffered bytes, including the CRC, so it must come before
