@@ -46,12 +46,12 @@ public class RidingPhysicsAssets {
             throw new IOException(physicsPath + " file is not loaded!");
         }
 
-        String testJson = assetManager.get(physicsPath);
+        String physicsJson = assetManager.get(physicsPath);
 
         Json json = new Json();
         // JSON keys are matched to field names, leading underscore included. Fields whose keys are
         // absent keep their initializer values.
-        RidingPhysics result = json.fromJson(RidingPhysics.class, testJson);
+        RidingPhysics result = json.fromJson(RidingPhysics.class, physicsJson);
 
         //unload physics ridingPhysics
         assetManager.unload(physicsPath);

@@ -151,10 +151,10 @@ public class TrackAssets implements Disposable {
             throw new IOException("Track paths file is not loaded!");
         }
 
-        String testJson = assetManager.get(path);
+        String pathsJson = assetManager.get(path);
 
         Json json = new Json();
-        TrackAIPaths paths = json.fromJson(TrackAIPaths.class, testJson);
+        TrackAIPaths paths = json.fromJson(TrackAIPaths.class, pathsJson);
 
         //unload path
         assetManager.unload(path);
