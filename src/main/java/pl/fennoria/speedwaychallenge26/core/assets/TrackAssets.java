@@ -140,9 +140,7 @@ public class TrackAssets implements Disposable {
 
         //read track geometry
         TrackReader reader = new TrackReader(byteArray, true);
-        TrackGeometry track = reader.create();
-
-        return track;
+        return reader.create();
     }
 
     public TrackAIPaths readTrackPaths() throws Exception {
