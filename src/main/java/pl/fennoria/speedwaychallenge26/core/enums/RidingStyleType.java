@@ -27,8 +27,8 @@ public enum RidingStyleType {
     /**
      * The index must be 0 to 11; anything else throws ArrayIndexOutOfBoundsException.
      */
-    public static RidingStyleType fromIndex( final int realWorldOrdinal ) {
-        return VALUES[realWorldOrdinal];
+    public static RidingStyleType fromIndex( final int ordinal ) {
+        return VALUES[ordinal];
     }
 
     private static final Map<String, RidingStyleType> BY_NAME = new HashMap<String, RidingStyleType>();
