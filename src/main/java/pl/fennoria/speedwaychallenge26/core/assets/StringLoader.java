@@ -54,7 +54,7 @@ public class StringLoader extends AsynchronousAssetLoader<String, StringLoader.S
                 // example, a trailing newline is dropped.
                 loadedText = file.readString(encoding).trim();
             } catch (Exception e) {
-                Logger.logException("Unable to setRead file: " + file.path(), e);
+                Logger.logException("Unable to read file: " + file.path(), e);
             }
         } else {
             Logger.logError("File not found: " + file.path());

@@ -190,7 +190,7 @@ public enum OnlineMessageType {
         } catch (NoSuchMethodException e) {
             // A missing constructor aborts enum initialization, so the first use of
             // OnlineMessageType fails for every type, not just the affected one.
-            throw new RuntimeException("Cannot find DataInputWithArray constructor for class: " + messageClass, e);
+            throw new RuntimeException("Cannot find ReadableMessageData constructor for class: " + messageClass, e);
         }
     }
 
