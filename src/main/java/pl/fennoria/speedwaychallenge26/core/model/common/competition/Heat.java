@@ -18,7 +18,7 @@ import java.util.Random;
 import pl.fennoria.speedwaychallenge26.core.enums.Clouds;
 import pl.fennoria.speedwaychallenge26.core.enums.RiderState;
 import pl.fennoria.speedwaychallenge26.core.model.common.Team;
-import pl.fennoria.speedwaychallenge26.core.model.common.a.TyreGrip;
+import pl.fennoria.speedwaychallenge26.core.model.common.TyreGrip;
 import pl.fennoria.speedwaychallenge26.core.model.common.rider.Rider;
 import pl.fennoria.speedwaychallenge26.core.model.common.rider.RiderRaceEntry;
 import pl.fennoria.speedwaychallenge26.core.others.ProbabilityGate;

@@ -17,7 +17,7 @@ import pl.fennoria.speedwaychallenge26.core.enums.TrackGrip;
 import pl.fennoria.speedwaychallenge26.core.model.common.Identifiable;
 import pl.fennoria.speedwaychallenge26.core.model.common.Injury;
 import pl.fennoria.speedwaychallenge26.core.model.common.Team;
-import pl.fennoria.speedwaychallenge26.core.model.common.a.TyreGrip;
+import pl.fennoria.speedwaychallenge26.core.model.common.TyreGrip;
 import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackInfo;
 import pl.fennoria.speedwaychallenge26.core.others.CalendarDate;
 import pl.fennoria.speedwaychallenge26.core.others.ProbabilityGate;

@@ -8,8 +8,8 @@ package pl.fennoria.speedwaychallenge26.core.model.common.rider;
 
 import pl.fennoria.speedwaychallenge26.core.enums.Country;
 import pl.fennoria.speedwaychallenge26.core.enums.RidingStyleType;
-import pl.fennoria.speedwaychallenge26.core.model.common.a.StandardTyreGrip;
-import pl.fennoria.speedwaychallenge26.core.model.common.a.TyreGrip;
+import pl.fennoria.speedwaychallenge26.core.model.common.StandardTyreGrip;
+import pl.fennoria.speedwaychallenge26.core.model.common.TyreGrip;
 import pl.fennoria.speedwaychallenge26.core.others.ProbabilityGate;
 
 public class RiderWithAttributes extends Rider {

@@ -4,7 +4,7 @@
  * base value ignores the condition. The base value also picks one of three wear rates, and that
  * rate is the chance passed to ProbabilityGate on each failure roll.
  */
-package pl.fennoria.speedwaychallenge26.core.model.common.a;
+package pl.fennoria.speedwaychallenge26.core.model.common;
 
 import pl.fennoria.speedwaychallenge26.core.enums.TrackGrip;
 import pl.fennoria.speedwaychallenge26.core.others.ProbabilityGate;

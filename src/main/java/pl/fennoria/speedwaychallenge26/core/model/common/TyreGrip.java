@@ -2,7 +2,7 @@
  * Declares what a tyre must report: grip for each track condition, a base value, a wear rate,
  * whether it is slippery, and a failure roll made on each call.
  */
-package pl.fennoria.speedwaychallenge26.core.model.common.a;
+package pl.fennoria.speedwaychallenge26.core.model.common;
 
 import pl.fennoria.speedwaychallenge26.core.enums.TrackGrip;
 
