@@ -26,7 +26,7 @@ import pl.fennoria.speedwaychallenge26.core.enums.TrackGrip;
 import pl.fennoria.speedwaychallenge26.core.logging.Logger;
 import pl.fennoria.speedwaychallenge26.core.model.common.competition.Lap;
 import pl.fennoria.speedwaychallenge26.core.model.common.competition.LapTracker;
-import pl.fennoria.speedwaychallenge26.core.model.common.competition.a.RaceRanking;
+import pl.fennoria.speedwaychallenge26.core.model.common.competition.RaceRanking;
 import pl.fennoria.speedwaychallenge26.core.model.common.rider.BikeGeometry;
 import pl.fennoria.speedwaychallenge26.core.model.common.rider.RaceRider;
 import pl.fennoria.speedwaychallenge26.core.model.common.rider.RiderRaceEntry;

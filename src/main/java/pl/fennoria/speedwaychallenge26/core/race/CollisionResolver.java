@@ -14,7 +14,7 @@ import com.badlogic.gdx.math.Vector2;
 
 import java.util.ArrayList;
 
-import pl.fennoria.speedwaychallenge26.core.model.common.competition.a.RaceRanking;
+import pl.fennoria.speedwaychallenge26.core.model.common.competition.RaceRanking;
 import pl.fennoria.speedwaychallenge26.core.model.common.rider.RaceRider;
 
 public class CollisionResolver {

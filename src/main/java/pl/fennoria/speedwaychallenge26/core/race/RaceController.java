@@ -23,7 +23,7 @@ import pl.fennoria.speedwaychallenge26.core.enums.RiderState;
 import pl.fennoria.speedwaychallenge26.core.enums.RuntimeRiderState;
 import pl.fennoria.speedwaychallenge26.core.messages.TrackSegmentData;
 import pl.fennoria.speedwaychallenge26.core.model.common.competition.Competition;
-import pl.fennoria.speedwaychallenge26.core.model.common.competition.a.RaceRanking;
+import pl.fennoria.speedwaychallenge26.core.model.common.competition.RaceRanking;
 import pl.fennoria.speedwaychallenge26.core.model.common.rider.Rider;
 import pl.fennoria.speedwaychallenge26.core.model.common.rider.RaceRider;
 import pl.fennoria.speedwaychallenge26.core.model.common.rider.RiderRaceEntry;

@@ -21,7 +21,7 @@ import pl.fennoria.speedwaychallenge26.core.enums.Difficulty;
 import pl.fennoria.speedwaychallenge26.core.enums.RaceState;
 import pl.fennoria.speedwaychallenge26.core.enums.RuntimeRiderState;
 import pl.fennoria.speedwaychallenge26.core.model.common.competition.Lap;
-import pl.fennoria.speedwaychallenge26.core.model.common.competition.a.RaceRanking;
+import pl.fennoria.speedwaychallenge26.core.model.common.competition.RaceRanking;
 import pl.fennoria.speedwaychallenge26.core.model.common.rider.RaceRider;
 import pl.fennoria.speedwaychallenge26.core.model.common.rider.RiderRaceEntry;
 import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackAIPaths;

@@ -19,8 +19,8 @@ import pl.fennoria.speedwaychallenge26.core.assets.RidingPhysics;
 import pl.fennoria.speedwaychallenge26.core.enums.Difficulty;
 import pl.fennoria.speedwaychallenge26.core.enums.RaceState;
 import pl.fennoria.speedwaychallenge26.core.logging.Logger;
-import pl.fennoria.speedwaychallenge26.core.model.common.competition.a.RaceContext;
-import pl.fennoria.speedwaychallenge26.core.model.common.competition.a.RaceRanking;
+import pl.fennoria.speedwaychallenge26.core.model.common.competition.RaceContext;
+import pl.fennoria.speedwaychallenge26.core.model.common.competition.RaceRanking;
 
 public class Competition extends RaceContext {
 

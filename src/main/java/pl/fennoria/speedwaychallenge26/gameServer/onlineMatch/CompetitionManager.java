@@ -24,7 +24,7 @@ import pl.fennoria.speedwaychallenge26.core.messages.NamedShortMessage;
 import pl.fennoria.speedwaychallenge26.core.messages.NamedShortPairMessage;
 import pl.fennoria.speedwaychallenge26.core.messages.OnlineMessage;
 import pl.fennoria.speedwaychallenge26.core.messages.ShortRefHolder;
-import pl.fennoria.speedwaychallenge26.core.model.common.competition.a.RaceRanking;
+import pl.fennoria.speedwaychallenge26.core.model.common.competition.RaceRanking;
 import pl.fennoria.speedwaychallenge26.server.ConnectionRegistry;
 
 public class CompetitionManager {

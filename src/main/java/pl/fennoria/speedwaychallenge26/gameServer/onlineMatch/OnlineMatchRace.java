@@ -35,7 +35,7 @@ import pl.fennoria.speedwaychallenge26.core.messages.ShortFloatMessage;
 import pl.fennoria.speedwaychallenge26.core.messages.ShortRefHolder;
 import pl.fennoria.speedwaychallenge26.core.messages.TrackSegmentCache;
 import pl.fennoria.speedwaychallenge26.core.messages.TrackSegmentData;
-import pl.fennoria.speedwaychallenge26.core.model.common.competition.a.RaceRanking;
+import pl.fennoria.speedwaychallenge26.core.model.common.competition.RaceRanking;
 import pl.fennoria.speedwaychallenge26.core.model.common.rider.RaceRider;
 import pl.fennoria.speedwaychallenge26.core.model.common.rider.RiderRaceEntry;
 import pl.fennoria.speedwaychallenge26.core.race.AbstractRiderAgent;

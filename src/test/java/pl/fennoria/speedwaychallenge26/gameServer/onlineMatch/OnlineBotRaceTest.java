@@ -25,7 +25,7 @@ import pl.fennoria.speedwaychallenge26.core.assets.TrackAssets;
 import pl.fennoria.speedwaychallenge26.core.enums.RaceState;
 import pl.fennoria.speedwaychallenge26.core.enums.RiderState;
 import pl.fennoria.speedwaychallenge26.core.enums.RuntimeRiderState;
-import pl.fennoria.speedwaychallenge26.core.model.common.competition.a.RaceRanking;
+import pl.fennoria.speedwaychallenge26.core.model.common.competition.RaceRanking;
 import pl.fennoria.speedwaychallenge26.core.model.common.rider.RaceRider;
 import pl.fennoria.speedwaychallenge26.gameServer.GameServerClient;
 import pl.fennoria.speedwaychallenge26.server.ConnectionRegistry;

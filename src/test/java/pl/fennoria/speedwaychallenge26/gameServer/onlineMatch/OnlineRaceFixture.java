@@ -16,7 +16,7 @@ import pl.fennoria.speedwaychallenge26.core.assets.TrackAssets;
 import pl.fennoria.speedwaychallenge26.core.enums.RaceState;
 import pl.fennoria.speedwaychallenge26.core.messages.ControlFlags;
 import pl.fennoria.speedwaychallenge26.core.messages.ShortRefHolder;
-import pl.fennoria.speedwaychallenge26.core.model.common.competition.a.RaceRanking;
+import pl.fennoria.speedwaychallenge26.core.model.common.competition.RaceRanking;
 import pl.fennoria.speedwaychallenge26.core.model.common.rider.RaceRider;
 import pl.fennoria.speedwaychallenge26.server.ConnectionRegistry;
 

@@ -5,7 +5,7 @@
  * physics and the advanced-AI flag. The track starts null, so setTrack must be called before
  * getTrack or getRiderBounds are used.
  */
-package pl.fennoria.speedwaychallenge26.core.model.common.competition.a;
+package pl.fennoria.speedwaychallenge26.core.model.common.competition;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
@@ -14,8 +14,6 @@ import java.util.ArrayList;
 
 import pl.fennoria.speedwaychallenge26.core.assets.RidingPhysics;
 import pl.fennoria.speedwaychallenge26.core.enums.Difficulty;
-import pl.fennoria.speedwaychallenge26.core.model.common.competition.Competition;
-import pl.fennoria.speedwaychallenge26.core.model.common.competition.Heat;
 import pl.fennoria.speedwaychallenge26.core.model.common.rider.Rider;
 import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackAIPaths;
 import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackData;

@@ -6,7 +6,7 @@
  * there. setState moves the heat to Over and marks the heat ordered, and computeBonus reads the
  * positions and grip values of the finished entries.
  */
-package pl.fennoria.speedwaychallenge26.core.model.common.competition.a;
+package pl.fennoria.speedwaychallenge26.core.model.common.competition;
 
 import com.badlogic.gdx.math.RandomXS128;
 
@@ -16,8 +16,6 @@ import pl.fennoria.speedwaychallenge26.core.enums.RaceState;
 import pl.fennoria.speedwaychallenge26.core.enums.RiderState;
 import pl.fennoria.speedwaychallenge26.core.enums.RuntimeRiderState;
 import pl.fennoria.speedwaychallenge26.core.model.common.SlotAssignment;
-import pl.fennoria.speedwaychallenge26.core.model.common.competition.Competition;
-import pl.fennoria.speedwaychallenge26.core.model.common.competition.Heat;
 import pl.fennoria.speedwaychallenge26.core.model.common.rider.RaceRider;
 import pl.fennoria.speedwaychallenge26.core.model.common.rider.Rider;
 import pl.fennoria.speedwaychallenge26.core.model.common.rider.RiderRaceEntry;
