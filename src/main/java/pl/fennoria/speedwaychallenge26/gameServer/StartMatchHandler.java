@@ -14,7 +14,7 @@ import pl.fennoria.speedwaychallenge26.core.logging.Logger;
 import pl.fennoria.speedwaychallenge26.core.messages.OnlineMessage;
 import pl.fennoria.speedwaychallenge26.core.messages.OnlineMessageType;
 import pl.fennoria.speedwaychallenge26.core.messages.ServerStartMatchRequest;
-import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackData2;
+import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackMap;
 import pl.fennoria.speedwaychallenge26.gameServer.onlineMatch.Competition;
 import pl.fennoria.speedwaychallenge26.gameServer.onlineMatch.CompetitionManager;
 import pl.fennoria.speedwaychallenge26.gameServer.onlineMatch.CompetitionRegistry;
@@ -42,7 +42,7 @@ public class StartMatchHandler implements MessageListener {
         ServerStartMatchRequest request = (ServerStartMatchRequest) message;
         int[] playerIds = new int[0];
         CreateMatchResult result;
-        TrackData2 layout = null;
+        TrackMap layout = null;
         if (!competitions.hasCapacity()) {
             result = CreateMatchResult.NOT_ENOUGH_SPACE;
         } else if (!competitions.hasTrack(request.getPassword())) {
@@ -52,7 +52,7 @@ public class StartMatchHandler implements MessageListener {
             byte[] trackData = request.getTrackData();
             if (trackData != null && trackData.length > 0) {
                 try {
-                    layout = new TrackData2(trackData);
+                    layout = new TrackMap(trackData);
                 } catch (Exception e) {
                     Logger.logException("Cannot decode the track map of match " + request.getTitle(), e);
                     result = CreateMatchResult.CANNOT_DECODE_TRACK_MAP;

@@ -16,8 +16,8 @@ import java.io.File;
 import java.io.IOException;
 
 import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackAIPaths;
-import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackData2;
 import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackGeometry;
+import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackMap;
 import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackReader;
 
 public class TrackAssets implements Disposable {
@@ -104,7 +104,7 @@ public class TrackAssets implements Disposable {
         return pathsDir + trackName + ".json";
     }
 
-    public TrackData2 readTrackMap() throws Exception {
+    public TrackMap readTrackMap() throws Exception {
         String mapPath = mapPath();
         if (!assetManager.isLoaded(mapPath)) {
             throw new IOException("Track map file is not loaded!");
@@ -117,7 +117,7 @@ public class TrackAssets implements Disposable {
         //unload map
         assetManager.unload(mapPath);
 
-        TrackData2 data = new TrackData2(mapBytes);
+        TrackMap data = new TrackMap(mapBytes);
         return data;
     }
 

@@ -31,8 +31,8 @@ import pl.fennoria.speedwaychallenge26.core.model.common.rider.BikeGeometry;
 import pl.fennoria.speedwaychallenge26.core.model.common.rider.RaceRider;
 import pl.fennoria.speedwaychallenge26.core.model.common.rider.RiderRaceEntry;
 import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackData;
-import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackData2;
 import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackGeometry;
+import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackMap;
 
 public abstract class AbstractRiderAgent {
 
@@ -301,7 +301,7 @@ public abstract class AbstractRiderAgent {
     private void updateSpeedLimits() {
         final RuntimeRiderState riderState = rider.getRuntimeState();
         final Vector2 position = rider.getBike().getFront();
-        final TrackData2 trackLayout = track.getLayout();
+        final TrackMap trackLayout = track.getLayout();
         final float height = trackLayout.heightAt(position);
         final float slope = trackLayout.slopeAt(position);
         boolean insideTrack = false;

@@ -31,7 +31,7 @@ import pl.fennoria.speedwaychallenge26.core.messages.NamedCountMessage;
 import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackAIPaths;
 import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackData;
 import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackGeometry;
-import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackData2;
+import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackMap;
 import pl.fennoria.speedwaychallenge26.core.model.competition.OnlineIndividualCompetition;
 import pl.fennoria.speedwaychallenge26.gameServer.GameServerClient;
 import pl.fennoria.speedwaychallenge26.server.ConnectionRegistry;
@@ -88,7 +88,7 @@ public class CompetitionRegistry {
     }
 
     private TrackData buildTrackConfig(TrackAssets trackAssets) throws Exception {
-        TrackData2 layout = trackAssets.readTrackMap();
+        TrackMap layout = trackAssets.readTrackMap();
         TrackGeometry boundaries = trackAssets.readTrackElements();
         TrackAIPaths waypoints = trackAssets.readTrackPaths();
         return new TrackData(layout, boundaries, waypoints, null);
@@ -239,7 +239,7 @@ public class CompetitionRegistry {
     public Competition createCompetition(CompetitionManager manager, String id, String track,
                                          int laps, ArrayList<Rider> riders, int clouds,
                                          int rounds, float wetness, boolean autoStart,
-                                         boolean showHints, boolean slowMotion, TrackData2 trackData,
+                                         boolean showHints, boolean slowMotion, TrackMap trackData,
                                          byte[] trackDataBytes, boolean advancedAi, RidingPhysics ridingPhysics) {
         // The track must be a loaded name, since boundaries and AI paths always come from its
         // config even when a custom layout is given.

@@ -28,8 +28,8 @@ import org.junit.jupiter.api.Test;
 
 import pl.fennoria.speedwaychallenge26.core.messages.ArrayOutputStream;
 import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackData;
-import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackData2;
 import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackGeometry;
+import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackMap;
 
 class TrackAssetsTest {
 
@@ -45,7 +45,7 @@ class TrackAssetsTest {
         assets.dispose();
 
         TrackGeometry geometry = track.getBoundaries();
-        TrackData2 grid = track.getLayout();
+        TrackMap grid = track.getLayout();
         Vector2 onLine = track.getAiPaths().getRidePaths().pickPath(null, false).getPath().getSegments().get(5).getBegin();
         // isOnTrack is the race's "beyond the fence" test: false on the line, true past the fence.
         assertFalse(geometry.isOnTrack(onLine));
@@ -74,7 +74,7 @@ class TrackAssetsTest {
         byte[] half = Arrays.copyOf(layout, layout.length / 2);
 
         assertTimeoutPreemptively(Duration.ofSeconds(10),
-                () -> assertThrows(DataFormatException.class, () -> new TrackData2(half)));
+                () -> assertThrows(DataFormatException.class, () -> new TrackMap(half)));
     }
 
     @Test

@@ -17,9 +17,9 @@ import pl.fennoria.speedwaychallenge26.core.enums.Difficulty;
 import pl.fennoria.speedwaychallenge26.core.model.common.rider.Rider;
 import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackAIPaths;
 import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackData;
-import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackData2;
 import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackEnvironment;
 import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackGeometry;
+import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackMap;
 
 public class RaceContext {
 
@@ -58,7 +58,7 @@ public class RaceContext {
         setAdvancedAi(difficulty == Difficulty.Normal || difficulty == Difficulty.Hard || difficulty == Difficulty.Legendary);
     }
 
-    public void setTrack(TrackData2 track, TrackGeometry geometry, TrackAIPaths paths, TrackEnvironment environment) {
+    public void setTrack(TrackMap track, TrackGeometry geometry, TrackAIPaths paths, TrackEnvironment environment) {
         this.track = new TrackData(track, geometry, paths, environment);
     }
 

@@ -8,21 +8,21 @@ import com.badlogic.gdx.math.Polygon;
 
 public class TrackData {
     private final TrackGeometry boundaries;
-    private final TrackData2 layout;
+    private final TrackMap layout;
     private final TrackAIPaths aiPaths;
     private TrackEnvironment pitLane;
 
     /**
      * The parameter order differs from the field order: layout comes before boundaries.
      */
-    public TrackData(TrackData2 layout, TrackGeometry boundaries, TrackAIPaths aiPaths, TrackEnvironment pitLane) {
+    public TrackData(TrackMap layout, TrackGeometry boundaries, TrackAIPaths aiPaths, TrackEnvironment pitLane) {
         this.layout = layout;
         this.boundaries = boundaries;
         this.aiPaths = aiPaths;
         this.pitLane = pitLane;
     }
 
-    public TrackData2 getLayout() {
+    public TrackMap getLayout() {
         return layout;
     }
 

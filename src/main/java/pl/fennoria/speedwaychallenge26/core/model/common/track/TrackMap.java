@@ -15,7 +15,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.zip.Deflater;
 
-public class TrackData2 {
+public class TrackMap {
 
     /**
      * Set only by load, so it is null for an instance built with the grid constructor.
@@ -23,11 +23,11 @@ public class TrackData2 {
     private byte[] hash;
     protected TrackGrid geometry;
 
-    public TrackData2(float originX, float originY, float cellSize, float width, float height) {
+    public TrackMap(float originX, float originY, float cellSize, float width, float height) {
         geometry = new TrackGrid(originX, originY, cellSize, width, height);
     }
 
-    public TrackData2(byte[] bytes) throws Exception {
+    public TrackMap(byte[] bytes) throws Exception {
         load(bytes);
     }
 
@@ -118,8 +118,8 @@ public class TrackData2 {
 
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof TrackData2)) return false;
-        TrackData2 other = (TrackData2) o;
+        if (!(o instanceof TrackMap)) return false;
+        TrackMap other = (TrackMap) o;
 
         // Compares the full encoded, compressed output of both objects, so each call runs
         // serialize twice.
