@@ -30,14 +30,14 @@ public class TrackGrid {
 
     /**
      * The first two arguments become the grid origin. The column and row counts are the area sizes
-     * divided by cellSize and truncated, so cellWidth 10 with cellSize 3 gives 3 columns. Every
+     * divided by cellSize and truncated, so width 10 with cellSize 3 gives 3 columns. Every
      * cell starts with zero friction and grip and is not blocked.
      */
-    public TrackGrid(float width, float height, float cellWidth, float cellHeight, float cellSize) {
-        this.originX = width;
-        this.originY = height;
-        this.columns = (int) (cellWidth / cellSize);
-        this.rows = (int) (cellHeight / cellSize);
+    public TrackGrid(float originX, float originY, float width, float height, float cellSize) {
+        this.originX = originX;
+        this.originY = originY;
+        this.columns = (int) (width / cellSize);
+        this.rows = (int) (height / cellSize);
         this.cellSize = cellSize;
         this.frictionGrid = createFloatGrid(columns, rows);
         this.gripGrid = createFloatGrid(columns, rows);

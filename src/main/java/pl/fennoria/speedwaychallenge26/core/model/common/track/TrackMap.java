@@ -23,8 +23,8 @@ public class TrackMap {
     private byte[] hash;
     protected TrackGrid geometry;
 
-    public TrackMap(float originX, float originY, float cellSize, float width, float height) {
-        geometry = new TrackGrid(originX, originY, cellSize, width, height);
+    public TrackMap(float originX, float originY, float width, float height, float cellSize) {
+        geometry = new TrackGrid(originX, originY, width, height, cellSize);
     }
 
     public TrackMap(byte[] bytes) throws Exception {
@@ -38,8 +38,8 @@ public class TrackMap {
         int index = 0;
 
         // skip the length header
-        int addr = BinaryCodec.readInt(bytes, index);
-        index += BinaryCodec.sizeOfInt(addr);
+        int length = BinaryCodec.readInt(bytes, index);
+        index += BinaryCodec.sizeOfInt(length);
 
         geometry = TrackGrid.fromBytes(bytes, index);
 
