@@ -1,8 +1,8 @@
 /*
  * An individual competition for online play. Its schedule comes from CompetitionFactory for the
- * given type, and its date is a new CalendarDate set to the given hour. Several Competition2 hooks
- * return fixed answers: zero rounds, never finished, a 0.1 to 1 factor range, and the same
- * translated key for header and footer. Two flags, promotion and knockout, are held unchanged and
+ * given type, and its date is a new CalendarDate set to the given hour. Several
+ * IndividualCompetition hooks return fixed answers: zero rounds, never finished, a 0.1 to 1 factor
+ * range, and the same translated key for header and footer. Two flags, promotion and knockout, are held unchanged and
  * reported through updatePositions and rebuildActive.
  */
 package pl.fennoria.speedwaychallenge26.core.model.competition;
@@ -10,13 +10,13 @@ package pl.fennoria.speedwaychallenge26.core.model.competition;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import pl.fennoria.speedwaychallenge26.core.model.common.competition.Competition2;
+import pl.fennoria.speedwaychallenge26.core.model.common.competition.IndividualCompetition;
 import pl.fennoria.speedwaychallenge26.core.model.common.rider.Rider;
 import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackInfo;
 import pl.fennoria.speedwaychallenge26.core.others.CalendarDate;
 import pl.fennoria.speedwaychallenge26.core.others.TextTransform;
 
-public class OnlineIndividualCompetition extends Competition2 {
+public class OnlineIndividualCompetition extends IndividualCompetition {
 
     public static final String ONLINE_TYPE_KEY = "OnlineIndividualCompetition";
 

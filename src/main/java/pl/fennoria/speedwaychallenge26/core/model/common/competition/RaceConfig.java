@@ -1,7 +1,7 @@
 /*
  * Adds three settings to the competition settings: the number of rider slots, how many of them are
- * reserves, and the results limit at which Competition2 stops using a reserve. The schedule and
- * flags go to the superclass.
+ * reserves, and the results limit at which IndividualCompetition stops using a reserve. The
+ * schedule and flags go to the superclass.
  */
 package pl.fennoria.speedwaychallenge26.core.model.common.competition;
 

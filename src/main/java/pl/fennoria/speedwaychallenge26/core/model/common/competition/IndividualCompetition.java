@@ -21,7 +21,7 @@ import pl.fennoria.speedwaychallenge26.core.model.common.rider.RiderRaceEntry;
 import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackInfo;
 import pl.fennoria.speedwaychallenge26.core.others.CalendarDate;
 
-public abstract class Competition2 extends Competition {
+public abstract class IndividualCompetition extends Competition {
     /**
      * Kept with its RaceConfig type so the rider, reserve and qualifier counts stay reachable; the
      * superclass receives the same object.
@@ -43,7 +43,7 @@ public abstract class Competition2 extends Competition {
      */
     private int[] scores;
 
-    protected Competition2(RaceConfig config2, TrackInfo trackInfo, CalendarDate start, boolean selfTime) {
+    protected IndividualCompetition(RaceConfig config2, TrackInfo trackInfo, CalendarDate start, boolean selfTime) {
         super(config2, trackInfo, start, selfTime);
         this.config2 = config2;
     }
