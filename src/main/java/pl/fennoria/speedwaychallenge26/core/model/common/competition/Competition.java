@@ -32,10 +32,10 @@ abstract public class Competition {
     private final CalendarDate timer;
     private final CompetitionConfig config;
     /**
-     * Passed to every RiderRaceEntry created here; it does not silence listeners, which muted2
+     * Passed to every RiderRaceEntry created here; it does not silence listeners, which muted
      * does.
      */
-    private final boolean muted;
+    private final boolean randomDropsEnabled;
     private final ArrayList<CompetitionListener> listeners = new ArrayList<>();
     private final CalendarDate clock;
     /**
@@ -65,17 +65,17 @@ abstract public class Competition {
     /**
      * When true, every listener notification in this class is skipped.
      */
-    private boolean muted2;
+    private boolean muted;
     private float wetness;
     private TrackGrip trackGrip;
 
-    protected Competition(CompetitionConfig config, TrackInfo track, CalendarDate clock, boolean muted) {
+    protected Competition(CompetitionConfig config, TrackInfo track, CalendarDate clock, boolean randomDropsEnabled) {
         this.config = config;
         this.track = track;
         this.clock = clock;
         this.timer = new CalendarDate(clock);
         results = new SubstitutionList();
-        this.muted = muted;
+        this.randomDropsEnabled = randomDropsEnabled;
     }
 
     public abstract int getRoundCount();
@@ -203,8 +203,8 @@ abstract public class Competition {
         }
     }
 
-    public void setMuted(boolean muted2) {
-        this.muted2 = muted2;
+    public void setMuted(boolean muted) {
+        this.muted = muted;
     }
 
     public void recordResult(int legNo, Rider rider, int gate, RiderState state, int order, float time) {
@@ -339,7 +339,7 @@ abstract public class Competition {
 
     protected void notifyLegDone(Heat leg) {
         // Listeners get onLegStarted with the leg that has just become ordered.
-        if (!muted2) for (CompetitionListener listener : listeners) {
+        if (!muted) for (CompetitionListener listener : listeners) {
             listener.onLegStarted(leg);
         }
         if (isLastLeg(leg)) {
@@ -348,10 +348,10 @@ abstract public class Competition {
     }
 
     protected void finishCompetition() {
-        if (!muted2) for (CompetitionListener listener : listeners) {
+        if (!muted) for (CompetitionListener listener : listeners) {
             listener.onRoundEnd(this);
         }
-        // The list is cleared even when muted2 suppressed the callbacks, so later notifications
+        // The list is cleared even when muted suppressed the callbacks, so later notifications
         // reach no one until listeners are added again.
         listeners.clear();
     }
@@ -439,7 +439,7 @@ abstract public class Competition {
     }
 
     protected RiderRaceEntry createRiderResult(Rider rider, Color color, int gate) {
-        return new RiderRaceEntry(rider, color, gate, muted);
+        return new RiderRaceEntry(rider, color, gate, randomDropsEnabled);
     }
 
     public void randomize(Random rnd) {
@@ -649,7 +649,7 @@ abstract public class Competition {
         RiderRaceEntry itm = createRiderResult(sub.getOther(), slot.getColor(), sub.getNumber());
         leg.updateRider(itm);
         leg.addSubstitution(sub);
-        if (!muted2) for (CompetitionListener listener : listeners) {
+        if (!muted) for (CompetitionListener listener : listeners) {
             listener.onLegResult(this, sub);
         }
     }
@@ -697,7 +697,7 @@ abstract public class Competition {
     }
 
     public void notifyResult(RiderRaceEntry result) {
-        if (!muted2) {
+        if (!muted) {
             for (CompetitionListener listener : listeners) {
                 listener.onResult(result);
             }
@@ -705,7 +705,7 @@ abstract public class Competition {
     }
 
     public void notifyResultUpdate(RiderRaceEntry result) {
-        if (!muted2) for (CompetitionListener listener : listeners) {
+        if (!muted) for (CompetitionListener listener : listeners) {
             listener.createResultLabel(result);
         }
     }

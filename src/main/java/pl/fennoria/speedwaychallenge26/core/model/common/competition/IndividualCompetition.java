@@ -43,8 +43,8 @@ public abstract class IndividualCompetition extends Competition {
      */
     private int[] scores;
 
-    protected IndividualCompetition(RaceConfig config2, TrackInfo trackInfo, CalendarDate start, boolean selfTime) {
-        super(config2, trackInfo, start, selfTime);
+    protected IndividualCompetition(RaceConfig config2, TrackInfo trackInfo, CalendarDate start, boolean randomDropsEnabled) {
+        super(config2, trackInfo, start, randomDropsEnabled);
         this.config2 = config2;
     }
 
