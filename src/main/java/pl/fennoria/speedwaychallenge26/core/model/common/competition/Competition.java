@@ -181,11 +181,11 @@ abstract public class Competition {
     }
 
     public boolean removeRider(Rider rider) {
-        for (int eq = 0; eq < riders.length; eq++) {
-            if (riders[eq] == rider) {
+        for (int i = 0; i < riders.length; i++) {
+            if (riders[i] == rider) {
                 // Nulls the position instead of shrinking the array, so other riders keep their
                 // positions and getRiderTotal still counts this one.
-                riders[eq] = null;
+                riders[i] = null;
                 return true;
             }
         }
@@ -445,7 +445,7 @@ abstract public class Competition {
     public void randomize(Random rnd) {
         // The arguments, in order, are wetness in [0, 1), a random start value stored as the lap
         // count, random clouds, and a random stage number.
-        setConditions(rnd.nextFloat(), randomStart(rnd), Clouds.random(rnd), randomLapCount(rnd));
+        setConditions(rnd.nextFloat(), randomStart(rnd), Clouds.random(rnd), randomStageNumber(rnd));
     }
 
     public void setConditions(float wetness, int start, Clouds clouds, int levelId) {
@@ -490,12 +490,12 @@ abstract public class Competition {
         return 1f;
     }
 
-    public int randomLapCount(Random rand) {
+    public int randomStageNumber(Random rand) {
         // Gives 1 up to the stage count, for example 1 to 3 for three stages, and -1 when there is
         // no schedule or no stage.
-        int stageNo = config.getStageCount();
-        if (stageNo > 0) {
-            return rand.nextInt(stageNo) + 1;
+        int stageCount = config.getStageCount();
+        if (stageCount > 0) {
+            return rand.nextInt(stageCount) + 1;
         } else {
             return -1;
         }
@@ -766,11 +766,11 @@ abstract public class Competition {
         for (Heat leg : legs) {
             int i;
             for (i = 0; i < result.size(); i++) {
-                Heat leg2 = result.get(i);
+                Heat sortedLeg = result.get(i);
                 // Insertion sort by ascending leader time. The strict comparison places a leg
                 // after earlier legs with an equal time, so ties keep array order: times 50, 40,
                 // 50 give 40 first, then the two 50s in their original order.
-                if (leg.getLeaderTime() < leg2.getLeaderTime()) {
+                if (leg.getLeaderTime() < sortedLeg.getLeaderTime()) {
                     break;
                 }
             }
