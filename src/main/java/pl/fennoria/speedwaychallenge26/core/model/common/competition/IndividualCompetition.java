@@ -26,12 +26,12 @@ public abstract class IndividualCompetition extends Competition {
      * Kept with its RaceConfig type so the rider, reserve and qualifier counts stay reachable; the
      * superclass receives the same object.
      */
-    private final RaceConfig config2;
+    private final RaceConfig raceConfig;
     /**
      * Reserve riders, taken from slots activeCount up to riderCount-1. A removed rider leaves a
      * null, so the array length and rotation indices stay fixed.
      */
-    private Rider[] activeRiders;
+    private Rider[] reserves;
     /**
      * Stored standing of the rider at each 0-based slot index used by getRiderAtIndex, 1 being
      * best; null until allocate runs.
@@ -39,17 +39,17 @@ public abstract class IndividualCompetition extends Competition {
     private int[] positions;
     /**
      * Points snapshot per slot, written by updatePositions or setPointsAt and read back by
-     * getPoints2.
+     * getStoredPoints.
      */
     private int[] scores;
 
-    protected IndividualCompetition(RaceConfig config2, TrackInfo trackInfo, CalendarDate start, boolean randomDropsEnabled) {
-        super(config2, trackInfo, start, randomDropsEnabled);
-        this.config2 = config2;
+    protected IndividualCompetition(RaceConfig raceConfig, TrackInfo trackInfo, CalendarDate start, boolean randomDropsEnabled) {
+        super(raceConfig, trackInfo, start, randomDropsEnabled);
+        this.raceConfig = raceConfig;
     }
 
-    public RaceConfig tick() {
-        return this.config2;
+    public RaceConfig getRaceConfig() {
+        return this.raceConfig;
     }
 
     // Rounds down to the start of the group of four.
@@ -76,9 +76,9 @@ public abstract class IndividualCompetition extends Competition {
         // Matching is by identity and only the first match is cleared, so a rider who is not a
         // reserve leaves the list unchanged.
         if (super.removeRider(rider)) {
-            for (int i = 0; i < this.activeRiders.length; i++) {
-                if (this.activeRiders[i] == rider) {
-                    this.activeRiders[i] = null;
+            for (int i = 0; i < this.reserves.length; i++) {
+                if (this.reserves[i] == rider) {
+                    this.reserves[i] = null;
                     break;
                 }
             }
@@ -96,7 +96,7 @@ public abstract class IndividualCompetition extends Competition {
             setRiderAt(list.get(i), i + 1, -1);
         }
         // The reserve list is built last because it reads the slots just filled.
-        rebuildActive();
+        rebuildReserves();
     }
 
     @Override
@@ -104,7 +104,7 @@ public abstract class IndividualCompetition extends Competition {
         super.reset();
         // Rebuilt after the superclass reset so the reserve list reflects the slots as they are
         // after it.
-        rebuildActive();
+        rebuildReserves();
     }
 
     @Override
@@ -299,18 +299,18 @@ public abstract class IndividualCompetition extends Competition {
         return null;
     }
 
-    private void rebuildActive() {
+    private void rebuildReserves() {
         ArrayList arrayList = new ArrayList();
         // Reserves are the 0-based slots from activeCount to riderCount-1; with 16 riders and 2
         // reserves these are indices 14 and 15. Empty slots are dropped, so the array can be
         // shorter than the reserve count.
-        for (int activeCount = this.config2.getActiveCount(); activeCount < this.config2.getRiderCount(); activeCount++) {
+        for (int activeCount = this.raceConfig.getActiveCount(); activeCount < this.raceConfig.getRiderCount(); activeCount++) {
             Rider riderAtIndex = getRiderAtIndex(activeCount);
             if (riderAtIndex != null) {
                 arrayList.add(riderAtIndex);
             }
         }
-        this.activeRiders = (Rider[]) arrayList.toArray(new Rider[0]);
+        this.reserves = (Rider[]) arrayList.toArray(new Rider[0]);
     }
 
     private void replaceRider(Heat heat, RiderRaceEntry riderRaceEntry) {
@@ -319,7 +319,7 @@ public abstract class IndividualCompetition extends Competition {
         // the heat takes the exiting entry's gate and state; with no candidate, nothing is
         // recorded.
         for (Rider next : orderByPriority()) {
-            if (countResults(next, false) >= this.config2.getQualifierCount()) {
+            if (countResults(next, false) >= this.raceConfig.getQualifierCount()) {
                 break;
             }
             if (!heat.containsRider(next)) {
@@ -334,7 +334,7 @@ public abstract class IndividualCompetition extends Competition {
         // ones, so ties keep reserve-list order: counts 2, 0, 2 give the 0 rider first, then the
         // two 2 riders in their original order.
         ArrayList<Rider> arrayList = new ArrayList<>();
-        for (Rider rider : this.activeRiders) {
+        for (Rider rider : this.reserves) {
             if (rider != null) {
                 int countResults = countResults(rider, false);
                 int i = 0;
@@ -363,13 +363,13 @@ public abstract class IndividualCompetition extends Competition {
                 // At most one full turn of the reserve list per heat. A reserve qualifies if
                 // present, under the qualifier count and not already in that heat; if none
                 // qualifies, the heat keeps the original rider.
-                for (int i2 = 0; i2 < this.activeRiders.length; i2++) {
+                for (int i2 = 0; i2 < this.reserves.length; i2++) {
                     i++;
-                    if (i >= this.activeRiders.length) {
+                    if (i >= this.reserves.length) {
                         i = 0;
                     }
-                    Rider rider = this.activeRiders[i];
-                    if (rider != null && countResults(rider, false) < this.config2.getQualifierCount() && !leg.containsRider(rider)) {
+                    Rider rider = this.reserves[i];
+                    if (rider != null && countResults(rider, false) < this.raceConfig.getQualifierCount() && !leg.containsRider(rider)) {
                         RiderRaceEntry replaced = leg.findRiderEntry(rier);
                         // Each substitution uses the rider's gate in that particular heat but the
                         // state of the entry that triggered it.
@@ -385,7 +385,7 @@ public abstract class IndividualCompetition extends Competition {
      * Returns the stored position for the rider's slot, matched by identity, or -1 when no slot
      * holds the rider.
      */
-    public int hasConflict(Rider rider) {
+    public int getStoredPosition(Rider rider) {
         for (int i = 0; i < getRiderTotal(); i++) {
             if (getRiderAtIndex(i) == rider) {
                 return this.positions[i];
@@ -418,7 +418,7 @@ public abstract class IndividualCompetition extends Competition {
         ArrayList<Rider> arrayList = new ArrayList<>();
         ArrayList arrayList2 = new ArrayList();
         arrayList.add(leader);
-        arrayList2.add(Integer.valueOf(hasConflict(leader)));
+        arrayList2.add(Integer.valueOf(getStoredPosition(leader)));
         Rider[] riders = getRiders();
         for (int i2 = 1; i2 < riders.length; i2++) {
             Rider rider = riders[i2];
@@ -426,13 +426,13 @@ public abstract class IndividualCompetition extends Competition {
                 // Each rider goes before the first listed rider with a strictly larger stored
                 // position, so lower positions come first and ties keep slot order; a leader on 3
                 // and a rider on 1 put that rider first.
-                int hasConflict = hasConflict(rider);
+                int position = getStoredPosition(rider);
                 int i3 = -1;
                 int i4 = 0;
                 while (true) {
                     if (i4 >= arrayList.size()) {
                         break;
-                    } else if (hasConflict < ((Integer) arrayList2.get(i4)).intValue()) {
+                    } else if (position < ((Integer) arrayList2.get(i4)).intValue()) {
                         i3 = i4;
                         break;
                     } else {
@@ -441,10 +441,10 @@ public abstract class IndividualCompetition extends Competition {
                 }
                 if (i3 != -1) {
                     arrayList.add(i3, rider);
-                    arrayList2.add(i3, Integer.valueOf(hasConflict));
+                    arrayList2.add(i3, Integer.valueOf(position));
                 } else {
                     arrayList.add(rider);
-                    arrayList2.add(Integer.valueOf(hasConflict));
+                    arrayList2.add(Integer.valueOf(position));
                 }
             }
         }
@@ -528,7 +528,7 @@ public abstract class IndividualCompetition extends Competition {
         // Shuffles 1-based slots 1 to riderTotal, where riderTotal is the total minus the reserve
         // list length, by swapping each slot with a random slot at or after it. With riderTotal 14
         // and i = 0, random is 1 plus 0 to 13, so slot 1 swaps with any of slots 1 to 14.
-        int riderTotal = getRiderTotal() - this.activeRiders.length;
+        int riderTotal = getRiderTotal() - this.reserves.length;
         for (int i = 0; i < riderTotal; i++) {
             int i2 = i + 1;
             Rider riderAt = getRiderAt(i2);
@@ -539,7 +539,7 @@ public abstract class IndividualCompetition extends Competition {
         }
     }
 
-    public int getPoints2(Rider rider) {
+    public int getStoredPoints(Rider rider) {
         // Returns the stored score snapshot, not a fresh getPoints value, or -1 when no slot holds
         // the rider.
         for (int i = 0; i < getRiderTotal(); i++) {
