@@ -165,98 +165,96 @@ public abstract class IndividualCompetition extends Competition {
     }
 
     // Orders by points, then by count of 1st..4th places, then head-to-head, then results count.
-    protected ArrayList<Rider> sortRiders(Rider[] riderArr) {
+    protected ArrayList<Rider> sortRiders(Rider[] riders) {
         // Builds the result by insertion: each rider goes before the first listed rider it
         // strictly beats, otherwise last, so riders equal on every criterion keep slot order.
-        // arrayList2 holds the points of the rider at the same index in arrayList so they are not
+        // sortedPoints holds the points of the rider at the same index in sorted so they are not
         // recomputed.
-        ArrayList<Rider> arrayList = new ArrayList<>();
-        ArrayList arrayList2 = new ArrayList();
-        if (riderArr.length > 0) {
+        ArrayList<Rider> sorted = new ArrayList<>();
+        ArrayList<Integer> sortedPoints = new ArrayList<>();
+        if (riders.length > 0) {
             // The first non-null rider seeds the list; if every slot is empty, an empty list is
             // returned.
-            Rider rider = null;
-            for (Rider candidate : riderArr) {
+            Rider seed = null;
+            for (Rider candidate : riders) {
                 if (candidate != null) {
-                    rider = candidate;
+                    seed = candidate;
                     break;
                 }
             }
-            if (rider == null) {
-                return arrayList;
+            if (seed == null) {
+                return sorted;
             }
-            Integer valueOf = Integer.valueOf(getPoints(rider));
-            arrayList.add(rider);
-            arrayList2.add(valueOf);
-            int length2 = riderArr.length;
+            sorted.add(seed);
+            sortedPoints.add(getPoints(seed));
             // If the seed is met again it compares equal to itself, is not inserted, and the
             // contains check below keeps it from being added twice.
-            for (int i3 = 1; i3 < length2; i3++) {
-                Rider rider2 = riderArr[i3];
-                if (rider2 != null) {
-                    int points = getPoints(rider2);
-                    int countFinishes = countFinishes(rider2, 1);
-                    int countFinishes2 = countFinishes(rider2, 2);
-                    int countFinishes3 = countFinishes(rider2, 3);
-                    int countFinishes4 = countFinishes(rider2, 4);
-                    int countResults = countResults(rider2, true);
-                    for (int i6 = 0; i6 < arrayList.size(); i6++) {
-                        int intValue = ((Integer) arrayList2.get(i6)).intValue();
-                        boolean z = false;
+            for (int i = 1; i < riders.length; i++) {
+                Rider rider = riders[i];
+                if (rider != null) {
+                    int points = getPoints(rider);
+                    int wins = countFinishes(rider, 1);
+                    int seconds = countFinishes(rider, 2);
+                    int thirds = countFinishes(rider, 3);
+                    int fourths = countFinishes(rider, 4);
+                    int results = countResults(rider, true);
+                    for (int j = 0; j < sorted.size(); j++) {
+                        int placedPoints = sortedPoints.get(j);
+                        boolean ahead = false;
                         // Worked case: a rider on 12 points goes ahead of one on 10. On 10 each, 3
                         // wins beat 2 wins, and only on equal wins do seconds, thirds and fourths
                         // decide in turn.
-                        if (points > intValue) {
-                            z = true;
-                        } else if (points == intValue) {
-                            Rider rider3 = arrayList.get(i6);
-                            int countFinishes5 = countFinishes(rider3, 1);
-                            int countFinishes6 = countFinishes(rider3, 2);
-                            int countFinishes7 = countFinishes(rider3, 3);
-                            int countFinishes8 = countFinishes(rider3, 4);
-                            int countResults2 = countResults(rider3, true);
-                            if (countFinishes > countFinishes5) {
-                                z = true;
-                            } else if (countFinishes == countFinishes5) {
-                                if (countFinishes2 > countFinishes6) {
-                                    z = true;
-                                } else if (countFinishes2 == countFinishes6) {
-                                    if (countFinishes3 > countFinishes7) {
-                                        z = true;
-                                    } else if (countFinishes3 == countFinishes7) {
-                                        if (countFinishes4 > countFinishes8) {
-                                            z = true;
-                                        } else if (countFinishes4 == countFinishes8) {
+                        if (points > placedPoints) {
+                            ahead = true;
+                        } else if (points == placedPoints) {
+                            Rider placed = sorted.get(j);
+                            int placedWins = countFinishes(placed, 1);
+                            int placedSeconds = countFinishes(placed, 2);
+                            int placedThirds = countFinishes(placed, 3);
+                            int placedFourths = countFinishes(placed, 4);
+                            int placedResults = countResults(placed, true);
+                            if (wins > placedWins) {
+                                ahead = true;
+                            } else if (wins == placedWins) {
+                                if (seconds > placedSeconds) {
+                                    ahead = true;
+                                } else if (seconds == placedSeconds) {
+                                    if (thirds > placedThirds) {
+                                        ahead = true;
+                                    } else if (thirds == placedThirds) {
+                                        if (fourths > placedFourths) {
+                                            ahead = true;
+                                        } else if (fourths == placedFourths) {
                                             // After equal place counts, the head-to-head winner
                                             // goes first. A head-to-head tie falls back to more
                                             // results counted with true, and if those are equal
                                             // too the rider is not placed ahead.
-                                            Rider compareRiders = compareRiders(rider2, rider3);
-                                            if (compareRiders == rider2) {
-                                                z = true;
-                                            } else if (compareRiders == null && countResults > countResults2) {
-                                                z = true;
+                                            Rider headToHeadWinner = compareRiders(rider, placed);
+                                            if (headToHeadWinner == rider) {
+                                                ahead = true;
+                                            } else if (headToHeadWinner == null && results > placedResults) {
+                                                ahead = true;
                                             }
                                         }
                                     }
                                 }
                             }
                         }
-                        if (z) {
-                            arrayList.add(i6, rider2);
-                            arrayList2.add(i6, Integer.valueOf(points));
+                        if (ahead) {
+                            sorted.add(j, rider);
+                            sortedPoints.add(j, points);
                             break;
                         }
                     }
-                    if (!arrayList.contains(rider2)) {
-                        arrayList.add(rider2);
-                        arrayList2.add(Integer.valueOf(points));
+                    if (!sorted.contains(rider)) {
+                        sorted.add(rider);
+                        sortedPoints.add(points);
                     }
                 }
             }
-            return arrayList;
+            return sorted;
         }
-        return arrayList;
+        return sorted;
     }
 
     protected int countFinishes(Rider rider, int wantedFinish) {
