@@ -15,7 +15,6 @@ import java.util.Arrays;
 import pl.fennoria.speedwaychallenge26.core.enums.Country;
 import pl.fennoria.speedwaychallenge26.core.enums.RiderState;
 import pl.fennoria.speedwaychallenge26.core.enums.SubstitutionType;
-import pl.fennoria.speedwaychallenge26.core.model.common.Team;
 import pl.fennoria.speedwaychallenge26.core.model.common.rider.Rider;
 import pl.fennoria.speedwaychallenge26.core.model.common.rider.RiderRaceEntry;
 import pl.fennoria.speedwaychallenge26.core.model.common.track.TrackInfo;
@@ -54,11 +53,11 @@ public abstract class IndividualCompetition extends Competition {
 
     // Rounds down to the start of the group of four.
     @Override
-    protected int computeLeg(int i) {
+    protected int computeLeg(int leg) {
         int groupSize = 4;
-        // For example i = 7 gives 4 and i = 3 gives 0, since integer division drops the remainder
+        // For example leg 7 gives 4 and leg 3 gives 0, since integer division drops the remainder
         // before scaling back up.
-        return (i / 4) * groupSize;
+        return (leg / 4) * groupSize;
     }
 
     @Override
@@ -124,7 +123,7 @@ public abstract class IndividualCompetition extends Competition {
     protected void onLegStart(Heat heat) {
         // Substitution runs only while the heat still has an active rider with no team; each
         // delayed entry is then swapped out in all remaining heats.
-        if (heat.hasActiveRiderOfTeam((Team) null)) {
+        if (heat.hasActiveRiderOfTeam(null)) {
             for (int i = 0; i < heat.getRiderCount(); i++) {
                 RiderRaceEntry rider = heat.getRider(i);
                 if (rider.isDelayed()) {
@@ -143,13 +142,13 @@ public abstract class IndividualCompetition extends Competition {
         // Loops over positions.length, so the arrays must already be sized to the rider total,
         // which finishCompetition and getTopRiders ensure by calling allocate first.
         while (i < this.positions.length) {
-            Rider riderAtIndex = getRiderAtIndex(i);
-            this.scores[i] = getPoints(riderAtIndex);
-            int i2 = rankedRiders.indexOf(riderAtIndex) + 1;
-            if (i2 == 0) {
-                i2 = this.positions.length;
+            Rider rider = getRiderAtIndex(i);
+            this.scores[i] = getPoints(rider);
+            int place = rankedRiders.indexOf(rider) + 1;
+            if (place == 0) {
+                place = this.positions.length;
             }
-            this.positions[i] = i2;
+            this.positions[i] = place;
             i++;
         }
     }
@@ -258,57 +257,57 @@ public abstract class IndividualCompetition extends Competition {
     }
 
     protected int countFinishes(Rider rider, int wantedFinish) {
-        int i = 0;
+        int count = 0;
         // Only ordered heats count, and only entries in the Finish state at the wanted position; a
         // heat without the rider adds nothing.
         for (Heat heat : getLegs()) {
             if (heat.isOrdered()) {
-                RiderRaceEntry riderRaceEntry = heat.findRiderEntry(rider);
-                if (!(riderRaceEntry == null || riderRaceEntry.getState() != RiderState.Finish || riderRaceEntry.getPosition() != wantedFinish)) {
-                    i++;
+                RiderRaceEntry entry = heat.findRiderEntry(rider);
+                if (!(entry == null || entry.getState() != RiderState.Finish || entry.getPosition() != wantedFinish)) {
+                    count++;
                 }
             }
         }
-        return i;
+        return count;
     }
 
     // Head-to-head comparison over heats both riders rode; null on a tie.
     private Rider compareRiders(Rider rider, Rider rider2) {
-        int i = 0;
-        int i2 = 0;
+        int points = 0;
+        int otherPoints = 0;
         // Sums pointsForPlace of both riders' positions, only over ordered heats that contain
         // both; entry states are not checked. For example 3+2 against 2+1 returns the first rider.
         for (Heat heat : getLegs()) {
             if (heat.isOrdered()) {
-                RiderRaceEntry riderRaceEntry = heat.findRiderEntry(rider);
-                RiderRaceEntry riderRaceEntry2 = heat.findRiderEntry(rider2);
-                if (!(riderRaceEntry == null || riderRaceEntry2 == null)) {
-                    i += pointsForPlace(riderRaceEntry.getPosition());
-                    i2 += pointsForPlace(riderRaceEntry2.getPosition());
+                RiderRaceEntry entry = heat.findRiderEntry(rider);
+                RiderRaceEntry otherEntry = heat.findRiderEntry(rider2);
+                if (!(entry == null || otherEntry == null)) {
+                    points += pointsForPlace(entry.getPosition());
+                    otherPoints += pointsForPlace(otherEntry.getPosition());
                 }
             }
         }
-        if (i > i2) {
+        if (points > otherPoints) {
             return rider;
         }
-        if (i < i2) {
+        if (points < otherPoints) {
             return rider2;
         }
         return null;
     }
 
     private void rebuildReserves() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList<Rider> reserveList = new ArrayList<>();
         // Reserves are the 0-based slots from activeCount to riderCount-1; with 16 riders and 2
         // reserves these are indices 14 and 15. Empty slots are dropped, so the array can be
         // shorter than the reserve count.
-        for (int activeCount = this.raceConfig.getActiveCount(); activeCount < this.raceConfig.getRiderCount(); activeCount++) {
-            Rider riderAtIndex = getRiderAtIndex(activeCount);
-            if (riderAtIndex != null) {
-                arrayList.add(riderAtIndex);
+        for (int index = this.raceConfig.getActiveCount(); index < this.raceConfig.getRiderCount(); index++) {
+            Rider rider = getRiderAtIndex(index);
+            if (rider != null) {
+                reserveList.add(rider);
             }
         }
-        this.reserves = (Rider[]) arrayList.toArray(new Rider[0]);
+        this.reserves = reserveList.toArray(new Rider[0]);
     }
 
     private void replaceRider(Heat heat, RiderRaceEntry riderRaceEntry) {
@@ -331,47 +330,47 @@ public abstract class IndividualCompetition extends Competition {
         // Insertion sort ascending by results counted with false. Equal counts go after existing
         // ones, so ties keep reserve-list order: counts 2, 0, 2 give the 0 rider first, then the
         // two 2 riders in their original order.
-        ArrayList<Rider> arrayList = new ArrayList<>();
+        ArrayList<Rider> ordered = new ArrayList<>();
         for (Rider rider : this.reserves) {
             if (rider != null) {
-                int countResults = countResults(rider, false);
+                int results = countResults(rider, false);
                 int i = 0;
-                while (i < arrayList.size() && countResults >= countResults(arrayList.get(i), false)) {
+                while (i < ordered.size() && results >= countResults(ordered.get(i), false)) {
                     i++;
                 }
-                arrayList.add(i, rider);
+                ordered.add(i, rider);
             }
         }
-        return arrayList;
+        return ordered;
     }
 
     // Replaces the rider in each remaining heat, rotating through the reserve riders.
     private void substituteFor(RiderRaceEntry riderRaceEntry) {
-        // The cursor i survives across heats, so consecutive heats try different reserves. With
+        // The cursor survives across heats, so consecutive heats try different reserves. With
         // three reserves, the first heat checks from index 0, and if that reserve is used, the
         // next heat starts at index 1.
-        Rider rier = riderRaceEntry.getRider();
+        Rider replacedRider = riderRaceEntry.getRider();
         Heat current = currentLeg();
-        int i = -1;
+        int cursor = -1;
         // Heat numbers are used directly as leg indices, from the current heat's number up to the
         // last leg.
         for (int heatNumber = current.getHeatNumber(); heatNumber < getLegs().length; heatNumber++) {
             Heat leg = getLeg(heatNumber);
-            if (leg.containsRider(rier)) {
+            if (leg.containsRider(replacedRider)) {
                 // At most one full turn of the reserve list per heat. A reserve qualifies if
                 // present, under the qualifier count and not already in that heat; if none
                 // qualifies, the heat keeps the original rider.
-                for (int i2 = 0; i2 < this.reserves.length; i2++) {
-                    i++;
-                    if (i >= this.reserves.length) {
-                        i = 0;
+                for (int attempt = 0; attempt < this.reserves.length; attempt++) {
+                    cursor++;
+                    if (cursor >= this.reserves.length) {
+                        cursor = 0;
                     }
-                    Rider rider = this.reserves[i];
-                    if (rider != null && countResults(rider, false) < this.raceConfig.getQualifierCount() && !leg.containsRider(rider)) {
-                        RiderRaceEntry replaced = leg.findRiderEntry(rier);
+                    Rider reserve = this.reserves[cursor];
+                    if (reserve != null && countResults(reserve, false) < this.raceConfig.getQualifierCount() && !leg.containsRider(reserve)) {
+                        RiderRaceEntry replaced = leg.findRiderEntry(replacedRider);
                         // Each substitution uses the rider's gate in that particular heat but the
                         // state of the entry that triggered it.
-                        recordLegResult(new Substitution(leg.getHeatNumber(), SubstitutionType.Normal, replaced.getGate(), rier, riderRaceEntry.getState(), rider), leg);
+                        recordLegResult(new Substitution(leg.getHeatNumber(), SubstitutionType.Normal, replaced.getGate(), replacedRider, riderRaceEntry.getState(), reserve), leg);
                         break;
                     }
                 }
@@ -397,7 +396,7 @@ public abstract class IndividualCompetition extends Competition {
         return getTopRiders(0);
     }
 
-    public ArrayList<Rider> getTopRiders(int i) {
+    public ArrayList<Rider> getTopRiders(int limit) {
         // Positions are computed on every call until the competition is complete; after that
         // finishCompetition has stored the final ones.
         if (this.positions == null || !isComplete()) {
@@ -413,40 +412,40 @@ public abstract class IndividualCompetition extends Competition {
         if (leader == null) {
             return new ArrayList<>();
         }
-        ArrayList<Rider> arrayList = new ArrayList<>();
-        ArrayList arrayList2 = new ArrayList();
-        arrayList.add(leader);
-        arrayList2.add(Integer.valueOf(getStoredPosition(leader)));
+        ArrayList<Rider> ranking = new ArrayList<>();
+        ArrayList<Integer> rankingPositions = new ArrayList<>();
+        ranking.add(leader);
+        rankingPositions.add(getStoredPosition(leader));
         Rider[] riders = getRiders();
-        for (int i2 = 1; i2 < riders.length; i2++) {
-            Rider rider = riders[i2];
+        for (int i = 1; i < riders.length; i++) {
+            Rider rider = riders[i];
             if (rider != null && rider != leader) {
                 // Each rider goes before the first listed rider with a strictly larger stored
                 // position, so lower positions come first and ties keep slot order; a leader on 3
                 // and a rider on 1 put that rider first.
                 int position = getStoredPosition(rider);
-                int i3 = -1;
-                int i4 = 0;
+                int insertAt = -1;
+                int j = 0;
                 while (true) {
-                    if (i4 >= arrayList.size()) {
+                    if (j >= ranking.size()) {
                         break;
-                    } else if (position < ((Integer) arrayList2.get(i4)).intValue()) {
-                        i3 = i4;
+                    } else if (position < rankingPositions.get(j)) {
+                        insertAt = j;
                         break;
                     } else {
-                        i4++;
+                        j++;
                     }
                 }
-                if (i3 != -1) {
-                    arrayList.add(i3, rider);
-                    arrayList2.add(i3, Integer.valueOf(position));
+                if (insertAt != -1) {
+                    ranking.add(insertAt, rider);
+                    rankingPositions.add(insertAt, position);
                 } else {
-                    arrayList.add(rider);
-                    arrayList2.add(Integer.valueOf(position));
+                    ranking.add(rider);
+                    rankingPositions.add(position);
                 }
             }
         }
-        return i > 0 ? takeFirst(arrayList, i) : arrayList;
+        return limit > 0 ? takeFirst(ranking, limit) : ranking;
     }
 
     private Rider getLeader() {
@@ -458,12 +457,12 @@ public abstract class IndividualCompetition extends Competition {
         return null;
     }
 
-    private ArrayList<Rider> takeFirst(ArrayList<Rider> arrayList, int i) {
-        ArrayList<Rider> arrayList2 = new ArrayList<>();
-        for (int i2 = 0; i2 < Math.min(arrayList.size(), i); i2++) {
-            arrayList2.add(arrayList.get(i2));
+    private ArrayList<Rider> takeFirst(ArrayList<Rider> riders, int count) {
+        ArrayList<Rider> first = new ArrayList<>();
+        for (int i = 0; i < Math.min(riders.size(), count); i++) {
+            first.add(riders.get(i));
         }
-        return arrayList2;
+        return first;
     }
 
     /**
@@ -473,13 +472,11 @@ public abstract class IndividualCompetition extends Competition {
      */
     public void assignRiders(int legIndex, Rider[] gates) {
         Stage stage = getCurrentStage();
-        int i = 0;
-        Round heat = stage.getHeat(legIndex);
-        int entryCount = heat.getEntryCount();
+        Round round = stage.getHeat(legIndex);
+        int entryCount = round.getEntryCount();
         Heat leg = getLeg(legIndex);
-        for (int i2 = 0; i2 < entryCount; i2++) {
-            Slot entry = heat.getEntry(i2);
-            int i3 = i + 1;
+        for (int i = 0; i < entryCount; i++) {
+            Slot entry = round.getEntry(i);
             Rider rider = gates[i];
             RiderRaceEntry riderByNumber = leg.getRiderByNumber(entry.getNumber());
             if (rider != null) {
@@ -487,34 +484,33 @@ public abstract class IndividualCompetition extends Competition {
             } else if (riderByNumber != null) {
                 leg.removeRider(entry.getNumber());
             }
-            i = i3;
         }
     }
 
     @Override
-    public void allocateRiders(int i) {
-        super.allocateRiders(i);
-        allocate(i);
-        // Every slot starts at position i, last place, until the standings are computed; 16 slots
-        // start at 16 each.
-        Arrays.fill(this.positions, i);
+    public void allocateRiders(int count) {
+        super.allocateRiders(count);
+        allocate(count);
+        // Every slot starts at position count, last place, until the standings are computed; 16
+        // slots start at 16 each.
+        Arrays.fill(this.positions, count);
     }
 
-    protected void allocate(int i) {
+    protected void allocate(int count) {
         // Replaces both arrays and discards earlier values; scores start at zero.
-        this.positions = new int[i];
-        this.scores = new int[i];
+        this.positions = new int[count];
+        this.scores = new int[count];
     }
 
-    public void setPosition(Rider rider, int i) {
+    public void setPosition(Rider rider, int position) {
         int indexOfRider = indexOfRider(rider);
         if (indexOfRider != -1) {
-            setPositionAt(indexOfRider, i);
+            setPositionAt(indexOfRider, position);
         }
     }
 
-    protected void setPositionAt(int i, int i2) {
-        this.positions[i] = i2;
+    protected void setPositionAt(int index, int position) {
+        this.positions[index] = position;
     }
 
     @Override
@@ -525,15 +521,15 @@ public abstract class IndividualCompetition extends Competition {
     protected void shuffle() {
         // Shuffles 1-based slots 1 to riderTotal, where riderTotal is the total minus the reserve
         // list length, by swapping each slot with a random slot at or after it. With riderTotal 14
-        // and i = 0, random is 1 plus 0 to 13, so slot 1 swaps with any of slots 1 to 14.
+        // and i = 0, target is 1 plus 0 to 13, so slot 1 swaps with any of slots 1 to 14.
         int riderTotal = getRiderTotal() - this.reserves.length;
         for (int i = 0; i < riderTotal; i++) {
-            int i2 = i + 1;
-            Rider riderAt = getRiderAt(i2);
-            int random = i2 + ((int) (Math.random() * ((double) (riderTotal - i))));
-            Rider riderAt2 = getRiderAt(random);
-            setRiderAt(riderAt, random, -1);
-            setRiderAt(riderAt2, i2, -1);
+            int slot = i + 1;
+            Rider slotRider = getRiderAt(slot);
+            int target = slot + ((int) (Math.random() * (riderTotal - i)));
+            Rider targetRider = getRiderAt(target);
+            setRiderAt(slotRider, target, -1);
+            setRiderAt(targetRider, slot, -1);
         }
     }
 
@@ -548,15 +544,15 @@ public abstract class IndividualCompetition extends Competition {
         return -1;
     }
 
-    public void setPoints(Rider rider, int i) {
+    public void setPoints(Rider rider, int points) {
         int indexOfRider = indexOfRider(rider);
         if (indexOfRider != -1) {
-            setPointsAt(indexOfRider, i);
+            setPointsAt(indexOfRider, points);
         }
     }
 
-    protected void setPointsAt(int i, int i2) {
-        this.scores[i] = i2;
+    protected void setPointsAt(int index, int points) {
+        this.scores[index] = points;
     }
 
     public Country getCountry() {
