@@ -132,8 +132,8 @@ public class OnlineMessageService extends MessageWorker {
                     competition.getLapCount(), competition.isAutoStart(), competition.isShowHints(), competition.isSlowMotion(),
                     competition.isAdvancedAi(), competitionModel.getTrack() == null ? 0 : competitionModel.getTrack().getLapLength(), 0.022222223F,
                     0.06666667F,
-                    competitionModel.updatePositions(), competition.getTrackData(), raceId,
-                    competition.getPhysics(), competitionModel.rebuildActive());
+                    competitionModel.isPromotion(), competition.getTrackData(), raceId,
+                    competition.getPhysics(), competitionModel.isKnockout());
             sender.send(riderSetupMessage, message.getText());
         } else {
             Logger.logError("User deviceId: " + message.getText() + " want to start competition but it not exists! competitionId: " + message.getName());
@@ -152,7 +152,7 @@ public class OnlineMessageService extends MessageWorker {
                     competition.getLapCount(), competition.isAutoStart(), competition.isShowHints(), competition.isSlowMotion(),
                     competition.isAdvancedAi(), competitionModel.getTrack() == null ? 0 : competitionModel.getTrack().getLapLength(), 0.022222223F,
                     0.06666667F,
-                    competitionModel.updatePositions(), competition.getTrackData(), raceId, competition.getPhysics());
+                    competitionModel.isPromotion(), competition.getTrackData(), raceId, competition.getPhysics());
             sender.send(trackSetupMessage, message.getText());
         } else {
             Logger.logError("User deviceId: " + message.getText() + " want to start competition but it not exists! competitionId: " + message.getTag());
@@ -172,8 +172,8 @@ public class OnlineMessageService extends MessageWorker {
                     competition.getLapCount(), competition.isAutoStart(), competition.isShowHints(), competition.isSlowMotion(),
                     competition.isAdvancedAi(), competitionModel.getTrack() == null ? 0 : competitionModel.getTrack().getLapLength(), 0.022222223F,
                     0.06666667F,
-                    competitionModel.updatePositions(), competition.getTrackData(), raceId,
-                    competition.getPhysics(), competitionModel.rebuildActive());
+                    competitionModel.isPromotion(), competition.getTrackData(), raceId,
+                    competition.getPhysics(), competitionModel.isKnockout());
             sender.send(riderSetupMessage, message.getText());
         } else {
             Logger.logError("User deviceId: " + message.getText() + " want to start competition but it not exists! competitionId: " + message.getCode());

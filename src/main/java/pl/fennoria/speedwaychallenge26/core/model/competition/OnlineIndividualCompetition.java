@@ -2,8 +2,8 @@
  * An individual competition for online play. Its schedule comes from CompetitionFactory for the
  * given type, and its date is a new CalendarDate set to the given hour. Several
  * IndividualCompetition hooks return fixed answers: zero rounds, never finished, a 0.1 to 1 factor
- * range, and the same translated key for header and footer. Two flags, promotion and knockout, are held unchanged and
- * reported through updatePositions and rebuildActive.
+ * range, and the same translated key for header and footer. Two flags, promotion and knockout, are
+ * held unchanged and reported through isPromotion and isKnockout.
  */
 package pl.fennoria.speedwaychallenge26.core.model.competition;
 
@@ -77,14 +77,14 @@ public class OnlineIndividualCompetition extends IndividualCompetition {
     /**
      * Returns the promotion flag fixed at construction.
      */
-    public boolean updatePositions() {
+    public boolean isPromotion() {
         return promotion;
     }
 
     /**
      * Returns the knockout flag fixed at construction.
      */
-    public boolean rebuildActive() {
+    public boolean isKnockout() {
         return knockout;
     }
 
