@@ -300,7 +300,7 @@ public class Competition extends RaceContext {
     public int[] getRiderRanks() {
         int[] results = new int[riders.size()];
         for (int i = 0; i < results.length; i++) {
-            results[i] = riders.get(i).clampValues();
+            results[i] = riders.get(i).getRank();
         }
         return results;
     }
