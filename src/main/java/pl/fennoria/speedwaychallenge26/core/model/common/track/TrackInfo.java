@@ -63,14 +63,13 @@ public class TrackInfo extends Consumable {
     }
 
     /**
-     * Despite the name, the value is the stored coordinate divided by 1000, and distanceTo treats
-     * it as degrees.
+     * The stored coordinate divided by 1000, which distanceTo takes as degrees.
      */
-    private float getLatitudeKm() {
+    private float getLatitudeDegrees() {
         return latitudeMilli / 1000.0f;
     }
 
-    private float getLongitudeKm() {
+    private float getLongitudeDegrees() {
         return longitudeMilli / 1000.0f;
     }
 
@@ -122,7 +121,7 @@ public class TrackInfo extends Consumable {
      * Returns the free-text description, because getDescription is overridden to return the fixed
      * word "Track".
      */
-    public String getDescription2() {
+    public String getTrackDescription() {
         return description;
     }
 
@@ -145,10 +144,10 @@ public class TrackInfo extends Consumable {
      * identical coordinates give 0.
      */
     public double distanceTo(TrackInfo other) {
-        double deltaLat = ((other.getLatitudeKm() * Math.PI) / 180) - ((getLatitudeKm() * Math.PI) / 180);
-        double deltaLng = ((other.getLongitudeKm() * Math.PI) / 180) - ((getLongitudeKm() * Math.PI) / 180);
+        double deltaLat = ((other.getLatitudeDegrees() * Math.PI) / 180) - ((getLatitudeDegrees() * Math.PI) / 180);
+        double deltaLng = ((other.getLongitudeDegrees() * Math.PI) / 180) - ((getLongitudeDegrees() * Math.PI) / 180);
         double a = Math.sin(deltaLat / 2) * Math.sin(deltaLat / 2) +
-                Math.cos((getLatitudeKm() * Math.PI) / 180) * Math.cos((other.getLatitudeKm() * Math.PI) / 180) *
+                Math.cos((getLatitudeDegrees() * Math.PI) / 180) * Math.cos((other.getLatitudeDegrees() * Math.PI) / 180) *
                         Math.sin(deltaLng / 2) * Math.sin(deltaLng / 2);
         double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
         return EARTH_RADIUS_KM * c;
