@@ -75,8 +75,7 @@ public class Lap {
     }
 
     public boolean allSectorsPassed() {
-        boolean[] sectorPassed = this.sectorPassed;
-        for (boolean passed : sectorPassed) {
+        for (boolean passed : this.sectorPassed) {
             if (!passed) {
                 return false;
             }
@@ -86,8 +85,7 @@ public class Lap {
     }
 
     public boolean anySectorPassed() {
-        boolean[] sectorPassed = this.sectorPassed;
-        for (boolean passed : sectorPassed) {
+        for (boolean passed : this.sectorPassed) {
             if (passed) {
                 return true;
             }
@@ -98,8 +96,7 @@ public class Lap {
 
     public int countSectorsPassed() {
         int count = 0;
-        boolean[] sectorPassed = this.sectorPassed;
-        for (boolean passed : sectorPassed) {
+        for (boolean passed : this.sectorPassed) {
             if (passed)
                 count++;
         }

@@ -57,20 +57,19 @@ public class LapTracker {
     public int getSectorCount() {
         // Laps with 4, 4, 2 and 0 passed sectors give 10, and sectors passed in a later lap are
         // not counted after that zero.
-        Lap[] lapArr = this.laps;
-        int i = 0;
-        for (Lap lap : lapArr) {
-            int countSectorsPassed = lap.countSectorsPassed();
-            if (countSectorsPassed == 0) {
+        int count = 0;
+        for (Lap lap : this.laps) {
+            int sectorsPassed = lap.countSectorsPassed();
+            if (sectorsPassed == 0) {
                 break;
             }
-            i += countSectorsPassed;
+            count += sectorsPassed;
         }
-        return i;
+        return count;
     }
 
     public int getTotalSectors() {
-        return this.laps.length * 4;
+        return this.laps.length * Lap.SECTORS;
     }
 
     public boolean isFirstSectorPassed() {
@@ -78,9 +77,8 @@ public class LapTracker {
     }
 
     public boolean isLastLapFinished() {
-        Lap[] lapArr = this.laps;
-        if (lapArr.length > 0) {
-            return lapArr[lapArr.length - 1].isEndTimeSet();
+        if (this.laps.length > 0) {
+            return this.laps[this.laps.length - 1].isEndTimeSet();
         }
         return false;
     }
