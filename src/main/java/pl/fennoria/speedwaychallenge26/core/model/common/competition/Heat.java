@@ -95,10 +95,10 @@ public class Heat {
         // Wetness plus a weather slope times the number of heats since the start of the leg,
         // clamped to 0..1; e.g. wetness 0.3, heat 5 and computeLeg(4) returning 1 give 0.3 + 3 *
         // -0.05 = 0.15 under clear skies.
-        float direction = conditions.getWetness() + (heatNumber - 1 - conditions.computeLeg(heatNumber - 1)) * weatherSpeedEffect(conditions.getClouds());
-        if (direction < 0) direction = 0;
-        else if (direction > 1) direction = 1;
-        return direction;
+        float offset = conditions.getWetness() + (heatNumber - 1 - conditions.computeLeg(heatNumber - 1)) * weatherSpeedEffect(conditions.getClouds());
+        if (offset < 0) offset = 0;
+        else if (offset > 1) offset = 1;
+        return offset;
     }
 
     /**
@@ -506,11 +506,11 @@ public class Heat {
      */
     public int getTeamPoints(Team team) {
         int sum = 0;
-        Competition conditons = getConditions();
+        Competition competition = getConditions();
 
         for (RiderRaceEntry rider : riders) {
             if (rider.getActiveItem() == team)
-                sum += conditons.pointsForPlace(rider.getPosition());
+                sum += competition.pointsForPlace(rider.getPosition());
         }
 
         return sum;
