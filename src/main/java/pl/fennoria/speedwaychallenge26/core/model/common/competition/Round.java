@@ -45,10 +45,10 @@ public class Round {
         int n = 1;
         for (Slot slot : entries) {
             if (slot instanceof NumberedSlot) {
-                NumberedSlot eSlot = (NumberedSlot) slot;
-                if (eSlot.getHeat() == gate) {
+                NumberedSlot numberedSlot = (NumberedSlot) slot;
+                if (numberedSlot.getHeat() == gate) {
                     if (heat == n) {
-                        return eSlot;
+                        return numberedSlot;
                     } else {
                         n++;
                     }

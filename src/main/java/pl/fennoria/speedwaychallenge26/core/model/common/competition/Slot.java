@@ -22,10 +22,10 @@ public class Slot {
      * Maps 1 to A through 26 to Z; any other value, including 0 and negatives, yields a single
      * space.
      */
-    public static String letterFor(int replayNo) {
+    public static String letterFor(int number) {
         int n = 1;
         for (char c = 'A'; c <= 'Z'; c++) {
-            if (replayNo == n) {
+            if (number == n) {
                 return c + "";
             } else {
                 n++;

@@ -38,9 +38,9 @@ public class Stage {
     /**
      * Places the round at its own number; a position that is already filled keeps its first round.
      */
-    public void setHeat(Round heat2) {
-        if (heats[heat2.getNumber() - 1] == null) {
-            heats[heat2.getNumber() - 1] = heat2;
+    public void setHeat(Round heat) {
+        if (heats[heat.getNumber() - 1] == null) {
+            heats[heat.getNumber() - 1] = heat;
         }
     }
 }
