@@ -1,6 +1,6 @@
 /*
  * Builds a RaceConfig whose schedule has a single stage. Each heat in that stage is a Round of
- * four Slots, where each slot holds a position, a rider number and a color. The typ argument
+ * four Slots, where each slot holds a position, a rider number and a color. The type argument
  * selects the heat layout: 1 gives eight heats, 2, 3 and 4 give a single heat with different
  * orders, and any other value falls to a four-heat layout. Every heat pairs number 1 with red, 2
  * with blue, 3 with white and 4 with yellow.
@@ -23,9 +23,9 @@ public class CompetitionFactory {
      * In each branch the second Stage argument equals the number of setHeat calls that follow: 8,
      * 1 or 4.
      */
-    public static RaceConfig buildCompetition(int typ) {
+    public static RaceConfig buildCompetition(int type) {
         Stage stage;
-        switch (typ) {
+        switch (type) {
             // Across these eight heats each number occupies each slot position exactly twice.
             // Heats 5 to 8 reuse the orders of heats 2, 1, 4 and 3; for example, heat 6 is 1, 3,
             // 2, 4, like heat 1.
@@ -65,7 +65,7 @@ public class CompetitionFactory {
                         buildHeat(1, 1, Color.RED, 2, Color.BLUE, 3, Color.WHITE, 4, Color.YELLOW));
                 break;
             default:
-                // Any typ outside 1 to 4, including 0 or negatives, ends here. In these four heats
+                // Any type outside 1 to 4, including 0 or negatives, ends here. In these four heats
                 // each number takes each slot position exactly once: slot 1 holds 3, 1, 4, 2
                 // across heats 1 to 4.
                 stage = new Stage(1, 4);
@@ -82,8 +82,7 @@ public class CompetitionFactory {
         // The chosen stage is the only one added, so the schedule always has exactly one stage.
         Schedule schedule = new Schedule();
         schedule.addStage(stage);
-        RaceConfig config = new RaceConfig(schedule, false, false, false, 4, 0, 0);
-        return config;
+        return new RaceConfig(schedule, false, false, false, 4, 0, 0);
     }
 
     /**
