@@ -269,19 +269,19 @@ public class TrackGeometry {
 
     /**
      * Walks the consecutive vertex pairs of the polyline and stops at the first segment that
-     * intersects the polygon. It copies that segment into start1 and end1 when they are non-null.
+     * intersects the polygon. It copies that segment into start and end when they are non-null.
      */
-    private boolean intersectsPolyline(Polyline polyline, Polygon entryTriggerPoly, Vector2 start1, Vector2 end1) {
+    private boolean intersectsPolyline(Polyline polyline, Polygon entryTriggerPoly, Vector2 start, Vector2 end) {
         float[] vertices = polyline.getVertices();
         for (int i = 0; i < vertices.length - 3; i += 2) {
             segmentStart.set(vertices[i], vertices[i + 1]);
             segmentEnd.set(vertices[i + 2], vertices[i + 3]);
             if (Intersector.intersectSegmentPolygon(segmentStart, segmentEnd, entryTriggerPoly)) {
-                if (start1 != null) {
-                    start1.set(segmentStart);
+                if (start != null) {
+                    start.set(segmentStart);
                 }
-                if (end1 != null) {
-                    end1.set(segmentEnd);
+                if (end != null) {
+                    end.set(segmentEnd);
                 }
                 return true;
             }
