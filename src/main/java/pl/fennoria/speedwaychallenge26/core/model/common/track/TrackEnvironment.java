@@ -143,121 +143,121 @@ public class TrackEnvironment {
 
 
     // Kopiuje tylko niepuste wartości; listy świateł są zastępowane tylko, gdy źródło jakieś zawiera.
-    public void copyFrom(TrackEnvironment o) {
+    public void copyFrom(TrackEnvironment source) {
         // Reads every value through the source's getters, so passing null throws a
         // NullPointerException at this first call, before anything has changed. Each line touches
         // its own field, so line order has no effect on the result. A field is carried over only
         // if it has a line here. For example, if this has gravity 9.8f and the source has gravity
         // null and friction 0.5f, afterwards gravity is still 9.8f and friction is 0.5f.
-        setGravity(o.getGravity());
-        setFriction(o.getFriction());
-        setTurnRadius(o.getTurnRadius());
-        setBankAngle(o.getBankAngle());
-        setSurfaceDrag(o.getSurfaceDrag());
-        setTireGrip(o.getTireGrip());
-        setSpeedLimit(o.getSpeedLimit());
-        setBrakeForce(o.getBrakeForce());
-        setAcceleration(o.getAcceleration());
-        setSteerRate(o.getSteerRate());
-        setWallBounce(o.getWallBounce());
-        setEdgeOffset(o.getEdgeOffset());
+        setGravity(source.getGravity());
+        setFriction(source.getFriction());
+        setTurnRadius(source.getTurnRadius());
+        setBankAngle(source.getBankAngle());
+        setSurfaceDrag(source.getSurfaceDrag());
+        setTireGrip(source.getTireGrip());
+        setSpeedLimit(source.getSpeedLimit());
+        setBrakeForce(source.getBrakeForce());
+        setAcceleration(source.getAcceleration());
+        setSteerRate(source.getSteerRate());
+        setWallBounce(source.getWallBounce());
+        setEdgeOffset(source.getEdgeOffset());
 
-        setSkyColor(o.getSkyColor());
-        setFogColor(o.getFogColor());
-        setGroundColor(o.getGroundColor());
-        setLightColor(o.getLightColor());
-        setShadowColor(o.getShadowColor());
+        setSkyColor(source.getSkyColor());
+        setFogColor(source.getFogColor());
+        setGroundColor(source.getGroundColor());
+        setLightColor(source.getLightColor());
+        setShadowColor(source.getShadowColor());
 
-        setRoadColor(o.getRoadColor());
-        setLengthScale(o.getLengthScale());
-        setKerbColor(o.getKerbColor());
-        setWidthScale(o.getWidthScale());
-        setHeightScale(o.getHeightScale());
+        setRoadColor(source.getRoadColor());
+        setLengthScale(source.getLengthScale());
+        setKerbColor(source.getKerbColor());
+        setWidthScale(source.getWidthScale());
+        setHeightScale(source.getHeightScale());
 
-        setSunColor(o.getSunColor());
-        setGlowLevel(o.getGlowLevel());
+        setSunColor(source.getSunColor());
+        setGlowLevel(source.getGlowLevel());
 
-        setBarrierColor(o.getBarrierColor());
-        setBarrierHeight(o.getBarrierHeight());
-        setBannerColor(o.getBannerColor());
-        setBannerScale(o.getBannerScale());
-        setGridColor(o.getGridColor());
-        setSpawnDistance(o.getSpawnDistance());
+        setBarrierColor(source.getBarrierColor());
+        setBarrierHeight(source.getBarrierHeight());
+        setBannerColor(source.getBannerColor());
+        setBannerScale(source.getBannerScale());
+        setGridColor(source.getGridColor());
+        setSpawnDistance(source.getSpawnDistance());
 
-        setStartColor(o.getStartColor());
-        setFinishDistance(o.getFinishDistance());
+        setStartColor(source.getStartColor());
+        setFinishDistance(source.getFinishDistance());
 
-        setPitColor(o.getPitColor());
-        setPitDepth(o.getPitDepth());
+        setPitColor(source.getPitColor());
+        setPitDepth(source.getPitDepth());
 
-        setMarkingColor(o.getMarkingColor());
-        setMarkingWidth(o.getMarkingWidth());
+        setMarkingColor(source.getMarkingColor());
+        setMarkingWidth(source.getMarkingWidth());
 
-        setLaneColor(o.getLaneColor());
-        setLaneWidth(o.getLaneWidth());
+        setLaneColor(source.getLaneColor());
+        setLaneWidth(source.getLaneWidth());
 
-        setWallColor(o.getWallColor());
-        setWallHeight(o.getWallHeight());
-        setWallThickness(o.getWallThickness());
+        setWallColor(source.getWallColor());
+        setWallHeight(source.getWallHeight());
+        setWallThickness(source.getWallThickness());
 
-        setCornerRadius(o.getCornerRadius());
-        setCornerColor(o.getCornerColor());
+        setCornerRadius(source.getCornerRadius());
+        setCornerColor(source.getCornerColor());
 
         // --- Światła ---
-        setFrontLights(o.getFrontLights());
+        setFrontLights(source.getFrontLights());
         // Each light list is handled on its own. An empty back list in the source leaves this back
         // list untouched, even when the front list above was replaced.
-        setBackLights(o.getBackLights());
-        setSideLights(o.getSideLights());
-        setTopLights(o.getTopLights());
+        setBackLights(source.getBackLights());
+        setSideLights(source.getSideLights());
+        setTopLights(source.getTopLights());
 
-        setTurnOffset(o.getTurnOffset());
-        setTurnAngle(o.getTurnAngle());
-        setTurnSpeed(o.getTurnSpeed());
+        setTurnOffset(source.getTurnOffset());
+        setTurnAngle(source.getTurnAngle());
+        setTurnSpeed(source.getTurnSpeed());
 
-        setCurbHeight(o.getCurbHeight());
-        setCurbWidth(o.getCurbWidth());
+        setCurbHeight(source.getCurbHeight());
+        setCurbWidth(source.getCurbWidth());
 
-        setStripeLength(o.getStripeLength());
-        setStripeGap(o.getStripeGap());
-        setStripeHeight(o.getStripeHeight());
-        setStripeOffset(o.getStripeOffset());
+        setStripeLength(source.getStripeLength());
+        setStripeGap(source.getStripeGap());
+        setStripeHeight(source.getStripeHeight());
+        setStripeOffset(source.getStripeOffset());
 
-        setPillarHeight(o.getPillarHeight());
-        setPillarSpacing(o.getPillarSpacing());
-        setPillarWidth(o.getPillarWidth());
+        setPillarHeight(source.getPillarHeight());
+        setPillarSpacing(source.getPillarSpacing());
+        setPillarWidth(source.getPillarWidth());
 
-        setTunnelHeight(o.getTunnelHeight());
-        setTunnelWidth(o.getTunnelWidth());
+        setTunnelHeight(source.getTunnelHeight());
+        setTunnelWidth(source.getTunnelWidth());
 
-        setRampAngle(o.getRampAngle());
-        setRampLength(o.getRampLength());
+        setRampAngle(source.getRampAngle());
+        setRampLength(source.getRampLength());
 
-        setJumpHeight(o.getJumpHeight());
-        setJumpDistance(o.getJumpDistance());
+        setJumpHeight(source.getJumpHeight());
+        setJumpDistance(source.getJumpDistance());
 
-        setDropHeight(o.getDropHeight());
-        setDropDistance(o.getDropDistance());
+        setDropHeight(source.getDropHeight());
+        setDropDistance(source.getDropDistance());
 
-        setFenceHeight(o.getFenceHeight());
-        setFenceSpacing(o.getFenceSpacing());
-        setFenceOffset(o.getFenceOffset());
+        setFenceHeight(source.getFenceHeight());
+        setFenceSpacing(source.getFenceSpacing());
+        setFenceOffset(source.getFenceOffset());
 
-        setLampHeight(o.getLampHeight());
-        setLampSpacing(o.getLampSpacing());
-        setLampIntensity(o.getLampIntensity());
-        setLampRadius(o.getLampRadius());
+        setLampHeight(source.getLampHeight());
+        setLampSpacing(source.getLampSpacing());
+        setLampIntensity(source.getLampIntensity());
+        setLampRadius(source.getLampRadius());
 
-        setCrowdDensity(o.getCrowdDensity());
-        setCrowdOffset(o.getCrowdOffset());
+        setCrowdDensity(source.getCrowdDensity());
+        setCrowdOffset(source.getCrowdOffset());
 
-        setFlagHeight(o.getFlagHeight());
-        setFlagWidth(o.getFlagWidth());
-        setPoleSpacing(o.getPoleSpacing());
-        setPoleHeight(o.getPoleHeight());
+        setFlagHeight(source.getFlagHeight());
+        setFlagWidth(source.getFlagWidth());
+        setPoleSpacing(source.getPoleSpacing());
+        setPoleHeight(source.getPoleHeight());
 
-        setTileSize(o.getTileSize());
-        setTileGap(o.getTileGap());
+        setTileSize(source.getTileSize());
+        setTileGap(source.getTileGap());
     }
 
     /**
