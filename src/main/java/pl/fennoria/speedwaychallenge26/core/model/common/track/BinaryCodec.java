@@ -27,7 +27,7 @@ public class BinaryCodec {
      * inside the array.
      */
     public static int readInt(byte[] bArray, int offset) {
-        return (int) ((bArray[3 + offset] & 0xFF)) | ((int) (bArray[2 + offset] & 0xFF) << 8) | ((int) (bArray[1 + offset] & 0xFF) << 16) | ((int) (bArray[offset] & 0xFF) << 24);
+        return (bArray[3 + offset] & 0xFF) | ((bArray[2 + offset] & 0xFF) << 8) | ((bArray[1 + offset] & 0xFF) << 16) | ((bArray[offset] & 0xFF) << 24);
     }
 
     /**
@@ -35,17 +35,17 @@ public class BinaryCodec {
      * first.
      */
     public static float readFloat(byte[] bArray, int offset) {
-        return Float.intBitsToFloat((int) (bArray[offset] & 0xFF) | ((int) (bArray[1 + offset] & 0xFF) << 8) | ((int) (bArray[2 + offset] & 0xFF) << 16) | ((int) (bArray[3 + offset] & 0xFF) << 24));
+        return Float.intBitsToFloat((bArray[offset] & 0xFF) | ((bArray[1 + offset] & 0xFF) << 8) | ((bArray[2 + offset] & 0xFF) << 16) | ((bArray[3 + offset] & 0xFF) << 24));
     }
 
     public static String readString(byte[] bArray, int offset) {
         // byte[] = length (including itself), string bytes
         int length = readInt(bArray, offset);
-        int startValueByte = sizeOfInt(length);
+        int prefixSize = sizeOfInt(length);
         // Because the prefix counts itself, a length of 9 leaves 5 string bytes after the 4-byte
         // prefix.
-        int stopValueByte = length - startValueByte;
-        return new String(bArray, offset + startValueByte, stopValueByte, Charset.forName(UTF8_NAME));
+        int byteCount = length - prefixSize;
+        return new String(bArray, offset + prefixSize, byteCount, Charset.forName(UTF8_NAME));
     }
 
     public static Rectangle readRectangle(byte[] bArray, int offset) {
@@ -287,9 +287,9 @@ public class BinaryCodec {
         char[] hexChars = "0123456789ABCDEF".toCharArray();
         char[] chars = new char[data.length * 2];
         for (int i = 0; i < data.length; i++) {
-            int coord = data[i] & 0xFF;
-            chars[i * 2] = hexChars[coord >>> 4];
-            chars[i * 2 + 1] = hexChars[coord & 0x0F];
+            int value = data[i] & 0xFF;
+            chars[i * 2] = hexChars[value >>> 4];
+            chars[i * 2 + 1] = hexChars[value & 0x0F];
         }
         return new String(chars);
     }
