@@ -49,8 +49,8 @@ public class RaceContext {
      */
     private final ArrayList<Rider> markedItems = new ArrayList<>();
 
-    public RaceContext(Competition race, RidingPhysics physics, Difficulty difficulty) {
-        this.competition = race;
+    public RaceContext(Competition competition, RidingPhysics physics, Difficulty difficulty) {
+        this.competition = competition;
         this.physics = physics;
         this.difficulty = difficulty;
         // Only Normal, Hard and Legendary turn advanced AI on; any other difficulty leaves it
