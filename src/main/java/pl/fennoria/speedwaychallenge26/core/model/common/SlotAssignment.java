@@ -1,5 +1,5 @@
 /*
- * Pairs a RaceRider with a fixed index; the slot can be replaced later, but the index stays the
+ * Pairs a RaceRider with a fixed index; the rider can be replaced later, but the index stays the
  * one given at construction.
  */
 package pl.fennoria.speedwaychallenge26.core.model.common;
@@ -8,23 +8,23 @@ import pl.fennoria.speedwaychallenge26.core.model.common.rider.RaceRider;
 
 public class SlotAssignment
 {
-    private RaceRider slot;
+    private RaceRider rider;
     private final int index;
 
-    public SlotAssignment(RaceRider slot, int index)
+    public SlotAssignment(RaceRider rider, int index)
     {
-        this.slot = slot;
+        this.rider = rider;
         this.index = index;
     }
 
-    public RaceRider getSlot()
+    public RaceRider getRider()
     {
-        return slot;
+        return rider;
     }
 
-    public void setSlot(RaceRider slot)
+    public void setRider(RaceRider rider)
     {
-        this.slot = slot;
+        this.rider = rider;
     }
 
     public int getIndex()

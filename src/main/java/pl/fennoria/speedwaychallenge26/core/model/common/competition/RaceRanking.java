@@ -128,7 +128,7 @@ public class RaceRanking {
     }
 
     public void clearPenalties() { penalties.clear(); }
-    public RaceRider getPenaltyLeader() { return !penalties.isEmpty() ? penalties.get(0).getSlot() : null; }
+    public RaceRider getPenaltyLeader() { return !penalties.isEmpty() ? penalties.get(0).getRider() : null; }
     public int getPenaltyCount() { return penalties.size(); }
 
     /**
@@ -138,16 +138,16 @@ public class RaceRanking {
      */
     public void placeRider(Rider rider, int startPosition) {
         if (rider != null) {
-            RaceRider slot = null;
+            RaceRider raceRider = null;
             for (RaceRider entry : riders) {
                 if (entry.getEntry().getRider() == rider) {
-                    slot = entry;
+                    raceRider = entry;
                     break;
                 }
             }
-            if (slot != null) {
+            if (raceRider != null) {
                 SlotAssignment penalty = findPenaltyEntry(startPosition);
-                if (penalty != null) penalty.setSlot(slot); else penalties.add(new SlotAssignment(slot, startPosition));
+                if (penalty != null) penalty.setRider(raceRider); else penalties.add(new SlotAssignment(raceRider, startPosition));
             }
         } else {
             SlotAssignment penalty = findPenaltyEntry(startPosition);
@@ -170,7 +170,7 @@ public class RaceRanking {
     public boolean hasPenalty(RiderRaceEntry entry) {
         if (entry != null) {
             for (SlotAssignment penalty : penalties) {
-                if (penalty.getSlot().getEntry() == entry) return true;
+                if (penalty.getRider().getEntry() == entry) return true;
             }
         }
         return false;
@@ -182,14 +182,14 @@ public class RaceRanking {
      */
     public int getPenaltyPosition(RiderRaceEntry entry) {
         for (SlotAssignment penalty : penalties) {
-            if (penalty.getSlot().getEntry() == entry) return penalty.getIndex();
+            if (penalty.getRider().getEntry() == entry) return penalty.getIndex();
         }
         return -1;
     }
 
     public RaceRider getPenaltyRider(int position) {
         SlotAssignment penalty = findPenaltyEntry(position);
-        if (penalty != null) return penalty.getSlot();  else return null;
+        if (penalty != null) return penalty.getRider();  else return null;
     }
 
     /**
