@@ -251,9 +251,9 @@ abstract public class Competition {
         riders = new Rider[nRiders];
     }
 
-    public void setRiderAt(Rider rider, int i, int j) {
-        // i is a 1-based position; j is not used.
-        riders[i - 1] = rider;
+    public void setRiderAt(Rider rider, int position, int j) {
+        // position is 1-based; j is not used.
+        riders[position - 1] = rider;
     }
 
     public void reset() {
