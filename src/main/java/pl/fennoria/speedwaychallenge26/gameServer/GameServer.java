@@ -63,12 +63,12 @@ public class GameServer implements SupervisorListener {
     }
 
     @Override
-    public void serverConnected(String id, int challengeId) {
-        Logger.logInfo("Game server " + id + " takes player port " + challengeId);
+    public void serverConnected(String name, int playerPort) {
+        Logger.logInfo("Game server " + name + " takes player port " + playerPort);
         try {
             UdpGameServer registry = new UdpGameServer(settings.serializeEach, settings.udpEnabled, settings.udpPort);
-            GameServerClient client = new GameServerClient(settings.lobbyUrl, id, challengeId, settings.token);
-            FileHandleResolver resolver = name -> new FileHandle(new File(settings.dataRoot, name));
+            GameServerClient client = new GameServerClient(settings.lobbyUrl, name, playerPort, settings.token);
+            FileHandleResolver resolver = path -> new FileHandle(new File(settings.dataRoot, path));
             CompetitionRegistry competitions = new CompetitionRegistry(settings.maxCompetitions, client, registry);
             competitions.loadTracks(new TrackAssets(resolver));
             competitions.loadPhysics(new RidingPhysicsAssets(resolver));
@@ -77,8 +77,8 @@ public class GameServer implements SupervisorListener {
             OnlineMessageService service = new OnlineMessageService(manager, competitions, registry, settings.raceId);
             new Thread(service, "online-message-service").start();
             registry.startReceiver(service);
-            new GameSocketServer(challengeId, registry, service).start();
-            client.addListener(new StartMatchHandler(client, competitions, manager, challengeId));
+            new GameSocketServer(playerPort, registry, service).start();
+            client.addListener(new StartMatchHandler(client, competitions, manager, playerPort));
             lobby = client;
             client.connect();
         } catch (Exception e) {

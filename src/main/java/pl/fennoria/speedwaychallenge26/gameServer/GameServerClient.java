@@ -65,8 +65,8 @@ public class GameServerClient extends WebSocketClient {
     }
 
     @Override
-    public void onClose(int i, String s, boolean b) {
-        Logger.logError("Server closed with exit code " + i + " additional info: " + s);
+    public void onClose(int code, String reason, boolean remote) {
+        Logger.logError("Server closed with exit code " + code + " additional info: " + reason);
     }
 
     @Override

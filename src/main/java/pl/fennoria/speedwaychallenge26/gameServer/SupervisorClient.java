@@ -52,8 +52,8 @@ public class SupervisorClient extends WebSocketClient {
     }
 
     @Override
-    public void onClose(int i, String s, boolean b) {
-        Logger.logInfo("closed with exit code " + i + " additional info: " + s);
+    public void onClose(int code, String reason, boolean remote) {
+        Logger.logInfo("closed with exit code " + code + " additional info: " + reason);
     }
 
     @Override

@@ -1,5 +1,5 @@
 package pl.fennoria.speedwaychallenge26.gameServer;
 
 public interface SupervisorListener {
-    void serverConnected(String id, int challengeId);
+    void serverConnected(String name, int playerPort);
 }
