@@ -94,14 +94,14 @@ public class GameServerClient extends WebSocketClient {
         }
     }
 
-    public void sendCreateMatch(String competitionId, boolean created, int trackFlags,
-                                int[] consistents, CreateMatchResult result) {
-        sendMessage(new ServerStartMatchResponse(gameServerId, competitionId, created, trackFlags, consistents, result));
+    public void sendCreateMatch(String competitionId, boolean created, int playerPort,
+                                int[] playerIds, CreateMatchResult result) {
+        sendMessage(new ServerStartMatchResponse(gameServerId, competitionId, created, playerPort, playerIds, result));
     }
 
-    public void sendMatchUpdate(String matchStateUpdate, int[] startPositions,
-                                int[] raceResults) {
-        sendMessage(new TrackLayoutMessage(gameServerId, matchStateUpdate, startPositions, raceResults));
+    public void sendCompetitionOver(String competitionId, int[] riderIds,
+                                    int[] riderPoints) {
+        sendMessage(new TrackLayoutMessage(gameServerId, competitionId, riderIds, riderPoints));
     }
 
     public void keepAlive() {

@@ -156,7 +156,7 @@ public class CompetitionRegistry {
             // once, so the update is sent a single time even if two calls race.
             Competition removed = this.competitions.remove(competitionId);
             if (removed != null) {
-                server.sendMatchUpdate(competitionId, new int[] {riderId}, new int[] {-10});
+                server.sendCompetitionOver(competitionId, new int[] {riderId}, new int[] {-10});
             }
         } else {
             Logger.logError("Error: userControlledPlayersAmount < 0: " + leftAmount + " - competition is not removed");
@@ -201,7 +201,7 @@ public class CompetitionRegistry {
      * Results go out first, then every device still listed in the competition loses its mapping.
      */
     private void cleanupCompetition(Competition competition) {
-        server.sendMatchUpdate(
+        server.sendCompetitionOver(
                 competition.getCompetitionId(),
                 competition.getRiderIds(),
                 competition.getRiderPlaces()
