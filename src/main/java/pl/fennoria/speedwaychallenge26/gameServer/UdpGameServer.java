@@ -23,8 +23,8 @@ public class UdpGameServer extends ConnectionRegistry {
     private final boolean udpEnabled;
     private final DatagramSocket socket;
 
-    public UdpGameServer(boolean isSynchronized, boolean udpEnabled, int port) {
-        super(isSynchronized);
+    public UdpGameServer(boolean serializeEach, boolean udpEnabled, int port) {
+        super(serializeEach);
         this.udpEnabled = udpEnabled;
         this.socket = createSocket(udpEnabled, port);
     }

@@ -37,9 +37,9 @@ public class UdpReceiverThread extends Thread {
     }
 
     private void receivePacket() throws IOException {
-        DatagramPacket p = new DatagramPacket(buffer, buffer.length);
-        socket.receive(p);
-        handleDatagram(p.getData(), p.getLength(), p.getAddress(), p.getPort());
+        DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+        socket.receive(packet);
+        handleDatagram(packet.getData(), packet.getLength(), packet.getAddress(), packet.getPort());
     }
 
     private void handleDatagram(byte[] data, int len, InetAddress address, int port) {
