@@ -13,6 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.java_websocket.WebSocket;
+import org.java_websocket.framing.CloseFrame;
 
 import pl.fennoria.speedwaychallenge26.core.logging.Logger;
 import pl.fennoria.speedwaychallenge26.core.messages.OnlineMessage;
@@ -112,9 +113,8 @@ public class ConnectionRegistry {
     public void disconnect(String player) {
         WebSocket connection = sessions.get(player);
         if (connection != null) {
-            // 1000 is the WebSocket normal-closure code. This method leaves the player's entry in
-            // sessions.
-            connection.close(1000, "Closed by server");
+            // This method leaves the player's entry in sessions.
+            connection.close(CloseFrame.NORMAL, "Closed by server");
         }
     }
 
