@@ -117,8 +117,4 @@ public class ConnectionRegistry {
             connection.close(CloseFrame.NORMAL, "Closed by server");
         }
     }
-
-    private void forward(OnlineMessage message, String player, byte[] bytes, WebSocket connection) {
-        transmit(message, player, bytes, connection);
-    }
 }
