@@ -4,8 +4,8 @@
  * socket, before dispatch. Each message goes to the first MessageWorker whose handles accepts its
  * type. Routing only enqueues, so the socket thread returns at once and processing runs on the
  * worker threads. On close, the ConnectionRegistry is searched for the player bound to the closed
- * socket, that entry is removed and every worker's onError gets the player's id. Text frames and
- * open events are ignored.
+ * socket, that entry is removed and every worker's onDisconnect gets the player's id. Text frames
+ * and open events are ignored.
  */
 package pl.fennoria.speedwaychallenge26.server;
 
@@ -112,7 +112,7 @@ public class GameSocketServer extends WebSocketServer {
     protected void dropConnection(String user) {
         registry.unregister(user);
         for (MessageWorker worker : handlers) {
-            worker.onError(user);
+            worker.onDisconnect(user);
         }
     }
 

@@ -62,5 +62,5 @@ public abstract class MessageWorker implements Runnable {
 
     protected abstract void process(OnlineMessage message) throws Exception;
 
-    public abstract void onError(String errorMessage);
+    public abstract void onDisconnect(String deviceId);
 }

@@ -1,6 +1,6 @@
 /*
  * Player sockets end to end on localhost: the device id in a message binds the socket, a worker
- * answers through ConnectionRegistry, and a close reaches the worker's onError.
+ * answers through ConnectionRegistry, and a close reaches the worker's onDisconnect.
  */
 package pl.fennoria.speedwaychallenge26.server;
 
@@ -28,7 +28,7 @@ class GameSocketServerTest {
     @Test
     void deviceGetsReplyBySendAndItsCloseReachesWorker() throws Exception {
         ConnectionRegistry registry = new ConnectionRegistry(false);
-        BlockingQueue<String> errors = new LinkedBlockingQueue<>();
+        BlockingQueue<String> disconnected = new LinkedBlockingQueue<>();
         MessageWorker worker = new MessageWorker() {
             @Override
             public boolean handles(OnlineMessageType type) {
@@ -41,8 +41,8 @@ class GameSocketServerTest {
             }
 
             @Override
-            public void onError(String deviceId) {
-                errors.add(deviceId);
+            public void onDisconnect(String deviceId) {
+                disconnected.add(deviceId);
             }
         };
         Thread workerThread = new Thread(worker);
@@ -94,7 +94,7 @@ class GameSocketServerTest {
             assertEquals("reply", ((StringMessage) reply).getContent());
 
             client.closeBlocking();
-            assertEquals("device-7", errors.poll(5, TimeUnit.SECONDS));
+            assertEquals("device-7", disconnected.poll(5, TimeUnit.SECONDS));
         } finally {
             server.stop(1000);
         }

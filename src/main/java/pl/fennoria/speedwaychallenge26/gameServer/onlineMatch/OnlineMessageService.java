@@ -117,7 +117,7 @@ public class OnlineMessageService extends MessageWorker {
     }
 
     @Override
-    public void onError(String deviceId) {
+    public void onDisconnect(String deviceId) {
         matchRoom.handleDisconnect(deviceId);
     }
 
