@@ -24,14 +24,14 @@ import pl.fennoria.speedwaychallenge26.core.messages.OnlineMessage;
 public class GameSocketServer extends WebSocketServer {
 
     private final ConnectionRegistry registry;
-    private final ArrayList<MessageWorker> handlers;
+    private final ArrayList<MessageWorker> workers;
 
     public GameSocketServer(int port, ConnectionRegistry registry, MessageWorker... workers) {
         super(new InetSocketAddress(port));
         this.registry = registry;
         // Worker order matters because dispatch stops at the first match. When two workers accept
         // the same type, only the one passed earlier to the constructor receives it.
-        this.handlers = new ArrayList<>(Arrays.asList(workers));
+        this.workers = new ArrayList<>(Arrays.asList(workers));
     }
 
     protected ConnectionRegistry getRegistry() {
@@ -95,7 +95,7 @@ public class GameSocketServer extends WebSocketServer {
 
     protected void dispatch(WebSocket conn, OnlineMessage onlineMessage) {
         boolean delivered = false;
-        for (MessageWorker worker : handlers) {
+        for (MessageWorker worker : workers) {
             if (worker.handles(onlineMessage.getType())) {
                 worker.enqueue(onlineMessage);
                 delivered = true;
@@ -111,7 +111,7 @@ public class GameSocketServer extends WebSocketServer {
 
     protected void dropConnection(String user) {
         registry.unregister(user);
-        for (MessageWorker worker : handlers) {
+        for (MessageWorker worker : workers) {
             worker.onDisconnect(user);
         }
     }
