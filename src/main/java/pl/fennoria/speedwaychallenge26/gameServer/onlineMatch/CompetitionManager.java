@@ -36,10 +36,9 @@ public class CompetitionManager {
      */
     public static final float TIME_STEP = 1f / 45f;
     /**
-     * Every race created here gets this lap value, whatever lap count the Competition itself
-     * holds.
+     * Ticks between two position snapshots of every race created here; 1 sends one each tick.
      */
-    private static final int DEFAULT_LAPS = 1;
+    private static final int SNAPSHOT_INTERVAL = 1;
 
     private final ConnectionRegistry sender;
     private final CompetitionRegistry registry;
@@ -78,12 +77,12 @@ public class CompetitionManager {
 
     /**
      * Drains the queue completely; each race is keyed by the competition id returned from
-     * initRiderPositions, the same id the dispatch and removal methods look up.
+     * getRoom, the same id the dispatch and removal methods look up.
      */
     public void registerNewRaces() {
         OnlineMatchRace newRace = newRaces.poll();
         while (newRace != null) {
-            this.races.put(newRace.initRiderPositions().getCompetitionId(), newRace);
+            this.races.put(newRace.getRoom().getCompetitionId(), newRace);
             newRace = newRaces.poll();
         }
     }
@@ -102,8 +101,7 @@ public class CompetitionManager {
             // Ids with no registered race are dropped, unless a race still waits in newRaces: the
             // next pass registers it before this drain runs again.
             if (race != null) {
-                int raceUpdaterId = race.updateRaceState();
-                if (raceUpdaterId == updaterId) {
+                if (race.getUpdaterId() == updaterId) {
                     races.remove(key);
                     race.dispose();
                     updaters.releaseUpdater(updaterId);
@@ -125,10 +123,9 @@ public class CompetitionManager {
      * advanced by one thread.
      */
     public void tickRaces(int updaterId) {
-        for (OnlineMatchRace value : races.values()) {
-            int raceUpdaterId = value.updateRaceState();
-            if (raceUpdaterId == updaterId) {
-                value.update();
+        for (OnlineMatchRace race : races.values()) {
+            if (race.getUpdaterId() == updaterId) {
+                race.update();
             }
         }
     }
@@ -164,7 +161,7 @@ public class CompetitionManager {
         // Load is counted from this point, before the race is registered; stopRacesFor releases it
         // when the race is closed.
         int raceUpdaterId = updaters.assignUpdater();
-        OnlineMatchRace onlineMatchRace = new OnlineMatchRace(TIME_STEP, DEFAULT_LAPS, sender, this, competition, racePlaces, raceUpdaterId);
+        OnlineMatchRace onlineMatchRace = new OnlineMatchRace(TIME_STEP, SNAPSHOT_INTERVAL, sender, this, competition, racePlaces, raceUpdaterId);
         onlineMatchRace.initialize();
         this.newRaces.add(onlineMatchRace);
         // All of the competition's devices are told the race begins, although the race reaches the

@@ -64,7 +64,7 @@ public class OnlineMatchRace extends RaceController {
      */
     private final TrackSegmentCache snapshotBuilder = new TrackSegmentCache();
     private final Competition room;
-    private final int lapCount;
+    private final int updaterId;
     /**
      * Holds only riders that are not marked left, keyed by device id. It is replaced on each
      * initialize and read by sendInput, defectRider and broadcastProgress without taking the lock.
@@ -84,13 +84,13 @@ public class OnlineMatchRace extends RaceController {
     /**
      * Baut den Race-Controller fuer einen bereits bestehenden Online-Rennraum auf.
      */
-    public OnlineMatchRace(float tickDuration, int sendInterval, ConnectionRegistry sender, CompetitionManager listener, Competition room, RaceRanking ranking, int lapCount) {
+    public OnlineMatchRace(float tickDuration, int sendInterval, ConnectionRegistry sender, CompetitionManager listener, Competition room, RaceRanking ranking, int updaterId) {
         super(tickDuration, ranking, false, room.isAdvancedAi());
         this.sendInterval = sendInterval;
         this.sender = sender;
         this.listener = listener;
         this.room = room;
-        this.lapCount = lapCount;
+        this.updaterId = updaterId;
     }
 
     /**
@@ -128,15 +128,15 @@ public class OnlineMatchRace extends RaceController {
     /**
      * Liefert den zugehoerigen Online-Raum.
      */
-    public Competition initRiderPositions() {
+    public Competition getRoom() {
         return room;
     }
 
     /**
-     * Liefert den beim Aufbau uebergebenen Rundenwert.
+     * Liefert die Nummer des Updaters, dem das Rennen beim Aufbau zugeteilt wurde.
      */
-    public int updateRaceState() {
-        return lapCount;
+    public int getUpdaterId() {
+        return updaterId;
     }
 
     /**
