@@ -3,10 +3,10 @@
  * asks the pool for the least-loaded updater, builds the race and puts it in newRaces. Each
  * updater pass then calls registerNewRaces, stopRacesFor and tickRaces, so the updater loop is
  * what moves races into and out of the races map, while other threads only push into the two
- * queues. Races are keyed by competition id, and the dispatch methods use that key to forward
- * client input, ignoring ids with no race. handleDisconnect ties registry and race state together:
- * it drops the rider, then either notifies the remaining devices or queues the race for removal
- * once no user-controlled rider is left.
+ * queues. Races are keyed by competition id, and sendInput, defectRider and stopRider use that key
+ * to forward client input, ignoring ids with no race. handleDisconnect ties registry and race state
+ * together: it drops the rider, then either notifies the remaining devices or queues the race for
+ * removal once no user-controlled rider is left.
  */
 package pl.fennoria.speedwaychallenge26.gameServer.onlineMatch;
 
@@ -45,7 +45,7 @@ public class CompetitionManager {
     private final UpdaterPool updaters;
     /**
      * Keyed by competition id; updater threads add and remove entries while network threads read
-     * them in the dispatch methods, hence the concurrent map.
+     * them in the forwarding methods, hence the concurrent map.
      */
     private final ConcurrentHashMap<String, OnlineMatchRace> races;
     /**
@@ -71,13 +71,13 @@ public class CompetitionManager {
      * The second argument becomes each updater's lag threshold, which is compared against the
      * number of ticks run in one loop pass.
      */
-    public void startUpdaters(int amount, int signalTimeoutMillis) {
-        updaters.startUpdaters(amount, this, signalTimeoutMillis);
+    public void startUpdaters(int amount, int lagThreshold) {
+        updaters.startUpdaters(amount, this, lagThreshold);
     }
 
     /**
      * Drains the queue completely; each race is keyed by the competition id returned from
-     * getRoom, the same id the dispatch and removal methods look up.
+     * getRoom, the same id the forwarding and removal methods look up.
      */
     public void registerNewRaces() {
         OnlineMatchRace newRace = newRaces.poll();
@@ -133,35 +133,35 @@ public class CompetitionManager {
     /**
      * Returns the race's current tick, or -1 when the competition has no running race.
      */
-    short getPlace(String competitionId) {
+    short getTick(String competitionId) {
         OnlineMatchRace onlineMatchRace = races.get(competitionId);
         return onlineMatchRace != null ? onlineMatchRace.getTick() : (short) -1;
     }
 
     /**
-     * This and the next two dispatchers do nothing when no race is registered for the competition,
+     * This and the next two forwarders do nothing when no race is registered for the competition,
      * for example before registerNewRaces has run.
      */
-    public void dispatchMessage(String competitionId, String deviceId, ShortRefHolder shortRef) {
+    public void sendInput(String competitionId, String deviceId, ShortRefHolder shortRef) {
         OnlineMatchRace onlineMatchRace = races.get(competitionId);
         if (onlineMatchRace != null) onlineMatchRace.sendInput(deviceId, shortRef);
     }
 
-    public void dispatchInput(String competitionId, String deviceId) {
+    public void defectRider(String competitionId, String deviceId) {
         OnlineMatchRace onlineMatchRace = races.get(competitionId);
         if (onlineMatchRace != null) onlineMatchRace.defectRider(deviceId);
     }
 
-    public void dispatchEvent(String competitionId, String deviceId) {
+    public void stopRider(String competitionId, String deviceId) {
         OnlineMatchRace onlineMatchRace = races.get(competitionId);
         if (onlineMatchRace != null) onlineMatchRace.stopRider(deviceId);
     }
 
-    public void createRace(Competition competition, RaceRanking racePlaces) {
+    public void createRace(Competition competition, RaceRanking ranking) {
         // Load is counted from this point, before the race is registered; stopRacesFor releases it
         // when the race is closed.
         int raceUpdaterId = updaters.assignUpdater();
-        OnlineMatchRace onlineMatchRace = new OnlineMatchRace(TIME_STEP, SNAPSHOT_INTERVAL, sender, this, competition, racePlaces, raceUpdaterId);
+        OnlineMatchRace onlineMatchRace = new OnlineMatchRace(TIME_STEP, SNAPSHOT_INTERVAL, sender, this, competition, ranking, raceUpdaterId);
         onlineMatchRace.initialize();
         this.newRaces.add(onlineMatchRace);
         // All of the competition's devices are told the race begins, although the race reaches the

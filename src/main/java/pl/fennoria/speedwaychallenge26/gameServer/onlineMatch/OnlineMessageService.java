@@ -182,13 +182,13 @@ public class OnlineMessageService extends MessageWorker {
     }
 
     private void handleSpectatorStop(SpectatorStopsRaceRequest message) {
-        matchRoom.dispatchEvent(message.getLogin(), message.getPassword());
+        matchRoom.stopRider(message.getLogin(), message.getPassword());
     }
 
     public void handleUpdateFrameRequest(StringLongMessage message) {
-        short position = matchRoom.getPlace(message.getLabel());
-        if (position >= 0) {
-            LongShortMessage response = new LongShortMessage(message.getStamp(), position);
+        short tick = matchRoom.getTick(message.getLabel());
+        if (tick >= 0) {
+            LongShortMessage response = new LongShortMessage(message.getStamp(), tick);
             sender.send(response, message.getText());
         }
     }
@@ -196,7 +196,7 @@ public class OnlineMessageService extends MessageWorker {
     public void handleUserInput(FlagsStateMessage message) {
         String competitionId = users.getCompetitionIdForDevice(message.getText());
         if (competitionId != null) {
-            matchRoom.dispatchMessage(competitionId, message.getText(), message.getState());
+            matchRoom.sendInput(competitionId, message.getText(), message.getState());
         }
     }
 
@@ -216,7 +216,7 @@ public class OnlineMessageService extends MessageWorker {
     private void handleUserDefect(String deviceId) {
         String competitionId = users.getCompetitionIdForDevice(deviceId);
         if (competitionId != null) {
-            matchRoom.dispatchInput(competitionId, deviceId);
+            matchRoom.defectRider(competitionId, deviceId);
         }
     }
 }
