@@ -26,15 +26,15 @@ import pl.fennoria.speedwaychallenge26.server.ConnectionRegistry;
 import pl.fennoria.speedwaychallenge26.server.MessageWorker;
 
 public class OnlineMessageService extends MessageWorker {
-    private final CompetitionManager matchRoom;
-    private final CompetitionRegistry users;
+    private final CompetitionManager manager;
+    private final CompetitionRegistry competitions;
     private final ConnectionRegistry sender;
     private final int raceId;
 
-    public OnlineMessageService(CompetitionManager matchRoom, CompetitionRegistry uM,
+    public OnlineMessageService(CompetitionManager manager, CompetitionRegistry competitions,
                                 ConnectionRegistry sender, int raceId) {
-        this.matchRoom = matchRoom;
-        this.users = uM;
+        this.manager = manager;
+        this.competitions = competitions;
         this.sender = sender;
         this.raceId = raceId;
     }
@@ -91,19 +91,19 @@ public class OnlineMessageService extends MessageWorker {
                 break;
             case ANIMATION_AFTER_RACE_TO_SERVER_INDICATOR:
                 AnimationMessage animation = (AnimationMessage) message;
-                matchRoom.sendAnimation(animation.getFrameCount(), animation.getAnimationType(), animation.getText());
+                manager.sendAnimation(animation.getFrameCount(), animation.getAnimationType(), animation.getText());
                 break;
             case TEAR_OFF_INDICATOR:
                 NamedShortMessage fairing = (NamedShortMessage) message;
-                matchRoom.broadcast(fairing, fairing.getText());
+                manager.broadcast(fairing, fairing.getText());
                 break;
             case WHEELIE_ANGLE_INDICATOR:
                 NamedShortPairMessage wheelie = (NamedShortPairMessage) message;
-                matchRoom.broadcast(wheelie, wheelie.getText());
+                manager.broadcast(wheelie, wheelie.getText());
                 break;
             case LOOKING_BACK_INDICATOR:
                 FlagsMessage lookBack = (FlagsMessage) message;
-                matchRoom.broadcast(lookBack, lookBack.getText());
+                manager.broadcast(lookBack, lookBack.getText());
                 break;
             case USER_DEFECT_INDICATOR:
                 handleUserDefect(((EmptyNamedMessage) message).getText());
@@ -118,11 +118,11 @@ public class OnlineMessageService extends MessageWorker {
 
     @Override
     public void onDisconnect(String deviceId) {
-        matchRoom.handleDisconnect(deviceId);
+        manager.handleDisconnect(deviceId);
     }
 
     private void handleStartCompetition(NamedNameMessage message) {
-        Competition competition = users.getCompetition(message.getName());
+        Competition competition = competitions.getCompetition(message.getName());
         if (competition != null) {
             OnlineIndividualCompetition competitionModel = (OnlineIndividualCompetition) competition.getCompetition();
             RiderSetupMessage riderSetupMessage = new RiderSetupMessage(competition.getCompetitionId(), competition.getTrackName(),
@@ -142,7 +142,7 @@ public class OnlineMessageService extends MessageWorker {
     }
 
     private void handleStartCompetitionDeprecated(NamedTagMessage message) {
-        Competition competition = users.getCompetition(message.getTag());
+        Competition competition = competitions.getCompetition(message.getTag());
         if (competition != null) {
             OnlineIndividualCompetition competitionModel = (OnlineIndividualCompetition) competition.getCompetition();
             TrackSettingsMessage trackSetupMessage = new TrackSettingsMessage(competition.getCompetitionId(), competition.getTrackName(),
@@ -161,7 +161,7 @@ public class OnlineMessageService extends MessageWorker {
     }
 
     private void handleCreateCompetition(NamedRefMessage message) {
-        Competition competition = users.getCompetition(message.getCode());
+        Competition competition = competitions.getCompetition(message.getCode());
         if (competition != null) {
             competition.markFinished();
             OnlineIndividualCompetition competitionModel = (OnlineIndividualCompetition) competition.getCompetition();
@@ -182,11 +182,11 @@ public class OnlineMessageService extends MessageWorker {
     }
 
     private void handleSpectatorStop(SpectatorStopsRaceRequest message) {
-        matchRoom.stopRider(message.getLogin(), message.getPassword());
+        manager.stopRider(message.getLogin(), message.getPassword());
     }
 
     public void handleUpdateFrameRequest(StringLongMessage message) {
-        short tick = matchRoom.getTick(message.getLabel());
+        short tick = manager.getTick(message.getLabel());
         if (tick >= 0) {
             LongShortMessage response = new LongShortMessage(message.getStamp(), tick);
             sender.send(response, message.getText());
@@ -194,15 +194,15 @@ public class OnlineMessageService extends MessageWorker {
     }
 
     public void handleUserInput(FlagsStateMessage message) {
-        String competitionId = users.getCompetitionIdForDevice(message.getText());
+        String competitionId = competitions.getCompetitionIdForDevice(message.getText());
         if (competitionId != null) {
-            matchRoom.sendInput(competitionId, message.getText(), message.getState());
+            manager.sendInput(competitionId, message.getText(), message.getState());
         }
     }
 
     private void handleReadyToRace(ReadyToRaceIndicator message) {
         try {
-            users.markRiderReady(message.getRiderName(), message.getGate(), message.getText());
+            competitions.markRiderReady(message.getRiderName(), message.getGate(), message.getText());
         } catch (UserNotFoundException e) {
             sender.send(new EmptyMessage(), message.getText());
         }
@@ -214,9 +214,9 @@ public class OnlineMessageService extends MessageWorker {
     }
 
     private void handleUserDefect(String deviceId) {
-        String competitionId = users.getCompetitionIdForDevice(deviceId);
+        String competitionId = competitions.getCompetitionIdForDevice(deviceId);
         if (competitionId != null) {
-            matchRoom.defectRider(competitionId, deviceId);
+            manager.defectRider(competitionId, deviceId);
         }
     }
 }
