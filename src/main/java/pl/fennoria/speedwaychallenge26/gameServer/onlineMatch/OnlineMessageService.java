@@ -130,8 +130,8 @@ public class OnlineMessageService extends MessageWorker {
                     competition.getRiderIds(), competition.getRiderNames(), competition.getRiderRanks(),
                     competition.getRiderCountries(), competition.getRiderAvatars(), competition.getRiderStyles(),
                     competition.getLapCount(), competition.isAutoStart(), competition.isShowHints(), competition.isSlowMotion(),
-                    competition.isAdvancedAi(), competitionModel.getTrack() == null ? 0 : competitionModel.getTrack().getLapLength(), 0.022222223F,
-                    0.06666667F,
+                    competition.isAdvancedAi(), competitionModel.getTrack() == null ? 0 : competitionModel.getTrack().getLapLength(), CompetitionManager.TIME_STEP,
+                    CompetitionManager.PHYSICS_STEP,
                     competitionModel.isPromotion(), competition.getTrackData(), raceId,
                     competition.getPhysics(), competitionModel.isKnockout());
             sender.send(riderSetupMessage, message.getText());
@@ -150,8 +150,8 @@ public class OnlineMessageService extends MessageWorker {
                     competition.getRiderIds(), competition.getRiderNames(), competition.getRiderRanks(),
                     competition.getRiderCountries(), competition.getRiderStyles(),
                     competition.getLapCount(), competition.isAutoStart(), competition.isShowHints(), competition.isSlowMotion(),
-                    competition.isAdvancedAi(), competitionModel.getTrack() == null ? 0 : competitionModel.getTrack().getLapLength(), 0.022222223F,
-                    0.06666667F,
+                    competition.isAdvancedAi(), competitionModel.getTrack() == null ? 0 : competitionModel.getTrack().getLapLength(), CompetitionManager.TIME_STEP,
+                    CompetitionManager.PHYSICS_STEP,
                     competitionModel.isPromotion(), competition.getTrackData(), raceId, competition.getPhysics());
             sender.send(trackSetupMessage, message.getText());
         } else {
@@ -170,8 +170,8 @@ public class OnlineMessageService extends MessageWorker {
                     competition.getRiderIds(), competition.getRiderNames(), competition.getRiderRanks(),
                     competition.getRiderCountries(), competition.getRiderAvatars(), competition.getRiderStyles(),
                     competition.getLapCount(), competition.isAutoStart(), competition.isShowHints(), competition.isSlowMotion(),
-                    competition.isAdvancedAi(), competitionModel.getTrack() == null ? 0 : competitionModel.getTrack().getLapLength(), 0.022222223F,
-                    0.06666667F,
+                    competition.isAdvancedAi(), competitionModel.getTrack() == null ? 0 : competitionModel.getTrack().getLapLength(), CompetitionManager.TIME_STEP,
+                    CompetitionManager.PHYSICS_STEP,
                     competitionModel.isPromotion(), competition.getTrackData(), raceId,
                     competition.getPhysics(), competitionModel.isKnockout());
             sender.send(riderSetupMessage, message.getText());
