@@ -69,7 +69,7 @@ public class OnlineMatchRace extends RaceController {
      * Holds only riders that are not marked left, keyed by device id. It is replaced on each
      * initialize and read by sendInput, defectRider and broadcastProgress without taking the lock.
      */
-    private ConcurrentHashMap<String, OrderedInputBuffer> riders2;
+    private ConcurrentHashMap<String, OrderedInputBuffer> inputBuffers;
     /**
      * Set when the Positioning state is entered and never cleared in this class, so snapshots keep
      * going out on later ticks.
@@ -145,23 +145,23 @@ public class OnlineMatchRace extends RaceController {
     @Override
     public void update() {
         synchronized (lock) {
-            // Every buffer's position score is computed before the base step runs on this tick.
-            for (OrderedInputBuffer buffer : riders2.values()) buffer.computePositionScore();
+            // Every buffer's queued input is applied before the base step runs on this tick.
+            for (OrderedInputBuffer buffer : inputBuffers.values()) buffer.applyQueuedInput();
             super.update();
             // sendInterval must be positive, because the modulo throws on zero. With an interval
             // of 3, snapshots go out on ticks 0, 3, 6 and so on, and only after Positioning.
             if (positioning && getTick() % sendInterval == 0) {
-                // One snapshot is built per send tick and shared by all devices; only the finish
-                // score differs between them.
+                // One snapshot is built per send tick and shared by all devices; only the latest
+                // input tick differs between them.
                 TrackSegmentData segmentData = snapshotBuilder.getSegmentData(riders.size());
                 writeRiderStates(segmentData);
                 for (String deviceId : room.getDeviceIds()) {
-                    OrderedInputBuffer buffer = riders2.get(deviceId);
+                    OrderedInputBuffer buffer = inputBuffers.get(deviceId);
                     // Devices without a buffer, such as those of left riders or onlookers, receive
-                    // -1 as the finish score.
-                    short finishScore = -1;
-                    if (buffer != null) finishScore = buffer.computeFinishScore();
-                    stateMessage.update(getTick(), segmentData, finishScore);
+                    // -1 as the latest input tick.
+                    short latestInputTick = -1;
+                    if (buffer != null) latestInputTick = buffer.getLatestInputTick();
+                    stateMessage.update(getTick(), segmentData, latestInputTick);
                     sender.send(stateMessage, deviceId);
                 }
             }
@@ -193,7 +193,7 @@ public class OnlineMatchRace extends RaceController {
         // With four riders and only one ready, favor is 1 and the result is true. With no ready
         // buffered rider, or no buffers at all, left is 0 and the result is also true.
         int favor = countReadyRiders(riders.toArray(new AbstractRiderAgent[0]));
-        int left = countReadyRiders(riders2.values().toArray(new AbstractRiderAgent[0]));
+        int left = countReadyRiders(inputBuffers.values().toArray(new AbstractRiderAgent[0]));
         return favor < 2 || left == 0;
     }
 
@@ -395,7 +395,7 @@ public class OnlineMatchRace extends RaceController {
     public void initialize() {
         // The map must exist before any createRiderController call stores into it. It is created
         // ahead of the base initialization and replaces the map from any earlier race.
-        riders2 = new ConcurrentHashMap<>();
+        inputBuffers = new ConcurrentHashMap<>();
         super.initialize();
     }
 
@@ -414,7 +414,7 @@ public class OnlineMatchRace extends RaceController {
         } else {
             OrderedInputBuffer agentBuffer = new OrderedInputBuffer(this, rider, new OnlineMatchState());
             // A second rider with the same device id overwrites the first rider's map entry.
-            riders2.put(onlineRider.getDeviceId(), agentBuffer);
+            inputBuffers.put(onlineRider.getDeviceId(), agentBuffer);
             rps = agentBuffer;
         }
         // These checks are turned off for every agent, with or without a buffer.
@@ -429,7 +429,7 @@ public class OnlineMatchRace extends RaceController {
      */
     public void sendInput(String id, ShortRefHolder msg) {
         // An unknown device id is ignored silently.
-        OrderedInputBuffer agentBuffer = this.riders2.get(id);
+        OrderedInputBuffer agentBuffer = this.inputBuffers.get(id);
         if (agentBuffer != null) {
             agentBuffer.enqueue(msg);
         }
@@ -439,7 +439,7 @@ public class OnlineMatchRace extends RaceController {
      * Setzt fuer den Fahrer des Geraets den Zustand Defect, solange er startbereit ist.
      */
     public void defectRider(String id) {
-        OrderedInputBuffer agentBuffer = this.riders2.get(id);
+        OrderedInputBuffer agentBuffer = this.inputBuffers.get(id);
         // A defect is only requested while the entry is still ReadyForStart, and the agent applies
         // it as a pending state.
         if (agentBuffer != null && agentBuffer.getRider().getEntry().getState() == RiderState.ReadyForStart) {
@@ -457,7 +457,7 @@ public class OnlineMatchRace extends RaceController {
             if (rps != null) {
                 // The device entry is removed only once an agent was found, so an unknown rider
                 // leaves the map untouched.
-                riders2.remove(onlineRider.getDeviceId());
+                inputBuffers.remove(onlineRider.getDeviceId());
                 removeRider(rps);
                 return true;
             }
@@ -557,7 +557,7 @@ public class OnlineMatchRace extends RaceController {
      */
     public void broadcastProgress(int euros, int cents) {
         // Only devices with a buffer receive the pair, each as its own message with an empty name.
-        for (String id : riders2.keySet()) {
+        for (String id : inputBuffers.keySet()) {
             sender.send(new NamedShortPairMessage("", euros, cents), id);
         }
     }

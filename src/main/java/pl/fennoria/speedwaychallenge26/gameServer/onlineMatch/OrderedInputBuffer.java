@@ -36,7 +36,7 @@ public class OrderedInputBuffer extends PlayerRiderController {
         }
     }
 
-    void computePositionScore() {
+    void applyQueuedInput() {
         synchronized (lock) {
             ShortRefHolder message = queue.poll();
             if (message != null) {
@@ -50,7 +50,7 @@ public class OrderedInputBuffer extends PlayerRiderController {
         }
     }
 
-    public short computeFinishScore() {
+    public short getLatestInputTick() {
         synchronized (lock) {
             if (latest != null) {
                 return latest.getFrame();
