@@ -257,15 +257,13 @@ public class OnlineMatchRace extends RaceController {
             case Over: {
                 // The room is queued for removal before the results are broadcast.
                 listener.queueRemoval(room.getCompetitionId());
-                // All arrays follow the order of riders: positions holds gates, stateNames holds
-                // entry states, speeds holds distances, laps holds finish positions and distances
-                // holds cumulative times.
-                int[] positions = getPositions();
+                // All arrays follow the order of riders.
+                int[] gates = getGates();
                 String[] stateNames = getStateNames();
-                float[] speeds = getSpeeds();
-                int[] laps = getLaps();
                 float[] distances = getDistances();
-                ArraysMessage resultMessage = new ArraysMessage(positions, stateNames, speeds, laps, distances);
+                int[] finishPositions = getFinishPositions();
+                float[] times = getCumulativeTimes();
+                ArraysMessage resultMessage = new ArraysMessage(gates, stateNames, distances, finishPositions, times);
                 sender.broadcast(resultMessage, room.getDeviceIds());
                 // A finished competition ends through the manager; otherwise the room's timer
                 // starts the next race.
@@ -278,12 +276,12 @@ public class OnlineMatchRace extends RaceController {
             break;
             case Stopped: {
                 listener.queueRemoval(room.getCompetitionId());
-                int[] positions = getPositions();
+                int[] gates = getGates();
                 String[] stateNames = getStateNames();
-                int[] laps = getLaps();
+                int[] finishPositions = getFinishPositions();
                 // The stop message carries gates, states and finish positions but no distances or
                 // times, and the begin timer always restarts.
-                RaceStopMessage stopMessage = new RaceStopMessage(positions, stateNames, laps);
+                RaceStopMessage stopMessage = new RaceStopMessage(gates, stateNames, finishPositions);
                 sender.broadcast(stopMessage, room.getDeviceIds());
                 room.startBeginTimer();
             }
@@ -300,27 +298,27 @@ public class OnlineMatchRace extends RaceController {
     /**
      * Collects each rider's entry distance in the order of riders.
      */
-    private float[] getSpeeds() {
-        float[] speeds = new float[riders.size()];
-        for (int t = 0; t < speeds.length; t++) {
+    private float[] getDistances() {
+        float[] distances = new float[riders.size()];
+        for (int t = 0; t < distances.length; t++) {
             AbstractRiderAgent c = riders.get(t);
             RiderRaceEntry rr = c.getRider().getEntry();
-            speeds[t] = rr.getDistance();
+            distances[t] = rr.getDistance();
         }
-        return speeds;
+        return distances;
     }
 
     /**
      * Collects each rider's gate in the order of riders.
      */
-    private int[] getPositions() {
-        int[] positions = new int[riders.size()];
-        for (int t = 0; t < positions.length; t++) {
+    private int[] getGates() {
+        int[] gates = new int[riders.size()];
+        for (int t = 0; t < gates.length; t++) {
             AbstractRiderAgent c = riders.get(t);
             RiderRaceEntry rr = c.getRider().getEntry();
-            positions[t] = rr.getGate();
+            gates[t] = rr.getGate();
         }
-        return positions;
+        return gates;
     }
 
     /**
@@ -339,27 +337,27 @@ public class OnlineMatchRace extends RaceController {
     /**
      * Collects each rider's finish position in the order of riders.
      */
-    private int[] getLaps() {
-        int[] laps = new int[riders.size()];
-        for (int t = 0; t < laps.length; t++) {
+    private int[] getFinishPositions() {
+        int[] finishPositions = new int[riders.size()];
+        for (int t = 0; t < finishPositions.length; t++) {
             AbstractRiderAgent c = riders.get(t);
             RiderRaceEntry rr = c.getRider().getEntry();
-            laps[t] = rr.getPosition();
+            finishPositions[t] = rr.getPosition();
         }
-        return laps;
+        return finishPositions;
     }
 
     /**
      * Collects each rider's cumulative time in the order of riders.
      */
-    private float[] getDistances() {
-        float[] distances = new float[riders.size()];
-        for (int t = 0; t < distances.length; t++) {
+    private float[] getCumulativeTimes() {
+        float[] times = new float[riders.size()];
+        for (int t = 0; t < times.length; t++) {
             AbstractRiderAgent c = riders.get(t);
             RiderRaceEntry rr = c.getRider().getEntry();
-            distances[t] = rr.getCumulativeTime();
+            times[t] = rr.getCumulativeTime();
         }
-        return distances;
+        return times;
     }
 
     /**
