@@ -6,12 +6,12 @@ import pl.fennoria.speedwaychallenge26.core.model.common.rider.RaceRider;
 import pl.fennoria.speedwaychallenge26.core.race.RiderSteering;
 
 public class OnlineRaceState extends RiderSteering {
-    private final OnlineMatchRace gameServerClient;
+    private final OnlineMatchRace matchRace;
 
-    public OnlineRaceState(OnlineMatchRace race, RaceRider client) {
-        super(race, client, false, true);
+    public OnlineRaceState(OnlineMatchRace race, RaceRider rider) {
+        super(race, rider, false, true);
 
-        this.gameServerClient = race;
+        this.matchRace = race;
     }
 
     @Override
@@ -26,7 +26,7 @@ public class OnlineRaceState extends RiderSteering {
     @Override
     protected void applyStartPosition(int startPosition) {
         if (rider.getStartPosition() != startPosition) {
-            gameServerClient.broadcastProgress(((Rider) rider.getEntry().getRider()).getPosition(), startPosition);
+            matchRace.broadcastStartPosition(((Rider) rider.getEntry().getRider()).getPosition(), startPosition);
         }
 
         super.applyStartPosition(startPosition);
