@@ -403,12 +403,12 @@ public class OnlineMatchRace extends RaceController {
      */
     @Override
     protected AbstractRiderAgent createRiderController(RaceRider rider) {
-        // Riders marked left get an OnlineRaceState with no buffer, so sendInput and defectRider
+        // Riders marked left get an OnlineBotSteering with no buffer, so sendInput and defectRider
         // ignore their device ids.
         Rider onlineRider = (Rider) rider.getEntry().getRider();
         AbstractRiderAgent rps;
         if (onlineRider.isLeft()) {
-            rps = new OnlineRaceState(this, rider);
+            rps = new OnlineBotSteering(this, rider);
         } else {
             OrderedInputBuffer agentBuffer = new OrderedInputBuffer(this, rider, new OnlineMatchState());
             // A second rider with the same device id overwrites the first rider's map entry.

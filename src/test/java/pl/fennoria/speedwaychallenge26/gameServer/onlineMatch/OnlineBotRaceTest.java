@@ -1,6 +1,6 @@
 /*
  * A heat of four bots on the shipped oval as the server runs it: OnlineMatchRace gives each bot an
- * OnlineRaceState (a RiderSteering) and is stepped at 1/45 s. The heat goes from NotSet through
+ * OnlineBotSteering (a RiderSteering) and is stepped at 1/45 s. The heat goes from NotSet through
  * positioning and countdown to Race and Over, every bot rides its laps on the track the right way
  * round, and the finishers are ranked 1 to 4.
  */

@@ -5,10 +5,10 @@ import pl.fennoria.speedwaychallenge26.core.enums.RuntimeRiderState;
 import pl.fennoria.speedwaychallenge26.core.model.common.rider.RaceRider;
 import pl.fennoria.speedwaychallenge26.core.race.RiderSteering;
 
-public class OnlineRaceState extends RiderSteering {
+public class OnlineBotSteering extends RiderSteering {
     private final OnlineMatchRace matchRace;
 
-    public OnlineRaceState(OnlineMatchRace race, RaceRider rider) {
+    public OnlineBotSteering(OnlineMatchRace race, RaceRider rider) {
         super(race, rider, false, true);
 
         this.matchRace = race;
