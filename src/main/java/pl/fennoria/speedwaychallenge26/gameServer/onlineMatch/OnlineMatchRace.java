@@ -499,18 +499,18 @@ public class OnlineMatchRace extends RaceController {
         super.onRiderStateChanged(rider, state);
         // Only the states accepted by isActiveState are sent, tagged with the rider's gate.
         if (isActiveState(state)) {
-            CopyOnWriteArrayList<String> r = room.getDeviceIds();
-            RiderStateIndicator rsm = new RiderStateIndicator(rider.getEntry().getGate(), state.name());
-            sender.broadcast(rsm, r);
+            CopyOnWriteArrayList<String> deviceIds = room.getDeviceIds();
+            RiderStateIndicator riderStateMessage = new RiderStateIndicator(rider.getEntry().getGate(), state.name());
+            sender.broadcast(riderStateMessage, deviceIds);
         }
 
         // The speed ratio is broadcast only when a rider starts during the Race state and the room
         // reports finished.
         if (state == RuntimeRiderState.Starting && competition.getState() == RaceState.Race)
             if (room.isFinished()) {
-                CopyOnWriteArrayList<String> r = room.getDeviceIds();
-                ShortFloatMessage rsh = new ShortFloatMessage(rider.getEntry().getGate(), rider.getSpeedRatio());
-                sender.broadcast(rsh, r);
+                CopyOnWriteArrayList<String> deviceIds = room.getDeviceIds();
+                ShortFloatMessage speedMessage = new ShortFloatMessage(rider.getEntry().getGate(), rider.getSpeedRatio());
+                sender.broadcast(speedMessage, deviceIds);
             }
     }
 
@@ -530,24 +530,24 @@ public class OnlineMatchRace extends RaceController {
      * Meldet den Fortschritt eines Fahrers an alle Geraete des Raums.
      */
     @Override
-    public void onRiderStep(RaceRider rider, int playerProgress) {
-        // Every progress step is broadcast straight away, tagged by gate.
-        super.onRiderStep(rider, playerProgress);
-        CopyOnWriteArrayList<String> r = room.getDeviceIds();
-        IntPairMessage lsp = new IntPairMessage(rider.getEntry().getGate(), playerProgress);
-        sender.broadcast(lsp, r);
+    public void onRiderStep(RaceRider rider, int lapNumber) {
+        // Every finished lap is broadcast straight away, tagged by gate.
+        super.onRiderStep(rider, lapNumber);
+        CopyOnWriteArrayList<String> deviceIds = room.getDeviceIds();
+        IntPairMessage lapMessage = new IntPairMessage(rider.getEntry().getGate(), lapNumber);
+        sender.broadcast(lapMessage, deviceIds);
     }
 
     /**
      * Meldet die Position eines Fahrers an alle Geraete des Raums.
      */
     @Override
-    public void onRiderPosition(RaceRider rider, int x, int y) {
-        // Every position report is broadcast straight away with the gate and both coordinates.
-        super.onRiderPosition(rider, x, y);
-        CopyOnWriteArrayList<String> r = room.getDeviceIds();
-        CheckpointAchievedIndicator sp = new CheckpointAchievedIndicator(rider.getEntry().getGate(), x, y);
-        sender.broadcast(sp, r);
+    public void onRiderPosition(RaceRider rider, int lapNumber, int sectorIndex) {
+        // Every sector pass is broadcast straight away with the gate, the lap and the sector.
+        super.onRiderPosition(rider, lapNumber, sectorIndex);
+        CopyOnWriteArrayList<String> deviceIds = room.getDeviceIds();
+        CheckpointAchievedIndicator checkpointMessage = new CheckpointAchievedIndicator(rider.getEntry().getGate(), lapNumber, sectorIndex);
+        sender.broadcast(checkpointMessage, deviceIds);
     }
 
     /**
