@@ -99,11 +99,11 @@ public class OnlineMatchRace extends RaceController {
     private static int countReadyRiders(AbstractRiderAgent[] list) {
         // Returns 0 for an empty array.
         int count = 0;
-        for (AbstractRiderAgent c : list) {
-            RaceRider m = c.getRider();
+        for (AbstractRiderAgent agent : list) {
+            RaceRider rider = agent.getRider();
             // Counts only riders whose entry is still ReadyForStart and who are not excluded, so
             // finished, defective or excluded riders drop out of the count.
-            if (m.getEntry().getState() == RiderState.ReadyForStart && !m.isExcluded()) {
+            if (rider.getEntry().getState() == RiderState.ReadyForStart && !rider.isExcluded()) {
                 count++;
             }
         }
@@ -190,11 +190,12 @@ public class OnlineMatchRace extends RaceController {
      * Prueft, ob weniger als zwei Fahrer startbereit sind oder keiner der ueber Geraete gesteuerten Fahrer mehr startbereit ist.
      */
     private boolean hasPendingExclusion() {
-        // With four riders and only one ready, favor is 1 and the result is true. With no ready
-        // buffered rider, or no buffers at all, left is 0 and the result is also true.
-        int favor = countReadyRiders(riders.toArray(new AbstractRiderAgent[0]));
-        int left = countReadyRiders(inputBuffers.values().toArray(new AbstractRiderAgent[0]));
-        return favor < 2 || left == 0;
+        // With four riders and only one ready, readyRiders is 1 and the result is true. With no
+        // ready buffered rider, or no buffers at all, readyDeviceRiders is 0 and the result is
+        // also true.
+        int readyRiders = countReadyRiders(riders.toArray(new AbstractRiderAgent[0]));
+        int readyDeviceRiders = countReadyRiders(inputBuffers.values().toArray(new AbstractRiderAgent[0]));
+        return readyRiders < 2 || readyDeviceRiders == 0;
     }
 
     /**
@@ -209,11 +210,11 @@ public class OnlineMatchRace extends RaceController {
         for (AbstractRiderAgent agent : this.riders) {
             RaceRider rider = agent.getRider();
             if (rider.getEntry().getState() == RiderState.ReadyForStart && !rider.isExcluded()) {
-                RiderRaceEntry rr = rider.getEntry();
-                rr.setState(RiderState.Finish);
+                RiderRaceEntry entry = rider.getEntry();
+                entry.setState(RiderState.Finish);
                 // Each distance falls in the range 60 inclusive to 70 exclusive.
-                rr.setDistance(60 + random.nextFloat() * 10);
-                entries.add(rr);
+                entry.setDistance(60 + random.nextFloat() * 10);
+                entries.add(entry);
             }
         }
         // The sort is ascending, so the smallest distance gets position 1. For example, 61.2, 68.5
@@ -300,10 +301,9 @@ public class OnlineMatchRace extends RaceController {
      */
     private float[] getDistances() {
         float[] distances = new float[riders.size()];
-        for (int t = 0; t < distances.length; t++) {
-            AbstractRiderAgent c = riders.get(t);
-            RiderRaceEntry rr = c.getRider().getEntry();
-            distances[t] = rr.getDistance();
+        for (int i = 0; i < distances.length; i++) {
+            RiderRaceEntry entry = riders.get(i).getRider().getEntry();
+            distances[i] = entry.getDistance();
         }
         return distances;
     }
@@ -313,10 +313,9 @@ public class OnlineMatchRace extends RaceController {
      */
     private int[] getGates() {
         int[] gates = new int[riders.size()];
-        for (int t = 0; t < gates.length; t++) {
-            AbstractRiderAgent c = riders.get(t);
-            RiderRaceEntry rr = c.getRider().getEntry();
-            gates[t] = rr.getGate();
+        for (int i = 0; i < gates.length; i++) {
+            RiderRaceEntry entry = riders.get(i).getRider().getEntry();
+            gates[i] = entry.getGate();
         }
         return gates;
     }
@@ -326,10 +325,9 @@ public class OnlineMatchRace extends RaceController {
      */
     private String[] getStateNames() {
         String[] stateNames = new String[riders.size()];
-        for (int t = 0; t < stateNames.length; t++) {
-            AbstractRiderAgent c = riders.get(t);
-            RiderRaceEntry rr = c.getRider().getEntry();
-            stateNames[t] = rr.getState().name();
+        for (int i = 0; i < stateNames.length; i++) {
+            RiderRaceEntry entry = riders.get(i).getRider().getEntry();
+            stateNames[i] = entry.getState().name();
         }
         return stateNames;
     }
@@ -339,10 +337,9 @@ public class OnlineMatchRace extends RaceController {
      */
     private int[] getFinishPositions() {
         int[] finishPositions = new int[riders.size()];
-        for (int t = 0; t < finishPositions.length; t++) {
-            AbstractRiderAgent c = riders.get(t);
-            RiderRaceEntry rr = c.getRider().getEntry();
-            finishPositions[t] = rr.getPosition();
+        for (int i = 0; i < finishPositions.length; i++) {
+            RiderRaceEntry entry = riders.get(i).getRider().getEntry();
+            finishPositions[i] = entry.getPosition();
         }
         return finishPositions;
     }
@@ -352,10 +349,9 @@ public class OnlineMatchRace extends RaceController {
      */
     private float[] getCumulativeTimes() {
         float[] times = new float[riders.size()];
-        for (int t = 0; t < times.length; t++) {
-            AbstractRiderAgent c = riders.get(t);
-            RiderRaceEntry rr = c.getRider().getEntry();
-            times[t] = rr.getCumulativeTime();
+        for (int i = 0; i < times.length; i++) {
+            RiderRaceEntry entry = riders.get(i).getRider().getEntry();
+            times[i] = entry.getCumulativeTime();
         }
         return times;
     }
@@ -406,20 +402,20 @@ public class OnlineMatchRace extends RaceController {
         // Riders marked left get an OnlineBotSteering with no buffer, so sendInput and defectRider
         // ignore their device ids.
         Rider onlineRider = (Rider) rider.getEntry().getRider();
-        AbstractRiderAgent rps;
+        AbstractRiderAgent agent;
         if (onlineRider.isLeft()) {
-            rps = new OnlineBotSteering(this, rider);
+            agent = new OnlineBotSteering(this, rider);
         } else {
             OrderedInputBuffer agentBuffer = new OrderedInputBuffer(this, rider, new OnlineMatchState());
             // A second rider with the same device id overwrites the first rider's map entry.
             inputBuffers.put(onlineRider.getDeviceId(), agentBuffer);
-            rps = agentBuffer;
+            agent = agentBuffer;
         }
         // These checks are turned off for every agent, with or without a buffer.
-        rps.disableDownfallChecks();
-        rps.disableDoubleCheck();
-        rps.disableSpeedDownfall();
-        return rps;
+        agent.disableDownfallChecks();
+        agent.disableDoubleCheck();
+        agent.disableSpeedDownfall();
+        return agent;
     }
 
     /**
@@ -451,12 +447,12 @@ public class OnlineMatchRace extends RaceController {
     public boolean removeRider(Rider onlineRider) {
         // Holding the lock keeps update from iterating the agents while one is being removed.
         synchronized (lock) {
-            AbstractRiderAgent rps = findRiderByLane(onlineRider);
-            if (rps != null) {
+            AbstractRiderAgent agent = findRiderByLane(onlineRider);
+            if (agent != null) {
                 // The device entry is removed only once an agent was found, so an unknown rider
                 // leaves the map untouched.
                 inputBuffers.remove(onlineRider.getDeviceId());
-                removeRider(rps);
+                removeRider(agent);
                 return true;
             }
             return false;
