@@ -52,7 +52,7 @@ import pl.fennoria.speedwaychallenge26.server.ConnectionRegistry;
 public class OnlineMatchRace extends RaceController {
 
     private final ConnectionRegistry sender;
-    private final CompetitionManager listener;
+    private final CompetitionManager manager;
     private final int sendInterval;
     /**
      * A single message object is reused for every device send, so its contents are overwritten
@@ -84,11 +84,11 @@ public class OnlineMatchRace extends RaceController {
     /**
      * Baut den Race-Controller fuer einen bereits bestehenden Online-Rennraum auf.
      */
-    public OnlineMatchRace(float tickDuration, int sendInterval, ConnectionRegistry sender, CompetitionManager listener, Competition room, RaceRanking ranking, int updaterId) {
+    public OnlineMatchRace(float tickDuration, int sendInterval, ConnectionRegistry sender, CompetitionManager manager, Competition room, RaceRanking ranking, int updaterId) {
         super(tickDuration, ranking, false, room.isAdvancedAi());
         this.sendInterval = sendInterval;
         this.sender = sender;
-        this.listener = listener;
+        this.manager = manager;
         this.room = room;
         this.updaterId = updaterId;
     }
@@ -234,7 +234,7 @@ public class OnlineMatchRace extends RaceController {
         // The base handling runs first, and the room-level actions below follow it.
         super.onRaceStateChanged(state);
         if (state == RaceState.Over) {
-            (this.competition).getOwner().advanceCompetition();
+            competition.getOwner().advanceCompetition();
         } else if (state == RaceState.Stopped) {
             // On Stopped, the heat's ready set is cleared before the stop message is built, so
             // the devices can mark ready for the re-run.
@@ -257,7 +257,7 @@ public class OnlineMatchRace extends RaceController {
                 break;
             case Over: {
                 // The room is queued for removal before the results are broadcast.
-                listener.queueRemoval(room.getCompetitionId());
+                manager.queueRemoval(room.getCompetitionId());
                 // All arrays follow the order of riders.
                 int[] gates = getGates();
                 String[] stateNames = getStateNames();
@@ -269,14 +269,14 @@ public class OnlineMatchRace extends RaceController {
                 // A finished competition ends through the manager; otherwise the room's timer
                 // starts the next race.
                 if (room.getCompetition().isComplete())
-                    listener.endCompetition(room.getCompetitionId());
+                    manager.endCompetition(room.getCompetitionId());
                 else {
                     room.startBeginTimer();
                 }
             }
             break;
             case Stopped: {
-                listener.queueRemoval(room.getCompetitionId());
+                manager.queueRemoval(room.getCompetitionId());
                 int[] gates = getGates();
                 String[] stateNames = getStateNames();
                 int[] finishPositions = getFinishPositions();
@@ -519,7 +519,7 @@ public class OnlineMatchRace extends RaceController {
         // disconnect.
         super.excludeOpposedDirection(rider);
         Rider onlineRider = (Rider) rider.getEntry().getRider();
-        listener.handleDisconnect(onlineRider.getDeviceId());
+        manager.handleDisconnect(onlineRider.getDeviceId());
     }
 
     /**
