@@ -40,7 +40,7 @@ public class CompetitionRegistry {
 
     private static final int MILLIS_PER_MINUTE = 60 * 1_000;
 
-    private final GameServerClient server;
+    private final GameServerClient lobby;
 
     /**
      * Both maps are filled once by loadTracks and are keyed by track name.
@@ -61,9 +61,9 @@ public class CompetitionRegistry {
 
     private RidingPhysics physics;
 
-    public CompetitionRegistry(int maxCompetitions, GameServerClient server, ConnectionRegistry sender) {
+    public CompetitionRegistry(int maxCompetitions, GameServerClient lobby, ConnectionRegistry sender) {
         this.maxCompetitions = maxCompetitions;
-        this.server = server;
+        this.lobby = lobby;
         this.sender = sender;
     }
 
@@ -150,13 +150,13 @@ public class CompetitionRegistry {
         int leftAmount = competition.getUserControlledAmount();
         String competitionId = competition.getCompetitionId();
         if (leftAmount > 0) {
-            server.sendMessage(new NamedCountMessage(competitionId, riderId));
+            lobby.sendMessage(new NamedCountMessage(competitionId, riderId));
         } else if (leftAmount == 0) {
             // The competition is only dropped from the map here; remove returns non-null just
             // once, so the update is sent a single time even if two calls race.
             Competition removed = this.competitions.remove(competitionId);
             if (removed != null) {
-                server.sendCompetitionOver(competitionId, new int[] {riderId}, new int[] {-10});
+                lobby.sendCompetitionOver(competitionId, new int[] {riderId}, new int[] {-10});
             }
         } else {
             Logger.logError("Error: userControlledPlayersAmount < 0: " + leftAmount + " - competition is not removed");
@@ -167,8 +167,8 @@ public class CompetitionRegistry {
      * Returns the whole device list of the given device's competition, including that device, or
      * null when either lookup fails.
      */
-    public CopyOnWriteArrayList<String> getDeviceIds(String deviceIdToExclude) {
-        String competitionId = getCompetitionIdForDevice(deviceIdToExclude);
+    public CopyOnWriteArrayList<String> getDeviceIds(String deviceId) {
+        String competitionId = getCompetitionIdForDevice(deviceId);
         if (competitionId == null) {
             return null;
         }
@@ -201,7 +201,7 @@ public class CompetitionRegistry {
      * Results go out first, then every device still listed in the competition loses its mapping.
      */
     private void cleanupCompetition(Competition competition) {
-        server.sendCompetitionOver(
+        lobby.sendCompetitionOver(
                 competition.getCompetitionId(),
                 competition.getRiderIds(),
                 competition.getRiderPlaces()
@@ -244,10 +244,10 @@ public class CompetitionRegistry {
         // The track must be a loaded name, since boundaries and AI paths always come from its
         // config even when a custom layout is given.
         TrackData trackConfig = this.trackConfigs.get(track);
-        OnlineIndividualCompetition racePlacesMode
+        OnlineIndividualCompetition competitionModel
                 = new OnlineIndividualCompetition(laps, null, rounds, new ArrayList<>(riders), trackData != null, ridingPhysics != null);
-        racePlacesMode.setConditions(wetness, 0, Clouds.fromIndex(clouds), 1);
-        racePlacesMode.initLegs();
+        competitionModel.setConditions(wetness, 0, Clouds.fromIndex(clouds), 1);
+        competitionModel.initLegs();
         // Without a custom layout, the stored bytes for the named track replace whatever bytes
         // were passed in.
         if (trackData == null) {
@@ -257,7 +257,7 @@ public class CompetitionRegistry {
             ridingPhysics = this.physics;
         }
         Competition result = new Competition(
-                racePlacesMode,
+                competitionModel,
                 ridingPhysics,
                 track,
                 id,
