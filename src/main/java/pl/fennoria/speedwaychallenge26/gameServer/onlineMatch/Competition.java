@@ -264,9 +264,9 @@ public class Competition extends RaceContext {
     /**
      * Matches on the rider's current device id, which markLeft clears.
      */
-    public Rider findRider(String deviceID) {
+    public Rider findRider(String deviceId) {
         for (Rider rider : riders) {
-            if(rider.matchesDevice(deviceID)) {
+            if(rider.matchesDevice(deviceId)) {
                 return rider;
             }
         }
@@ -332,7 +332,7 @@ public class Competition extends RaceContext {
     /**
      * Points are read from the underlying competition for each rider in list order.
      */
-    public int[] getRiderPlaces() {
+    public int[] getRiderPoints() {
         int[] results = new int[riders.size()];
         for (int i = 0; i < results.length; i++) {
             Rider rider = riders.get(i);

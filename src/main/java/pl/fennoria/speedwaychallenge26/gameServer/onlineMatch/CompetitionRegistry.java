@@ -204,7 +204,7 @@ public class CompetitionRegistry {
         lobby.sendCompetitionOver(
                 competition.getCompetitionId(),
                 competition.getRiderIds(),
-                competition.getRiderPlaces()
+                competition.getRiderPoints()
         );
         for (String deviceId : competition.getDeviceIds()) {
             deviceToCompetition.remove(deviceId);
