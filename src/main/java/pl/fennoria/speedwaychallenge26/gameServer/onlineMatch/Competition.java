@@ -1,6 +1,6 @@
 /*
- * Holds one online competition's riders and drives the ready-to-start handshake for each lap.
- * Clients call markReady with a lap number; the rider joins that lap's ready set, and when the
+ * Holds one online competition's riders and drives the ready-to-start handshake for each heat.
+ * Clients call markReady with a heat number; the rider joins that heat's ready set, and when the
  * set's size reaches the count of user-controlled riders, startRace resets the current race and
  * hands it to CompetitionManager.createRace. A begin timer started by the registry disconnects
  * riders still not ready when it fires, and removeRider lowers the required count so a departure
@@ -29,9 +29,9 @@ public class Competition extends RaceContext {
      */
     private static final int BEGIN_TIMEOUT_MS = 23_000;
     /**
-     * Index lap - 1 holds the riders ready for that lap; sets are appended one lap at a time.
+     * Index heat - 1 holds the riders ready for that heat; sets are appended one heat at a time.
      */
-    private ArrayList<HashSet<Rider>> readyByLap;
+    private ArrayList<HashSet<Rider>> readyByHeat;
     private final ArrayList<Rider> riders;
     /**
      * Counts riders not marked left; bots are marked left when created, so only humans must become
@@ -67,7 +67,7 @@ public class Competition extends RaceContext {
                 deviceIds.add(deviceId);
             }
         }
-        this.readyByLap = new ArrayList<>();
+        this.readyByHeat = new ArrayList<>();
         userControlledCount = countUserControlled(this.riders);
         createdAt = System.currentTimeMillis();
         this.lapCount = lapCount;
@@ -133,15 +133,15 @@ public class Competition extends RaceContext {
 
     private ArrayList<Rider> getUnreadyRiders() {
         ArrayList<Rider> unreadyRiders = new ArrayList<>();
-        int sizeOfReadyArray = this.readyByLap.size();
+        int sizeOfReadyArray = this.readyByHeat.size();
         // Before any ready message there is no set to compare against, so no rider counts as
         // unready.
         if (sizeOfReadyArray == 0) {
             return unreadyRiders;
         }
-        HashSet<Rider> nextLapReadyRiders = readyByLap.get(sizeOfReadyArray - 1);
+        HashSet<Rider> nextHeatReadyRiders = readyByHeat.get(sizeOfReadyArray - 1);
         for (Rider rider : riders) {
-            if (!nextLapReadyRiders.contains(rider) && !rider.isLeft()) {
+            if (!nextHeatReadyRiders.contains(rider) && !rider.isLeft()) {
                 unreadyRiders.add(rider);
             }
         }
@@ -160,33 +160,33 @@ public class Competition extends RaceContext {
     }
 
     /**
-     * Unknown devices throw; lap numbers outside 1 to size + 1 are ignored. With no sets yet, lap
-     * 1 creates the first set and lap 2 is dropped.
+     * Unknown devices throw; heat numbers outside 1 to size + 1 are ignored. With no sets yet, heat
+     * 1 creates the first set and heat 2 is dropped.
      */
-    synchronized void markReady(String deviceId, int lap) throws UserNotFoundException {
+    synchronized void markReady(String deviceId, int heat) throws UserNotFoundException {
         Rider rider = findRider(deviceId);
         if (rider == null) {
             throw new UserNotFoundException();
         }
-        if (lap < 1 || lap > readyByLap.size() + 1) {
+        if (heat < 1 || heat > readyByHeat.size() + 1) {
             return;
         }
-        if (lap > readyByLap.size()) {
-            this.readyByLap.add(new HashSet<>());
+        if (heat > readyByHeat.size()) {
+            this.readyByHeat.add(new HashSet<>());
         }
-        // A repeated ready for the same lap returns false from add, so it cannot start the race
+        // A repeated ready for the same heat returns false from add, so it cannot start the race
         // twice.
-        boolean added = this.readyByLap.get(lap - 1).add(rider);
+        boolean added = this.readyByHeat.get(heat - 1).add(rider);
         // Example: 4 riders, 2 of them bots, give a count of 2; the race starts on the second
         // human's ready.
-        if (added && allReady(lap)) {
+        if (added && allReady(heat)) {
             startRace();
         }
     }
 
-    public synchronized void clearReady(int lap) {
-        if (lap >= 1 && lap <= this.readyByLap.size()) {
-            this.readyByLap.get(lap - 1).clear();
+    public synchronized void clearReady(int heat) {
+        if (heat >= 1 && heat <= this.readyByHeat.size()) {
+            this.readyByHeat.get(heat - 1).clear();
         }
     }
 
@@ -200,8 +200,8 @@ public class Competition extends RaceContext {
         }
     }
 
-    private boolean allReady(int lap) {
-        return readyByLap.get(lap - 1).size() == userControlledCount;
+    private boolean allReady(int heat) {
+        return readyByHeat.get(heat - 1).size() == userControlledCount;
     }
 
     /**
@@ -212,37 +212,37 @@ public class Competition extends RaceContext {
         removeDevice(riderToRemove.getDeviceId());
         riderToRemove.markLeft();
         userControlledCount -= 1;
-        int sizeOfReadyArray = this.readyByLap.size();
+        int sizeOfReadyArray = this.readyByHeat.size();
         if (sizeOfReadyArray > 0) {
-            removeFromLap(sizeOfReadyArray, riderToRemove);
+            removeFromHeat(sizeOfReadyArray, riderToRemove);
         }
     }
 
     /**
-     * Called after a departure when no race is running; it checks only the latest lap.
+     * Called after a departure when no race is running; it checks only the latest heat.
      */
     public void tryStartRace() {
-        int lapToStart = this.readyByLap.size();
-        if (lapToStart > 0 && canStartRace(lapToStart)) {
+        int heatToStart = this.readyByHeat.size();
+        if (heatToStart > 0 && canStartRace(heatToStart)) {
             startRace();
         }
     }
 
     /**
-     * Needs at least one ready rider, a lap that may start, and everyone remaining ready.
+     * Needs at least one ready rider, a heat that may start, and everyone remaining ready.
      */
-    private boolean canStartRace(int lapToStart) {
-        return !this.readyByLap.get(lapToStart - 1).isEmpty()
-                && canStartLap(lapToStart)
-                && allReady(lapToStart);
+    private boolean canStartRace(int heatToStart) {
+        return !this.readyByHeat.get(heatToStart - 1).isEmpty()
+                && canStartHeat(heatToStart)
+                && allReady(heatToStart);
     }
 
     private boolean hasNoRace() {
         return this.currentRace == null;
     }
 
-    private boolean isLapBehind(int lap) {
-        return this.currentRace.getRace().getHeatNumber() < lap;
+    private boolean isHeatBehind(int heat) {
+        return this.currentRace.getRace().getHeatNumber() < heat;
     }
 
     private boolean isRaceStopped() {
@@ -250,15 +250,15 @@ public class Competition extends RaceContext {
     }
 
     /**
-     * A lap may start when there is no race yet, the current race's number is below it, or the
+     * A heat may start when there is no race yet, the current race's number is below it, or the
      * race has stopped.
      */
-    private boolean canStartLap(int lapToStart) {
-        return hasNoRace() || isLapBehind(lapToStart) || isRaceStopped();
+    private boolean canStartHeat(int heatToStart) {
+        return hasNoRace() || isHeatBehind(heatToStart) || isRaceStopped();
     }
 
-    private void removeFromLap(int lap, Rider riderToRemove) {
-        this.readyByLap.get(lap - 1).remove(riderToRemove);
+    private void removeFromHeat(int heat, Rider riderToRemove) {
+        this.readyByHeat.get(heat - 1).remove(riderToRemove);
     }
 
     /**

@@ -136,10 +136,10 @@ public class CompetitionRegistry {
     /**
      * Unknown competition ids are ignored; an unknown device in a known competition throws.
      */
-    void markRiderReady(String competitionId, int lap, String deviceId) throws UserNotFoundException {
+    void markRiderReady(String competitionId, int heat, String deviceId) throws UserNotFoundException {
         Competition competition = competitions.get(competitionId);
         if (competition != null) {
-            competition.markReady(deviceId, lap);
+            competition.markReady(deviceId, heat);
         }
     }
 
