@@ -49,13 +49,13 @@ public class Competition extends RaceContext {
     private Timer beginTimer;
     private final long createdAt;
     private final String trackName;
-    private final int lapCount;
+    private final int competitionType;
     private final byte[] trackData;
     private boolean finished = false;
 
     public Competition(pl.fennoria.speedwaychallenge26.core.model.common.competition.Competition competition,
                 RidingPhysics ridingPhysics, String trackName, String competitionId,
-                ArrayList<Rider> riders, CompetitionManager manager, int lapCount, byte[] trackData) {
+                ArrayList<Rider> riders, CompetitionManager manager, int competitionType, byte[] trackData) {
         super(competition, ridingPhysics, Difficulty.Easy);
         this.trackName = trackName;
         this.competitionId = competitionId;
@@ -70,7 +70,7 @@ public class Competition extends RaceContext {
         this.readyByHeat = new ArrayList<>();
         userControlledCount = countUserControlled(this.riders);
         createdAt = System.currentTimeMillis();
-        this.lapCount = lapCount;
+        this.competitionType = competitionType;
         this.trackData = trackData;
     }
 
@@ -96,8 +96,8 @@ public class Competition extends RaceContext {
         return createdAt;
     }
 
-    public int getLapCount() {
-        return lapCount;
+    public int getCompetitionType() {
+        return competitionType;
     }
 
     public byte[] getTrackData() {

@@ -237,15 +237,15 @@ public class CompetitionRegistry {
     }
 
     public Competition createCompetition(CompetitionManager manager, String id, String track,
-                                         int laps, ArrayList<Rider> riders, int clouds,
-                                         int rounds, float wetness, boolean autoStart,
+                                         int competitionType, ArrayList<Rider> riders, int clouds,
+                                         int hour, float wetness, boolean autoStart,
                                          boolean showHints, boolean slowMotion, TrackMap trackData,
                                          byte[] trackDataBytes, boolean advancedAi, RidingPhysics ridingPhysics) {
         // The track must be a loaded name, since boundaries and AI paths always come from its
         // config even when a custom layout is given.
         TrackData trackConfig = this.trackConfigs.get(track);
         OnlineIndividualCompetition competitionModel
-                = new OnlineIndividualCompetition(laps, null, rounds, new ArrayList<>(riders), trackData != null, ridingPhysics != null);
+                = new OnlineIndividualCompetition(competitionType, null, hour, new ArrayList<>(riders), trackData != null, ridingPhysics != null);
         competitionModel.setConditions(wetness, 0, Clouds.fromIndex(clouds), 1);
         competitionModel.initLegs();
         // Without a custom layout, the stored bytes for the named track replace whatever bytes
@@ -263,7 +263,7 @@ public class CompetitionRegistry {
                 id,
                 riders,
                 manager,
-                laps,
+                competitionType,
                 trackDataBytes
         );
         result.setOptions(autoStart, showHints, slowMotion, false);
