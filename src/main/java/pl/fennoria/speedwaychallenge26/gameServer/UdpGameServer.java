@@ -104,26 +104,26 @@ public class UdpGameServer extends ConnectionRegistry {
     @Override
     protected byte[] serialize(OnlineMessage onlineMessage) {
         if (!shouldSendOverUdp(onlineMessage)) return super.serialize(onlineMessage);
-        byte[] message = null;
+        byte[] bytes = null;
         try {
-            message = onlineMessage.toVerifiedBytes();
+            bytes = onlineMessage.toVerifiedBytes();
         } catch (Exception e) {
             Logger.logException("Unable to serialize udp onlineMessage " + onlineMessage.getType() + ": ", e);
         }
-        return message;
+        return bytes;
     }
 
     @Override
-    protected void transmit(OnlineMessage onlineMessage, String deviceId, byte[] message, WebSocket conn) {
+    protected void transmit(OnlineMessage onlineMessage, String deviceId, byte[] bytes, WebSocket conn) {
         int udpPort = getUdpPort(deviceId, onlineMessage);
         if (udpPort <= 0) {
-            super.transmit(onlineMessage, deviceId, message, conn);
+            super.transmit(onlineMessage, deviceId, bytes, conn);
             return;
         }
         try {
             InetSocketAddress socketAddress = conn.getRemoteSocketAddress();
             if (socketAddress != null && conn.isOpen()) {
-                DatagramPacket packet = new DatagramPacket(message, message.length,
+                DatagramPacket packet = new DatagramPacket(bytes, bytes.length,
                         socketAddress.getAddress(), udpPort);
                 socket.send(packet);
             }
