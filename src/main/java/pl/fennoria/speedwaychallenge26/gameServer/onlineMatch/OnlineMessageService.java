@@ -94,8 +94,8 @@ public class OnlineMessageService extends MessageWorker {
                 manager.sendAnimation(animation.getFrameCount(), animation.getAnimationType(), animation.getText());
                 break;
             case TEAR_OFF_INDICATOR:
-                NamedShortMessage fairing = (NamedShortMessage) message;
-                manager.broadcast(fairing, fairing.getText());
+                NamedShortMessage tearOff = (NamedShortMessage) message;
+                manager.broadcast(tearOff, tearOff.getText());
                 break;
             case WHEELIE_ANGLE_INDICATOR:
                 NamedShortPairMessage wheelie = (NamedShortPairMessage) message;
