@@ -74,7 +74,7 @@ class OnlineRaceRulesTest {
         second.getVelocity().set(10, 3);
         float before = first.getPosition().dst(second.getPosition());
 
-        new CollisionResolver(heat.ranking, heat.race.getRiders()).update(1f / 45f);
+        new CollisionResolver(heat.ranking, heat.race.getRiders()).update(CompetitionManager.TIME_STEP);
 
         assertTrue(first.getPosition().dst(second.getPosition()) > before);
         // Each takes its share of the push on its velocity too, away from the other.
