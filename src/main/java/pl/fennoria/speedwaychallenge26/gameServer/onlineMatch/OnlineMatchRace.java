@@ -1,8 +1,8 @@
 /*
  * Runs a networked race on the server on top of the shared race controller. Riders steered from a
  * device are wrapped in an OrderedInputBuffer kept in a map by device id, and inputs, defects and
- * stops are routed to them through that map. Each update holds a shared lock while it scores every
- * buffer and advances the base simulation. Once positioning has begun, it sends a position
+ * stops are routed to them through that map. Each update holds a shared lock while it applies
+ * every buffer's queued input and advances the base simulation. Once positioning has begun, it sends a position
  * snapshot to each device in the room every sendInterval ticks. Race and rider events from the
  * base class are broadcast as messages, and initialize must run first because it creates the
  * device map.
@@ -76,7 +76,7 @@ public class OnlineMatchRace extends RaceController {
      */
     private boolean positioning;
     /**
-     * Guards update and removeRider so that a rider cannot leave between scoring and stepping.
+     * Guards update and removeRider so that a rider cannot leave between input and stepping.
      * setRaceState synchronizes on the instance instead, which is a different monitor.
      */
     private final Object lock = new Object();
