@@ -15,7 +15,7 @@ public class FixedChance {
 
     public boolean roll(float chance) {
         int scaledChance = Math.round(chance * scale);
-        return random.nextInt(10000 * 100) <= scaledChance;
+        return random.nextInt(scale * 100) <= scaledChance;
     }
 
 }
