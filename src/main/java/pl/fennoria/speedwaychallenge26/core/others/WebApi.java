@@ -1,8 +1,8 @@
 /*
  * Sends GET and POST requests against a fixed base URL and parses each reply body as JSON,
  * building a new HttpClient per call so that nothing carries over between requests. Entries stored
- * with addHeader are passed to HttpClient as its parameter map, so they become the query string on
- * GET and the form body on POST. The map given to getWithParams is instead set as request headers.
+ * with addParameter are passed to HttpClient as its parameter map, so they become the query string
+ * on GET and the form body on POST. The map given to getWithHeaders is set as request headers.
  */
 package pl.fennoria.speedwaychallenge26.core.others;
 
@@ -23,24 +23,24 @@ public class WebApi {
     }
 
     private final String baseUrl;
-    private final HashMap<String, String> headers = new HashMap<>();
+    private final HashMap<String, String> parameters = new HashMap<>();
 
     public WebApi(String baseUrl) {
         this.baseUrl = baseUrl;
     }
 
-    public void clearHeaders() {
-        headers.clear();
+    public void clearParameters() {
+        parameters.clear();
     }
 
-    public void addHeader(String key, String value) {
-        headers.put(key, value);
+    public void addParameter(String key, String value) {
+        parameters.put(key, value);
     }
 
     public JsonResponse post(String url) throws WebAPIException {
         try {
             HttpClient request = new HttpClient(baseUrl);
-            String json = request.post(url, headers);
+            String json = request.post(url, parameters);
             return new JsonResponse(json);
         } catch (IOException e) {
             // Only IOException is wrapped into WebAPIException; errors raised while parsing the
@@ -50,19 +50,19 @@ public class WebApi {
     }
 
     public JsonResponse get(String url) throws WebAPIException {
-        // A null map makes getWithParams skip its per-request header loop.
-        return getWithParams((HashMap<String, String>) null, url);
+        // A null map makes getWithHeaders skip its per-request header loop.
+        return getWithHeaders(null, url);
     }
 
-    public JsonResponse getWithParams(HashMap<String, String> parameters, String url) throws WebAPIException {
+    public JsonResponse getWithHeaders(HashMap<String, String> headers, String url) throws WebAPIException {
         try {
             HttpClient request = new HttpClient(baseUrl);
-            if (parameters != null) {
-                for (Map.Entry<String, String> parameter : parameters.entrySet()) {
-                    request.addHeader(parameter.getKey(), parameter.getValue());
+            if (headers != null) {
+                for (Map.Entry<String, String> header : headers.entrySet()) {
+                    request.addHeader(header.getKey(), header.getValue());
                 }
             }
-            String json = request.get(url, headers);
+            String json = request.get(url, parameters);
             return new JsonResponse(json);
         } catch (IOException e) {
             throw new WebAPIException(url + " GET request failed", e);

@@ -92,13 +92,13 @@ class WebApiTest {
     }
 
     @Test
-    void getSendsStoredEntriesAsQueryAndParametersAsHeaders() throws Exception {
+    void getSendsParametersAsQueryAndHeadersAsHeaders() throws Exception {
         WebApi api = new WebApi(baseUrl);
-        api.addHeader("name", "alice");
-        HashMap<String, String> parameters = new HashMap<>();
-        parameters.put("X-Token", "t1");
+        api.addParameter("name", "alice");
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("X-Token", "t1");
 
-        JsonResponse response = api.getWithParams(parameters, "/echo");
+        JsonResponse response = api.getWithHeaders(headers, "/echo");
 
         assertEquals("GET", response.getString("method"));
         assertEquals("name=alice", response.getString("query"));
@@ -108,9 +108,9 @@ class WebApiTest {
     }
 
     @Test
-    void postSendsStoredEntriesAsFormBody() throws Exception {
+    void postSendsParametersAsFormBody() throws Exception {
         WebApi api = new WebApi(baseUrl);
-        api.addHeader("score", "7");
+        api.addParameter("score", "7");
 
         JsonResponse response = api.post("/echo");
 
