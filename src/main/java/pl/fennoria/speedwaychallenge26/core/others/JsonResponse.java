@@ -42,13 +42,13 @@ public class JsonResponse {
     public JsonValue getValue(String... keys) {
         if (root == null)
             return null;
-        JsonValue rootValue = root;
+        JsonValue value = root;
         for (String key : keys) {
-            rootValue = rootValue.get(key);
-            if (rootValue == null) {
+            value = value.get(key);
+            if (value == null) {
                 break;
             }
         }
-        return rootValue;
+        return value;
     }
 }
