@@ -67,7 +67,7 @@ public class CalendarDate {
 
     public CalendarDate(int year, int weekOfYear, WeekDay weekDay, int hour) {
         this();
-        setWeekDayOfMonth(year, weekOfYear, weekDay);
+        setWeekDayOfYear(year, weekOfYear, weekDay);
         calendar.add(Calendar.HOUR_OF_DAY, hour);
         calendar.getTimeInMillis();
     }
@@ -88,7 +88,7 @@ public class CalendarDate {
      * week 1 gives offsets 4 and 2, so it adds 2 days to reach January 3. Monday of week 1 gives 0
      * minus 2, which lands on December 30 of the previous year.
      */
-    private void setWeekDayOfMonth(int year, int weekOfYear, WeekDay weekDay) {
+    private void setWeekDayOfYear(int year, int weekOfYear, WeekDay weekDay) {
         int newDayOfWeek = weekDay.getCalendarDayOfWeek();
         if (newDayOfWeek < Calendar.SUNDAY || newDayOfWeek > Calendar.SATURDAY) {
             throw new IllegalArgumentException("invalid dayOfWeek: " + newDayOfWeek);
@@ -216,8 +216,7 @@ public class CalendarDate {
     }
 
     public boolean isLastDayOfYear() {
-        // Calendar months are zero-based, so 11 is December.
-        return (getMonth() == 11) && (getDayOfMonth() == 31);
+        return (getMonth() == Calendar.DECEMBER) && (getDayOfMonth() == 31);
     }
 
     /**
