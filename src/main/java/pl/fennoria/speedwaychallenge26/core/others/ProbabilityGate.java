@@ -13,26 +13,26 @@ public class ProbabilityGate {
 
     private final FixedChance chance;
     private final HashMap<Integer, TargetRateRoller> plainRollers;
-    private final HashMap<Integer, TargetRateRoller> boost10Rollers;
-    private final HashMap<Integer, TargetRateRoller> boost5Rollers;
+    private final HashMap<Integer, TargetRateRoller> warmUp10Rollers;
+    private final HashMap<Integer, TargetRateRoller> warmUp5Rollers;
 
     private ProbabilityGate() {
         this.chance = new FixedChance();
         this.plainRollers = new HashMap<>();
-        this.boost10Rollers = new HashMap<>();
-        this.boost5Rollers = new HashMap<>();
+        this.warmUp10Rollers = new HashMap<>();
+        this.warmUp5Rollers = new HashMap<>();
     }
 
     public static boolean rollPlain(float chance) {
         return getInstance().plainRoll(chance);
     }
 
-    public static boolean rollBoost10(float chance) {
-        return getInstance().boost10Roll(chance);
+    public static boolean rollWithWarmUp10(float chance) {
+        return getInstance().warmUp10Roll(chance);
     }
 
-    public static boolean rollBoost5(float chance) {
-        return getInstance().boost5Roll(chance);
+    public static boolean rollWithWarmUp5(float chance) {
+        return getInstance().warmUp5Roll(chance);
     }
 
     private static ProbabilityGate getInstance() {
@@ -46,12 +46,12 @@ public class ProbabilityGate {
         return rollWithTracker(chance, plainRollers, 0);
     }
 
-    private boolean boost10Roll(float chance) {
-        return rollWithTracker(chance, boost10Rollers, 10);
+    private boolean warmUp10Roll(float chance) {
+        return rollWithTracker(chance, warmUp10Rollers, 10);
     }
 
-    private boolean boost5Roll(float chance) {
-        return rollWithTracker(chance, boost5Rollers, 5);
+    private boolean warmUp5Roll(float chance) {
+        return rollWithTracker(chance, warmUp5Rollers, 5);
     }
 
     // chances that round to zero at this scale fall back to a plain random roll

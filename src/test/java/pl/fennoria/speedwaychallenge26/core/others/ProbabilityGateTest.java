@@ -13,7 +13,7 @@ class ProbabilityGateTest {
     @Test
     void certainChanceSucceedsFromTheFirstRoll() {
         for (int i = 0; i < 12; i++) {
-            assertTrue(ProbabilityGate.rollBoost10(1f), "roll " + i);
+            assertTrue(ProbabilityGate.rollWithWarmUp10(1f), "roll " + i);
         }
     }
 }

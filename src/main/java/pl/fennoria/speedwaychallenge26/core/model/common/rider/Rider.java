@@ -283,11 +283,11 @@ abstract public class Rider implements Identifiable {
     }
 
      /**
-      * This is the default slip chance passed to ProbabilityGate.rollBoost5; subclasses can
+      * This is the default slip chance passed to ProbabilityGate.rollWithWarmUp5; subclasses can
       * override it with their own value.
       */
      public boolean rollSlip() {
-         return ProbabilityGate.rollBoost5(0.05f);
+         return ProbabilityGate.rollWithWarmUp5(0.05f);
      }
 
     /**

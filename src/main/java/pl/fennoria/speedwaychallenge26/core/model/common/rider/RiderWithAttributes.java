@@ -110,6 +110,6 @@ public class RiderWithAttributes extends Rider {
      */
     @Override
     public boolean rollSlip() {
-        return ProbabilityGate.rollBoost5(0.08f);
+        return ProbabilityGate.rollWithWarmUp5(0.08f);
     }
 }
