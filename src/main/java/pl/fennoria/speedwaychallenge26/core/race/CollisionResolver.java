@@ -30,7 +30,7 @@ public class CollisionResolver {
      */
     private final MinimumTranslationVector mtv = new MinimumTranslationVector();
 
-    private final Vector2 tempVector = new Vector2();
+    private final Vector2 impulse = new Vector2();
     private final Vector2 pushVector = new Vector2();
 
     private final RaceRanking competition;
@@ -79,28 +79,28 @@ public class CollisionResolver {
         // sumProportion below can't be zero.
         if (mtv == null || !isApproaching(rider1.getVelocity(), mtv)) return false;
 
-        Vector2 lvelocity1 = rider1.getVelocity();
-        Vector2 lvelocity2 = rider2.getVelocity();
+        Vector2 velocity1 = rider1.getVelocity();
+        Vector2 velocity2 = rider2.getVelocity();
 
-        float length1 = lvelocity1.len();
-        float length2 = lvelocity2.len();
+        float length1 = velocity1.len();
+        float length2 = velocity2.len();
         float sumProportion = length1 + length2;
 
-        Vector2 rvelocity1 = mtv.normal.scl(mtv.depth * delta * this.settings.getSeparationFactor());
+        Vector2 push1 = mtv.normal.scl(mtv.depth * delta * this.settings.getSeparationFactor());
         // The push is split by speed: with speeds 3 and 1, rider1 moves 3/4 of it along the normal
         // and rider2 moves 1/4 the opposite way.
-        Vector2 rvelocity2 = pushVector.set(rvelocity1).scl(-length2 / sumProportion);
+        Vector2 push2 = pushVector.set(push1).scl(-length2 / sumProportion);
 
-        rvelocity1.scl(length1 / sumProportion);
-        rider1.move(rvelocity1.x, rvelocity1.y);
-        rider2.move(rvelocity2.x, rvelocity2.y);
+        push1.scl(length1 / sumProportion);
+        rider1.move(push1.x, push1.y);
+        rider2.move(push2.x, push2.y);
 
         float angle = rider1.getDirection().angleRad(rider2.getDirection());
-        tempVector.set(lvelocity1).sub(lvelocity2).scl((HALF_PI - angle) * delta * this.settings.getImpulseFactor());
+        impulse.set(velocity1).sub(velocity2).scl((HALF_PI - angle) * delta * this.settings.getImpulseFactor());
 
-        rider1.getVelocity().add(rvelocity1);
+        rider1.getVelocity().add(push1);
         // rider2 takes its push share and the impulse from the riders' relative velocity.
-        rider2.getVelocity().add(rvelocity2).add(tempVector);
+        rider2.getVelocity().add(push2).add(impulse);
 
         return true;
     }
@@ -109,8 +109,8 @@ public class CollisionResolver {
         return Intersector.overlapConvexPolygons(rider1.getPolygon(), rider2.getPolygon(), mtv) ? mtv : null;
     }
 
-    private boolean isApproaching(Vector2 lvelocity, MinimumTranslationVector mtv) {
-        return lvelocity.dot(mtv.normal) < 0;
+    private boolean isApproaching(Vector2 velocity, MinimumTranslationVector mtv) {
+        return velocity.dot(mtv.normal) < 0;
     }
 
 }
