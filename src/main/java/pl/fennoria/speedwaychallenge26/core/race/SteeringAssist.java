@@ -23,7 +23,7 @@ public class SteeringAssist {
      * tmpResult itself, so its value is overwritten by the next call.
      */
     private final Vector2 tmpProjection = new Vector2(), tmpResult = new Vector2();
-    private final RaceRider bike;
+    private final RaceRider rider;
     private ControlState controls;
     private boolean slipping;
     private final TrackProximity leftProximity, rightProximity;
@@ -33,9 +33,9 @@ public class SteeringAssist {
      */
     private float lastUpdate;
 
-    public SteeringAssist(TrackGeometry track, RaceRider bike) {
-        this.bike = bike;
-        BikeGeometry bikeGeometry = bike.getBike();
+    public SteeringAssist(TrackGeometry track, RaceRider rider) {
+        this.rider = rider;
+        BikeGeometry bikeGeometry = rider.getBike();
         leftProximity = new TrackProximity(track, bikeGeometry.getLeftPolygon());
         rightProximity = new TrackProximity(track, bikeGeometry.getRightPolygon());
         trackSensor = new TrackSensor(track, bikeGeometry);
@@ -52,19 +52,18 @@ public class SteeringAssist {
                 // brakes more (0.3) than a plain touch (0.01).
                 if (controls != null && controls.getAccelerate() && time < lastUpdate + 0.5f) {
                     steerSpeed = 8;
-                    bike.slowDown(0.3f * speedMult);
+                    rider.slowDown(0.3f * speedMult);
                 } else {
-                    bike.slowDown(0.01f * speedMult);
+                    rider.slowDown(0.01f * speedMult);
                 }
             } else {
                 steerSpeed = 5f;
-                bike.slowDown(0.3f * speedMult);
+                rider.slowDown(0.3f * speedMult);
                 // Reached when only the right polygon crosses. The bike turns by the difference
-                // between its heading-to-normal angle and 90 degrees, multiplied by -0.017453292,
-                // which is minus pi/180. For example, an angle of 100 degrees rotates by about
-                // -0.1745.
-                float sideDeg = bike.getDirection().angleDeg(trackSensor.getNormal());
-                bike.rotate(-0.017453292f * (sideDeg - 90));
+                // between its heading-to-normal angle and 90 degrees, multiplied by minus degRad,
+                // which is pi/180. For example, an angle of 100 degrees rotates by about -0.1745.
+                float sideDeg = rider.getDirection().angleDeg(trackSensor.getNormal());
+                rider.rotate(-MathUtils.degRad * (sideDeg - 90));
             }
 
             // With collisions enabled, this overrides both branches above: only 20 percent of the
@@ -75,7 +74,7 @@ public class SteeringAssist {
                 slipping = true;
             }
             Vector2 steerTo = blend(trackSensor.getNormal(), steerLevel, steerSpeed);
-            bike.getVelocity().set(steerTo);
+            rider.getVelocity().set(steerTo);
             lastUpdate = time;
         }
         steer(enableCollisions, time, speedMult);
@@ -101,21 +100,21 @@ public class SteeringAssist {
                 nearest = leftNearest;
                 isLeftLonger = true;
             }
-            bike.setBoundaryOffset(nearest);
-            float sideDeg = nearest.angleDeg(bike.getVelocity());
+            rider.setBoundaryOffset(nearest);
+            float sideDeg = nearest.angleDeg(rider.getVelocity());
             // This is the velocity component across the boundary. At sideDeg 90 it is zero, and at
             // sideDeg 180 it equals the full speed.
-            float sideAccel = MathUtils.sinDeg(sideDeg - 90) * bike.getVelocity().len();
-            if ((sideAccel > 9 || bike.isColliding()) && enableCollisions) {
+            float sideAccel = MathUtils.sinDeg(sideDeg - 90) * rider.getVelocity().len();
+            if ((sideAccel > 9 || rider.isColliding()) && enableCollisions) {
                 steerLevel = 0.8f;
                 slipping = true;
             }
             // rideTrack stays true while the last contact is less than SLIP_THRESHOLD (0.2) old.
-            boolean rideTrack = time - bike.getLastContactTime() < SLIP_THRESHOLD;
+            boolean rideTrack = time - rider.getLastContactTime() < SLIP_THRESHOLD;
             Vector2 steerTo = nearest.nor();
             if (sideAccel > 5) {
                 if (!rideTrack) {
-                    bike.slowDown(0.2f * speedMult);
+                    rider.slowDown(0.2f * speedMult);
                 }
             } else if (!isLeftLonger) {
                 steerSpeed = 0.8f;
@@ -124,7 +123,7 @@ public class SteeringAssist {
             // The velocity is replaced when the bike is not riding the track, or when the
             // corrected vector's squared length exceeds 700, a speed of about 26.5.
             if (!rideTrack || steerTo.len2() > 700) {
-                bike.getVelocity().set(steerTo);
+                rider.getVelocity().set(steerTo);
             }
         }
     }
@@ -137,12 +136,11 @@ public class SteeringAssist {
      * of (3,-5). A zero projection stays zero after nor, so in that case no push is added.
      */
     private Vector2 blend(Vector2 direction, float turnFactor, float reflectFactor) {
-        Vector2 main = bike.getVelocity();
+        Vector2 main = rider.getVelocity();
         Vector2 onProjection = tmpProjection.set(direction).scl(main.dot(direction));
         Vector2 resulting = tmpResult.set(main).sub(onProjection);
         resulting.scl(1 - turnFactor);
-        Vector2 reflectedV = resulting.sub(onProjection.nor().scl(reflectFactor));
-        return reflectedV;
+        return resulting.sub(onProjection.nor().scl(reflectFactor));
     }
 
     public void setControls(ControlState controls) {
