@@ -69,17 +69,16 @@ public class TrackSensor {
 
     private boolean detectCrossing() {
         Polyline infield = track.findLineOverlapping(bikeGeometry.getBoundingPolygon());
-        boolean shouldCalculate = false;
+        boolean rightHit = false;
         if (infield == null) {
             crossing = false;
-            shouldCalculate = false;
             hit = false;
         } else {
             // The right-polygon call runs first and may set crossing, which the left-polygon call
             // then reuses.
-            shouldCalculate = intersects(infield, bikeGeometry.getRightPolygon());
+            rightHit = intersects(infield, bikeGeometry.getRightPolygon());
             hit = intersects(infield, bikeGeometry.getLeftPolygon());
         }
-        return shouldCalculate || hit;
+        return rightHit || hit;
     }
 }
