@@ -38,7 +38,7 @@ public abstract class AbstractRiderAgent {
 
     /**
      * Blend coefficients that turn grip and surface values into acceleration and steering limits;
-     * assignStartPosition also writes its index, which steerClamped uses for sideways moves.
+     * setTurnRightRate also writes its turn-right rate, which steerClamped uses for sideways moves.
      */
     protected final RidingSpeedSettings riderSpeed;
     private final ArrayList<RiderEventListener> listeners;
@@ -640,10 +640,10 @@ public abstract class AbstractRiderAgent {
     protected void steerClamped(float delta, float step, float limit) {
         final float angle = rider.getAngle();
         // A negative step while the angle is below the settings limit moves the rider sideways by
-        // the start index instead of turning. Otherwise the step is clamped, so for example 50
+        // the turn-right rate instead of turning. Otherwise the step is clamped, so for example 50
         // with a limit of 30 becomes 30.
         if (angle < riderSpeed.getLimit() && step < 0) {
-            applyLateralMove(delta, -riderSpeed.getIndex());
+            applyLateralMove(delta, -riderSpeed.getTurnRightRate());
         } else {
             if (step > limit) {
                 step = limit;
@@ -677,8 +677,8 @@ public abstract class AbstractRiderAgent {
         rider.setLateral(rider.getLateral() + delta * intensity);
     }
 
-    public void assignStartPosition(int lineNumber) {
-        riderSpeed.setIndex(lineNumber);
+    public void setTurnRightRate(int turnRightRate) {
+        riderSpeed.setTurnRightRate(turnRightRate);
     }
 
     protected boolean isSlow(float angle) {

@@ -211,11 +211,11 @@ public class PlayerRiderController extends AbstractRiderAgent {
     private void throttleSteer(float delta) {
         // The step equals the limit, so the clamp never shortens it; the braking variant passes a
         // negative step, which can take the sideways-move branch when slow.
-        steerClamped(delta, riderSpeed.getMaxSpeed(), riderSpeed.getMaxSpeed());
+        steerClamped(delta, riderSpeed.getMaxTurnRate(), riderSpeed.getMaxTurnRate());
     }
 
     private void brakeSteer(float delta) {
-        steerClamped(delta, -riderSpeed.getMaxSpeed(), riderSpeed.getMaxSpeed());
+        steerClamped(delta, -riderSpeed.getMaxTurnRate(), riderSpeed.getMaxTurnRate());
     }
 
     /**

@@ -450,7 +450,7 @@ public class RiderSteering extends AbstractRiderAgent {
     }
 
     protected void steerTowards2(float delta, float direction) {
-        steerClamped(delta, direction * STEER_SCALE, riderSpeed.getMinSpeed());
+        steerClamped(delta, direction * STEER_SCALE, riderSpeed.getMaxBotTurnRate());
     }
 
     @Override

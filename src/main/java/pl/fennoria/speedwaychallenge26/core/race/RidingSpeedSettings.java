@@ -2,8 +2,8 @@
  * Precomputes three linear blends that map two inputs onto a min..max range: X for start
  * acceleration, Y for riding acceleration and Z for steering, where Z inverts its first input.
  * Example: min 2, max 10 and factorX 0.25 give coefficients 2 and 6, so blendY(1, 1) is 10 and
- * blendY(0, 0) is 2. It also keeps the slow-angle limit, a changeable start index and two slide
- * speeds.
+ * blendY(0, 0) is 2. It also keeps the slow-angle limit, a changeable turn-right rate and the
+ * maximum turn rates of players and of bots.
  */
 package pl.fennoria.speedwaychallenge26.core.race;
 
@@ -12,37 +12,35 @@ public class RidingSpeedSettings {
     private final float coef0X, coeffX1, coeffX2, coef0Y, coeffY1, coeffY2, coef0Z, coeffZ1, coeffZ2;
     private final int limit;
     /**
-     * yfactor is a fixed constant that is only read through getLimitFactor; maxSpeed and minSpeed
-     * hold the maxSlide and minSlide arguments.
+     * limitFactor is a fixed constant that is only read through getLimitFactor.
      */
-    private final float yfactor = 36.288f, maxSpeed, minSpeed;
+    private final float limitFactor = 36.288f, maxTurnRate, maxBotTurnRate;
     /**
-     * Starts as the gate index and is the only field that changes after construction, through
-     * setIndex.
+     * The only field that changes after construction, through setTurnRightRate.
      */
-    private int index;
+    private int turnRightRate;
 
     // factorX splits each min..max range between the first and the second blend input
-    public RidingSpeedSettings(float factorX, float min0X, float maxX, float min0Y, float maxY, float min0Z, float maxZ,
-                               int limit, int gateIndex, float maxSlide, float minSlide) {
+    public RidingSpeedSettings(float factorX, float minX, float maxX, float minY, float maxY, float minZ, float maxZ,
+                               int limit, int turnRightRate, float maxTurnRate, float maxBotTurnRate) {
         float factorY = 1f - factorX;
-        coef0X = min0X;
-        coeffX1 = (maxX - min0X) * factorX;
-        coeffX2 = (maxX - min0X) * factorY;
-        coef0Y = min0Y;
-        coeffY1 = (maxY - min0Y) * factorX;
-        coeffY2 = (maxY - min0Y) * factorY;
-        coef0Z = min0Z;
-        coeffZ1 = (maxZ - min0Z) * factorX;
-        coeffZ2 = (maxZ - min0Z) * factorY;
+        coef0X = minX;
+        coeffX1 = (maxX - minX) * factorX;
+        coeffX2 = (maxX - minX) * factorY;
+        coef0Y = minY;
+        coeffY1 = (maxY - minY) * factorX;
+        coeffY2 = (maxY - minY) * factorY;
+        coef0Z = minZ;
+        coeffZ1 = (maxZ - minZ) * factorX;
+        coeffZ2 = (maxZ - minZ) * factorY;
         this.limit = limit;
-        this.index = gateIndex;
-        this.maxSpeed = maxSlide;
-        this.minSpeed = minSlide;
+        this.turnRightRate = turnRightRate;
+        this.maxTurnRate = maxTurnRate;
+        this.maxBotTurnRate = maxBotTurnRate;
     }
 
-    private static float compute(float coef0, float factor0, float min, float factor1, float max) {
-        return coef0 + min * factor0 + max * factor1;
+    private static float compute(float coef0, float factor1, float input1, float factor2, float input2) {
+        return coef0 + input1 * factor1 + input2 * factor2;
     }
 
     public float blendX(float comp1, float comp2) {
@@ -59,26 +57,26 @@ public class RidingSpeedSettings {
     }
 
     public float getLimitFactor() {
-        return yfactor;
+        return limitFactor;
     }
 
     public int getLimit() {
         return limit;
     }
 
-    public int getIndex() {
-        return index;
+    public int getTurnRightRate() {
+        return turnRightRate;
     }
 
-    public void setIndex(int intensity) {
-        this.index = intensity;
+    public void setTurnRightRate(int turnRightRate) {
+        this.turnRightRate = turnRightRate;
     }
 
-    public float getMaxSpeed() {
-        return maxSpeed;
+    public float getMaxTurnRate() {
+        return maxTurnRate;
     }
 
-    public float getMinSpeed() {
-        return minSpeed;
+    public float getMaxBotTurnRate() {
+        return maxBotTurnRate;
     }
 }
