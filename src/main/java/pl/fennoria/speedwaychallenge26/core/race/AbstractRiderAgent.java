@@ -521,7 +521,7 @@ public abstract class AbstractRiderAgent {
         listeners.clear();
     }
 
-    public boolean isRaceOver() {
+    public boolean isFirstSectorPassed() {
         return race.isFirstSectorPassed();
     }
 
@@ -617,7 +617,7 @@ public abstract class AbstractRiderAgent {
         rider.setSteerRight(steerRight);
     }
 
-    public boolean hasRaceEnded() {
+    public boolean hasMoreLaps() {
         return race.hasMoreLaps();
     }
 

@@ -282,11 +282,11 @@ public abstract class RaceController implements RiderEventListener, RiderStateLi
     private boolean hasPendingExclusion() {
         for (Map.Entry<AbstractRiderAgent, Integer> entry : exclusionTicks.entrySet()) {
             // Only entries whose deadline has been reached are checked. The race stops once such a
-            // rider is outside the track area and its agent's race has ended.
+            // rider is outside the track area and its agent is not yet on its last lap.
             if (tick < entry.getValue()) continue;
 
             AbstractRiderAgent agent = entry.getKey();
-            if (!competition.getOwner().getTrack().getArea().contains(agent.getRider().getPosition()) && agent.hasRaceEnded()) {
+            if (!competition.getOwner().getTrack().getArea().contains(agent.getRider().getPosition()) && agent.hasMoreLaps()) {
                 return true;
 
             }
@@ -643,12 +643,12 @@ public abstract class RaceController implements RiderEventListener, RiderStateLi
                 break;
             case Downfall:
                 competition.getOwner().getCompetition().notifyResultUpdate(rider.getEntry());
-                // While the agent's race is not over, a downfall blamed on contact excludes no one
-                // and any other downfall excludes the rider. Once the race is over, a blamed
-                // downfall excludes the last contact instead.
+                // Until the agent has passed its first sector, a downfall blamed on contact excludes
+                // no one and any other downfall excludes the rider. After that, a blamed downfall
+                // excludes the last contact instead.
                 boolean pending = isDownfallCause(rider);
 
-                if (!agent.isRaceOver()) {
+                if (!agent.isFirstSectorPassed()) {
                     if (!pending) {
                         excludeRider(rider, RiderState.ExcludedForDownfall);
                     }
@@ -657,9 +657,9 @@ public abstract class RaceController implements RiderEventListener, RiderStateLi
                 } else {
                     excludeRider(rider, RiderState.ExcludedForDownfall);
                 }
-                // A fallen rider whose race has ended and who is off the track lets
+                // A fallen rider not yet on its last lap and off the track lets
                 // hasPendingExclusion stop the race one second later.
-                if (agent.hasRaceEnded() && !agent.isOnTrack())
+                if (agent.hasMoreLaps() && !agent.isOnTrack())
                     exclusionTicks.put(agent, tick + (int) (DOWNFALL_PENALTY_SECONDS / tickDuration));
                 break;
             case GrassRiding:
@@ -668,7 +668,7 @@ public abstract class RaceController implements RiderEventListener, RiderStateLi
             case Defect:
                 competition.getOwner().getCompetition().notifyResult(rider.getEntry());
                 excludeRider(rider, RiderState.ExcludedForDefect);
-                // A defect schedules the ten-second check without requiring hasRaceEnded.
+                // A defect schedules the ten-second check without requiring hasMoreLaps.
                 exclusionTicks.put(agent, tick + (int) (DEFECT_PENALTY_SECONDS / tickDuration));
 
                 break;
@@ -693,8 +693,9 @@ public abstract class RaceController implements RiderEventListener, RiderStateLi
                 break;
             case Doubled:
                 excludeRider(rider, RiderState.ExcludedForGetDoubled);
-                // A doubled rider gets four seconds, but only when their agent's race has ended.
-                if (agent.hasRaceEnded()) exclusionTicks.put(agent, tick + (int) (DOUBLED_PENALTY_SECONDS / tickDuration));
+                // A doubled rider gets four seconds, but only while their agent is not yet on its
+                // last lap.
+                if (agent.hasMoreLaps()) exclusionTicks.put(agent, tick + (int) (DOUBLED_PENALTY_SECONDS / tickDuration));
                 break;
             case StoppedBySpectator:
                 excludeRider(rider, RiderState.ExcludedForStoppedBySpectator);
