@@ -156,14 +156,13 @@ public abstract class AbstractRiderAgent {
         if (state == RaceState.Race) {
             if (rider.isInState(RuntimeRiderState.Starting, RuntimeRiderState.Riding
                     , RuntimeRiderState.GrassRiding, RuntimeRiderState.Defect, RuntimeRiderState.Downfall)) {
-                final int position = computePositionScore();
-                rider.setScore(position);
+                rider.setScore(computePositionScore());
                 // Pit lane and sector one are tested with the bike centre here, while
                 // getSectorIndex tests the front point for the other sectors.
-                final Vector2 frontWheel = rider.getBike().getCenter();
+                final Vector2 bikeCenter = rider.getBike().getCenter();
                 final TrackGeometry boundaries = track.getBoundaries();
-                final boolean isInPitLane = boundaries.getPitLane().contains(frontWheel);
-                boolean isInFirstSector = boundaries.getSectorOne().contains(frontWheel);
+                final boolean isInPitLane = boundaries.getPitLane().contains(bikeCenter);
+                boolean isInFirstSector = boundaries.getSectorOne().contains(bikeCenter);
                 if (isAllowedToRide()) {
                     if (rider.isInState(RuntimeRiderState.Riding, RuntimeRiderState.Defect, RuntimeRiderState.Downfall)) {
                         final Lap currentLap = race.getCurrentLap();
@@ -171,7 +170,7 @@ public abstract class AbstractRiderAgent {
                         // marks the lap finished, and only then can the lap advance, once the
                         // rider is in the pit lane with every sector passed.
                         checkGate(currentLap, isInPitLane, isInFirstSector);
-                        checkPassage(currentLap, frontWheel);
+                        checkPassage(currentLap, bikeCenter);
                         if (isInPitLane && currentLap.allSectorsPassed()) {
                             advanceLap(currentLap, raceTime);
                         }
@@ -311,11 +310,11 @@ public abstract class AbstractRiderAgent {
             insideTrack = true;
         }
         rider.setOnTrack(insideTrack);
-        float maxSpeed = riderSpeed.blendY(gripBrake, height);
+        float maxAcceleration = riderSpeed.blendY(gripBrake, height);
         if (riderState == RuntimeRiderState.Starting) {
-            maxSpeed = riderSpeed.blendX(gripStart, height);
+            maxAcceleration = riderSpeed.blendX(gripStart, height);
         }
-        rider.setMaxLinearAcceleration(maxSpeed);
+        rider.setMaxLinearAcceleration(maxAcceleration);
         float steeringLimit = riderSpeed.blendZ(gripLateral, slope);
         rider.setSteeringLimit(steeringLimit);
     }
@@ -376,22 +375,22 @@ public abstract class AbstractRiderAgent {
             final int sectorCount = race.getSectorCount();
             int score = sectorCount * POSITION_WEIGHT;
             if (sectorCount < race.getTotalSectors()) {
-                final Lap runtimeRace = race.getCurrentLap();
-                if (runtimeRace != null) {
-                    if (!runtimeRace.isEndTimeSet()) {
-                        final TrackGeometry track = this.track.getBoundaries();
+                final Lap currentLap = race.getCurrentLap();
+                if (currentLap != null) {
+                    if (!currentLap.isEndTimeSet()) {
+                        final TrackGeometry boundaries = track.getBoundaries();
                         Rectangle target;
                         // Targets follow the sector index order used by getSectorIndex: index 0 is
                         // sector two, 1 is sector one, 2 is sector three, and after that the pit
                         // lane.
-                        if (!runtimeRace.isSectorPassed(0)) {
-                            target = track.getSectorTwo();
-                        } else if (!runtimeRace.isSectorPassed(1)) {
-                            target = track.getSectorOne();
-                        } else if (!runtimeRace.isSectorPassed(2)) {
-                            target = track.getSectorThree();
+                        if (!currentLap.isSectorPassed(0)) {
+                            target = boundaries.getSectorTwo();
+                        } else if (!currentLap.isSectorPassed(1)) {
+                            target = boundaries.getSectorOne();
+                        } else if (!currentLap.isSectorPassed(2)) {
+                            target = boundaries.getSectorThree();
                         } else {
-                            target = track.getPitLane();
+                            target = boundaries.getPitLane();
                         }
                         final Vector2 rectCenter = getRectCenter(target);
                         score += POSITION_WEIGHT - (int) rider.getPosition().dst2(rectCenter);
@@ -440,10 +439,10 @@ public abstract class AbstractRiderAgent {
      * The lap is marked finished only once, on the first frame the given point is in the pit entry
      * rectangle, and onRiderLap fires with the zero-based lap index.
      */
-    private void checkPassage(Lap race, Vector2 targetPosition) {
-        if (!race.isFinished()) {
+    private void checkPassage(Lap lap, Vector2 targetPosition) {
+        if (!lap.isFinished()) {
             if (track.getBoundaries().getPitEntryRect().contains(targetPosition)) {
-                finishLap(race);
+                finishLap(lap);
             }
         }
     }
@@ -510,10 +509,10 @@ public abstract class AbstractRiderAgent {
         }
     }
 
-    protected void finishLap(Lap runtimeRace) {
-        runtimeRace.markFinished();
+    protected void finishLap(Lap lap) {
+        lap.markFinished();
         for (RiderEventListener riderEventListener : listeners) {
-            riderEventListener.onRiderLap(rider, runtimeRace.getNumber() - 1);
+            riderEventListener.onRiderLap(rider, lap.getNumber() - 1);
         }
     }
 
