@@ -47,7 +47,7 @@ public abstract class AbstractRiderAgent {
      * frame; a vector returned from getRectCenter is overwritten by the next call.
      */
     private final Vector2 center = new Vector2(), halfVelocity = new Vector2(), sumPosition = new Vector2();
-    protected static final float CENTER_ANGLE = 2.5f;
+    protected static final float POSITIONING_SPEED = 2.5f;
     protected static final float MAX_CORRECTION = 30f;
     public static final int MAX_ANGLE = 90;
     protected static final int MAX_LEAN = 75;

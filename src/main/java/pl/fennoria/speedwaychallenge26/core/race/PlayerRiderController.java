@@ -316,12 +316,12 @@ public class PlayerRiderController extends AbstractRiderAgent {
     }
 
     private void correctPosition(float delta) {
-        // The bike moves along y by delta times CENTER_ANGLE, accelerate upward and brake
+        // The bike moves along y by delta times POSITIONING_SPEED, accelerate upward and brake
         // downward, with accelerate winning when both are held. A move is made only if the new y
         // stays inside the start slot; testing at the rectangle's own x makes the check depend on
         // y alone.
         if (input.getAccelerate() || input.getBrake()) {
-            float step = delta * CENTER_ANGLE;
+            float step = delta * POSITIONING_SPEED;
             if (input.getAccelerate()) {
                 if (trackBounds.contains(trackBounds.x, rider.getPosition().y + step)) {
                     rider.move(0, step);

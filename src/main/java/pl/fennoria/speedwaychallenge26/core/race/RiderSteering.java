@@ -144,7 +144,7 @@ public class RiderSteering extends AbstractRiderAgent {
                 // Moves at 2.5 units per second, capped at what remains so the rider never
                 // overshoots. With an offset of 0.6 and a delta of 0.1, it moves 0.25 and then
                 // 0.25; the remaining 0.1 is within TOLERANCE, so movement stops.
-                float step = delta * 2.5f;
+                float step = delta * POSITIONING_SPEED;
                 if (step > Math.abs(this.lateralOffset)) {
                     step = Math.abs(this.lateralOffset);
                 }
