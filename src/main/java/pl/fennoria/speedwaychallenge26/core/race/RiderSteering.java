@@ -36,7 +36,7 @@ public class RiderSteering extends AbstractRiderAgent {
      */
     private static final float TOLERANCE = 0.1f;
     /**
-     * Multiplier that steerTowards2 applies to the signed heading error, in degrees, before
+     * Multiplier that steerTowardsScaled applies to the signed heading error, in degrees, before
      * clamping it for the rider.
      */
     private static final float STEER_SCALE = 12f;
@@ -58,9 +58,9 @@ public class RiderSteering extends AbstractRiderAgent {
      * is in Race.
      */
     private float difficultyOffset;
-    private boolean aiEnabled;
+    private boolean startsInCountdown;
     /**
-     * Countdown tick at which an aiEnabled rider starts; 0 means no tick is scheduled yet.
+     * Countdown tick at which a startsInCountdown rider starts; 0 means no tick is scheduled yet.
      */
     private int startTick;
     private SteeringBehavior<Vector2> steeringBehavior;
@@ -68,7 +68,7 @@ public class RiderSteering extends AbstractRiderAgent {
     private FollowPath<Vector2, LinePath.LinePathParam> followPath;
     private TrackWaypoints currentPath;
     private final TrackPathPlan defaultPaths;
-    private final TrackPathPlan overtakePaths;
+    private final TrackPathPlan firstTurnExitPaths;
     private final TrackPathPlan sidePaths;
     /**
      * Sideways distance the rider still has to travel within its gate; it is used up during
@@ -91,14 +91,14 @@ public class RiderSteering extends AbstractRiderAgent {
      */
     private boolean animationPlayed;
     /**
-     * Seconds left in which isDefecting may set steering flags; passSector arms it.
+     * Seconds left in which updateSteerFlags may set steering flags; passSector arms it.
      */
     private float recoverTimer;
 
     public RiderSteering(RaceController controller,
-                         RaceRider rider, boolean local,
+                         RaceRider rider, boolean generateDefect,
                          boolean steersWhileRiding) {
-        super(controller.getCompetition(), rider, local,
+        super(controller.getCompetition(), rider, generateDefect,
                 10f + rider.getEntry().getProfile().getSpeedBonus());
         this.controller = controller;
         // Reads rider, session and random, so it relies on the superclass constructor having set
@@ -110,20 +110,20 @@ public class RiderSteering extends AbstractRiderAgent {
         // its wear rate passes.
         if (raceEntry.isContested() && ProbabilityGate
                 .rollPlain(raceEntry.getWearRate())) {
-            this.aiEnabled = true;
+            this.startsInCountdown = true;
         }
         this.startDelay = this.random.nextFloat();
         TrackAIPaths trackPaths = this.track.getAiPaths();
-        int trackIndex = this.rider.getEntry().getGate();
-        this.defaultPaths = trackPaths.getPathForGate(trackIndex,
+        int gate = this.rider.getEntry().getGate();
+        this.defaultPaths = trackPaths.getPathForGate(gate,
                 controller.getCompetition().getRiderCount());
-        this.overtakePaths = trackPaths.getFirstTurnExitPaths();
+        this.firstTurnExitPaths = trackPaths.getFirstTurnExitPaths();
         this.sidePaths = trackPaths.getRidePaths();
-        Rectangle lane = controller.getCompetition().getOwner().getRiderBounds(trackIndex);
+        Rectangle lane = controller.getCompetition().getOwner().getRiderBounds(gate);
         // Gate 1 gets an offset in (-h/2, 0], so it only moves one way; other gates get one in
         // (-h/2, h/2]. For example, a lane height of 4 and a roll of 0.25 gives -0.5 for gate 1
         // and 1.0 for any other gate.
-        if (trackIndex == 1) {
+        if (gate == 1) {
             this.lateralOffset = -lane.height / 2.0f * this.random.nextFloat();
         } else {
             this.lateralOffset = lane.height / 2.0f - lane.height *
@@ -177,26 +177,26 @@ public class RiderSteering extends AbstractRiderAgent {
         }
         switch (this.rider.getRuntimeState()) {
             case ReadyForStart:
-                updateSpeedLimits();
+                updateStart();
                 break;
             case Riding:
-                isDefecting(delta);
+                updateSteerFlags(delta);
                 steerRiding(delta);
                 break;
             case Finish:
-                isDefecting(delta);
+                updateSteerFlags(delta);
                 steerFinish(delta);
                 // isAnimationReady may only turn true on a later update, so the check repeats on
                 // each Finish update until an animation has been chosen.
                 if (this.rider.isAnimationReady() && !this.animationPlayed) {
-                    computePositionScore();
+                    playFinishAnimation();
                     this.animationPlayed = true;
                 }
                 break;
             case GrassRiding:
             case Defect:
-                isDefecting(delta);
-                updateRace(delta);
+                updateSteerFlags(delta);
+                steerGrassOrDefect(delta);
                 break;
         }
     }
@@ -206,7 +206,7 @@ public class RiderSteering extends AbstractRiderAgent {
      * While race time minus the Defect state time stays under 5, the rider either makes a lateral
      * move or follows its path. After that, it heads for the track's infield point.
      */
-    private void updateRace(float delta) {
+    private void steerGrassOrDefect(float delta) {
         if (!this.steersWhileRiding) {
             return;
         }
@@ -236,15 +236,15 @@ public class RiderSteering extends AbstractRiderAgent {
     }
 
     /**
-     * Start logic for ReadyForStart. In Countdown, an aiEnabled rider schedules its start tick
-     * within about 3 seconds' worth of ticks: with a 0.05 s interval, nextInt(60) adds 0 to 59
-     * ticks. If the sum is 0, it is rolled again on the next update. All other riders wait for
+     * Start logic for ReadyForStart. In Countdown, a startsInCountdown rider schedules its start
+     * tick within about 3 seconds' worth of ticks: with a 0.05 s interval, nextInt(60) adds 0 to
+     * 59 ticks. If the sum is 0, it is rolled again on the next update. All other riders wait for
      * Race and start once race time passes difficultyOffset.
      */
-    private void updateSpeedLimits() {
+    private void updateStart() {
         if (this.session.getState().equals(RaceState.Countdown)) {
             short tick = this.controller.getTick();
-            if (this.aiEnabled &&
+            if (this.startsInCountdown &&
                     this.startTick == 0) {
                 this.startTick =
                         tick + this.random.nextInt(
@@ -267,18 +267,18 @@ public class RiderSteering extends AbstractRiderAgent {
     }
 
     /**
-     * Returns nothing despite its name. While recoverTimer runs, it sets one of the two steer
-     * flags: the first when the FAR_OFFSET probe point lies outside the track geometry, the second
-     * otherwise. Once the timer ends, both flags are cleared.
+     * While recoverTimer runs, it sets one of the two steer flags: the first when the FAR_OFFSET
+     * probe point lies outside the track geometry, the second otherwise. Once the timer ends, both
+     * flags are cleared.
      */
-    private void isDefecting(float delta) {
+    private void updateSteerFlags(float delta) {
         if (this.recoverTimer > 0) {
             this.recoverTimer -= delta;
             // A decision is made only while neither flag is set, so the first choice holds for the
             // rest of the timer.
             if (!this.rider.isSteeringLeft() && !this.rider.isSteeringRight()) {
-                boolean defecting = !isOnTrackPosition();
-                setSteerFlags(defecting, !defecting);
+                boolean steerLeft = !isOnTrackPosition();
+                setSteerFlags(steerLeft, !steerLeft);
             }
         } else {
             setSteerFlags(false, false);
@@ -309,22 +309,22 @@ public class RiderSteering extends AbstractRiderAgent {
         // On the very first update steerToggle is false, so no calculation runs; the zero vector
         // created in initSteeringOutput then skips steering.
         if (!this.steeringOutput.linear.isZero()) {
-            // Predicts the rider's position predictionTime ahead from its velocity. best aliases
-            // scratchTarget, and scratchVelocity is reused for the to-target vector only after
-            // best has been computed.
+            // Predicts the rider's position predictionTime ahead from its velocity. predicted
+            // aliases scratchTarget, and scratchVelocity is reused for the to-target vector only
+            // after predicted has been computed.
             this.scratchVelocity.set(this.rider.getVelocity())
                     .scl(this.followPath.getPredictionTime());
-            Vector2 best = this.scratchTarget.set(this.rider.getPosition())
+            Vector2 predicted = this.scratchTarget.set(this.rider.getPosition())
                     .add(this.scratchVelocity);
-            Vector2 point = this.followPath.getInternalTargetPosition();
-            float direction = this.scratchVelocity.set(point).sub(best)
+            Vector2 target = this.followPath.getInternalTargetPosition();
+            float direction = this.scratchVelocity.set(target).sub(predicted)
                     .angle(this.rider.getDirection());
             // A negative value means the target lies clockwise of the heading; if the rider is
             // also slow, the throttle drops to 0.7.
             if (-direction < 0 && isSlow(this.rider.getSpeed())) {
                 factor = 0.7f;
             }
-            steerTowards2(delta, -direction);
+            steerTowardsScaled(delta, -direction);
         }
         // An active slowdown counter sets 0.9, overriding the 0.7 reduction.
         if (this.rider.getSlowdownCounter() > 0) {
@@ -347,11 +347,11 @@ public class RiderSteering extends AbstractRiderAgent {
         if (!this.steeringOutput.linear.isZero()) {
             this.scratchVelocity.set(this.rider.getVelocity())
                     .scl(this.followPath.getPredictionTime());
-            Vector2 bestWaypoint =
+            Vector2 predicted =
                     this.scratchTarget.set(this.rider.getPosition()).add(this.scratchVelocity);
-            Vector2 targetWaypoint = this.followPath.getInternalTargetPosition();
+            Vector2 target = this.followPath.getInternalTargetPosition();
             float direction =
-                    -this.scratchVelocity.set(targetWaypoint).sub(bestWaypoint)
+                    -this.scratchVelocity.set(target).sub(predicted)
                             .angle(this.rider.getDirection());
             steerTowards(delta, direction);
         }
@@ -367,14 +367,14 @@ public class RiderSteering extends AbstractRiderAgent {
                 && this.session.getFastest() == this.rider) {
             Vector2 finish = getRectCenter(this.track.getBoundaries().getPitLane());
             if (this.rider.getPosition().dst2(finish) < 1000 &&
-                    !this.rider.hasFallen() && computeFinishScore()) {
+                    !this.rider.hasFallen() && isClearOfOtherRiders()) {
                 result = 45;
             }
         }
         return result;
     }
 
-    private void computePositionScore() {
+    private void playFinishAnimation() {
         if (this.session.isFirstFinisher(this.rider)) {
             // A winner with the finisher at index 1 alongside thanks that rider. Otherwise it
             // plays one of four animations at random.
@@ -437,7 +437,7 @@ public class RiderSteering extends AbstractRiderAgent {
      * True only when no other rider is within 10 units (squared distance under 100); with no other
      * riders it returns true.
      */
-    private boolean computeFinishScore() {
+    private boolean isClearOfOtherRiders() {
         for (RaceRider other : this.session.getRiders()) {
             if (other == this.rider) {
                 continue;
@@ -449,7 +449,7 @@ public class RiderSteering extends AbstractRiderAgent {
         return true;
     }
 
-    protected void steerTowards2(float delta, float direction) {
+    protected void steerTowardsScaled(float delta, float direction) {
         steerClamped(delta, direction * STEER_SCALE, riderSpeed.getMaxBotTurnRate());
     }
 
@@ -474,7 +474,7 @@ public class RiderSteering extends AbstractRiderAgent {
         // plan reversed at sectors 0 and 2 and forward at sectors 1 and 3; any other sector id
         // keeps the current path.
         if (lap.getNumber() == 1 && sectorId == 0) {
-            useOvertakePath();
+            useFirstTurnExitPath();
         } else if (sectorId == 0 || sectorId == 2) {
             useSidePath(true);
         } else if (sectorId == 1 || sectorId == 3) {
@@ -532,8 +532,8 @@ public class RiderSteering extends AbstractRiderAgent {
         applyPath(this.defaultPaths, false);
     }
 
-    private void useOvertakePath() {
-        applyPath(this.overtakePaths, true);
+    private void useFirstTurnExitPath() {
+        applyPath(this.firstTurnExitPaths, true);
     }
 
     private void useSidePath(boolean reverse) {
