@@ -25,16 +25,15 @@ public class PlayerRiderController extends AbstractRiderAgent {
     private final Difficulty difficulty;
     private AnimationAfterRaceType leftAnimationType, rightAnimationType, animationType;
 
-    public PlayerRiderController(RaceController raceHandler, RaceRider rider, boolean playerNotSet, boolean ghostRider, ControlState InputState) {
-        // The downfall time comes from the difficulty only for ghost riders, and playerNotSet is
-        // passed on as the defect flag. The super constructor calls initRider before the fields
-        // below are set.
-        super(raceHandler.getCompetition(), rider, playerNotSet, getDifficultyScale(raceHandler.getCompetition().getOwner().getDifficulty(), ghostRider));
+    public PlayerRiderController(RaceController raceHandler, RaceRider rider, boolean generateDefect, boolean ghostRider, ControlState input) {
+        // The downfall time comes from the difficulty only for ghost riders. The super constructor
+        // calls initRider before the fields below are set.
+        super(raceHandler.getCompetition(), rider, generateDefect, getDownfallTime(raceHandler.getCompetition().getOwner().getDifficulty(), ghostRider));
         this.riderHandler = raceHandler;
-        collisionChecker.setControls(InputState);
+        collisionChecker.setControls(input);
         this.trackBounds = raceHandler.getCompetition().getOwner().getRiderBounds(rider.getEntry().getGate());
         difficulty = raceHandler.getCompetition().getOwner().getDifficulty();
-        this.input = InputState;
+        this.input = input;
     }
 
     public void setAnimations(AnimationAfterRaceType left, AnimationAfterRaceType right, AnimationAfterRaceType anim) {
@@ -47,7 +46,7 @@ public class PlayerRiderController extends AbstractRiderAgent {
      * Non-ghost riders get 100; ghost riders get 0.4, 0.7 or 1 for Legendary, Hard or Normal, and
      * 3 for any other difficulty.
      */
-    private static float getDifficultyScale(Difficulty difficulty, boolean ghostRider) {
+    private static float getDownfallTime(Difficulty difficulty, boolean ghostRider) {
         if (ghostRider) {
             if (difficulty == Difficulty.Legendary) {
                 return 0.4f;
@@ -291,16 +290,16 @@ public class PlayerRiderController extends AbstractRiderAgent {
         // Each grip is lowered by the offset and kept within 0..1: 0.25 on Hard becomes 0.05, and
         // 0.15 on Legendary becomes 0. The base initRider has already set the limits from the
         // unadjusted grips, and updateSpeedLimits applies these values on a later update.
-        this.gripAccel = min(this.gripAccel + grip);
-        this.gripBrake = min(this.gripBrake + grip);
-        this.gripStart = min(this.gripStart + grip);
-        this.gripLateral = min(this.gripLateral + grip);
+        this.gripAccel = clampToUnit(this.gripAccel + grip);
+        this.gripBrake = clampToUnit(this.gripBrake + grip);
+        this.gripStart = clampToUnit(this.gripStart + grip);
+        this.gripLateral = clampToUnit(this.gripLateral + grip);
         setSteerFlags(false, false);
     }
 
-    private static float min(float gripAccel) {
+    private static float clampToUnit(float value) {
         // Clamps the value to the 0..1 range.
-        return Math.max(Math.min(1f, gripAccel), 0f);
+        return Math.max(Math.min(1f, value), 0f);
     }
 
     private float getDifficultyOffset(Difficulty difficulty) {
