@@ -200,9 +200,9 @@ public abstract class RaceController implements RiderEventListener, RiderStateLi
     }
 
     private void updateRaceState() {
-        RaceState reg = competition.getState();
+        RaceState state = competition.getState();
 
-        switch (reg) {
+        switch (state) {
             case NotSet:
                 setRaceState(RaceState.BeforePositioning);
                 break;
@@ -323,9 +323,9 @@ public abstract class RaceController implements RiderEventListener, RiderStateLi
             boolean incomplete = false;
             for (AbstractRiderAgent agent : riders) {
                 RaceRider rider = agent.getRider();
-                RiderRaceEntry reg = rider.getEntry();
-                int position = reg.getPosition() - 1;
-                if (reg.getState() == RiderState.Finish) {
+                RiderRaceEntry entry = rider.getEntry();
+                int position = entry.getPosition() - 1;
+                if (entry.getState() == RiderState.Finish) {
                     ranks.set(position, rider);
                 } else {
                     incomplete = true;
@@ -375,31 +375,31 @@ public abstract class RaceController implements RiderEventListener, RiderStateLi
         for (int i = 0; i < ranks.size(); i++) {
             // Every ranked rider, including those placed here, is marked Finish with a gapless
             // 1-based position.
-            RiderRaceEntry reg = ranks.get(i).getEntry();
-            reg.setState(RiderState.Finish);
-            reg.setPosition(i + 1);
+            RiderRaceEntry entry = ranks.get(i).getEntry();
+            entry.setState(RiderState.Finish);
+            entry.setPosition(i + 1);
         }
     }
 
     public void notifyRiderEvents() {
         for (AbstractRiderAgent agent : riders) {
-            RiderRaceEntry reg = agent.getRider().getEntry();
+            RiderRaceEntry entry = agent.getRider().getEntry();
             //entries for which this returns true are skipped
-            if (shouldNotify(reg)) continue;
+            if (shouldNotify(entry)) continue;
 
             // With the base shouldNotify returning true for every entry, nothing is reported
             // unless a subclass overrides it.
             Competition record = competition.getOwner().getCompetition();
 
-            if (reg.isDelayed()) {
-                record.onRiderEnter(competition.getRace(), reg);
-            } else if (reg.getState() == RiderState.ExcludedForFalseStart) {
-                record.onRiderExit(competition.getRace(), reg);
+            if (entry.isDelayed()) {
+                record.onRiderEnter(competition.getRace(), entry);
+            } else if (entry.getState() == RiderState.ExcludedForFalseStart) {
+                record.onRiderExit(competition.getRace(), entry);
             }
         }
     }
 
-    protected boolean shouldNotify(RiderRaceEntry reg) {
+    protected boolean shouldNotify(RiderRaceEntry entry) {
         return true;
     }
 
@@ -611,8 +611,8 @@ public abstract class RaceController implements RiderEventListener, RiderStateLi
             RaceRider current = agent.getRider();
             if (current == null) continue;
 
-            RiderRaceEntry cReg = current.getEntry();
-            if (cReg == null || cReg.getRider() != rider) continue;
+            RiderRaceEntry entry = current.getEntry();
+            if (entry == null || entry.getRider() != rider) continue;
 
             return agent;
         }
@@ -625,19 +625,19 @@ public abstract class RaceController implements RiderEventListener, RiderStateLi
 
         switch (state) {
             case Starting:
-                RaceState cState = competition.getState();
+                RaceState raceState = competition.getState();
                 // A start during Race records the start time, adds the rider through addFinisher
                 // and advances the agent's race time by the elapsed distance. A start at distance
                 // 0.05 gives 50 ms, under the 100 ms default, so a warning is queued. A start in
                 // any earlier state becomes a false start.
-                if (cState == RaceState.Race) {
+                if (raceState == RaceState.Race) {
                     float distance = competition.getDistance();
                     recordStartTime(rider);
                     competition.addFinisher(rider);
                     agent.advanceRaceTime(distance);
                     if (distance * 1000 < falseStartThresholdMs)
                         agent.setPendingState(RuntimeRiderState.WarningForFalseStart);
-                } else if (cState != RaceState.Stopped && cState != RaceState.Over) {
+                } else if (raceState != RaceState.Stopped && raceState != RaceState.Over) {
                     agent.setPendingState(RuntimeRiderState.FalseStart);
                 }
                 break;
@@ -740,15 +740,15 @@ public abstract class RaceController implements RiderEventListener, RiderStateLi
     }
 
     @Override
-    public void onRiderStep(RaceRider rider, int step) {
+    public void onRiderStep(RaceRider rider, int lapNumber) {
     }
 
     @Override
-    public void onRiderLap(RaceRider rider, int lap) {
+    public void onRiderLap(RaceRider rider, int lapNumber) {
     }
 
     @Override
-    public void onRiderPosition(RaceRider rider, int position, int newPosition) {
+    public void onRiderPosition(RaceRider rider, int lapNumber, int sectorIndex) {
     }
 
 }
