@@ -385,10 +385,10 @@ public abstract class RaceController implements RiderEventListener, RiderStateLi
         for (AbstractRiderAgent agent : riders) {
             RiderRaceEntry entry = agent.getRider().getEntry();
             //entries for which this returns true are skipped
-            if (shouldNotify(entry)) continue;
+            if (shouldSkipNotification(entry)) continue;
 
-            // With the base shouldNotify returning true for every entry, nothing is reported
-            // unless a subclass overrides it.
+            // With the base shouldSkipNotification returning true for every entry, nothing is
+            // reported unless a subclass overrides it.
             Competition record = competition.getOwner().getCompetition();
 
             if (entry.isDelayed()) {
@@ -399,7 +399,7 @@ public abstract class RaceController implements RiderEventListener, RiderStateLi
         }
     }
 
-    protected boolean shouldNotify(RiderRaceEntry entry) {
+    protected boolean shouldSkipNotification(RiderRaceEntry entry) {
         return true;
     }
 
@@ -602,7 +602,7 @@ public abstract class RaceController implements RiderEventListener, RiderStateLi
         agent.clearListeners();
     }
 
-    protected AbstractRiderAgent findRiderByLane(Rider rider) {
+    protected AbstractRiderAgent findAgentByRider(Rider rider) {
         for (AbstractRiderAgent agent : riders) {
             // Null agents, riders and entries are skipped; the match is by identity of the entry's
             // Rider.

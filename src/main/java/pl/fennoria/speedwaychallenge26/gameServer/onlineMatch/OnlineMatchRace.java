@@ -447,7 +447,7 @@ public class OnlineMatchRace extends RaceController {
     public boolean removeRider(Rider onlineRider) {
         // Holding the lock keeps update from iterating the agents while one is being removed.
         synchronized (lock) {
-            AbstractRiderAgent agent = findRiderByLane(onlineRider);
+            AbstractRiderAgent agent = findAgentByRider(onlineRider);
             if (agent != null) {
                 // The device entry is removed only once an agent was found, so an unknown rider
                 // leaves the map untouched.
