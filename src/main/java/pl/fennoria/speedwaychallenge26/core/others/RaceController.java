@@ -31,8 +31,8 @@ public class RaceController {
         for (int i = 0; i < riders.length; i++) {
             Rider rider = source.getRider(i);
             Color teamColor = source.getTeamColor(i);
-            int heatPositions = source.getHeatPositions(i);
-            RiderRaceEntry riderRaceEntry = new RiderRaceEntry(rider, teamColor, heatPositions, false);
+            int gate = source.getHeatPositions(i);
+            RiderRaceEntry riderRaceEntry = new RiderRaceEntry(rider, teamColor, gate, false);
             riders[i] = new RaceRider(riderRaceEntry, source.getRiderData(i), source.getRaceSettings());
         }
         placeRidersAtStart();
@@ -86,8 +86,8 @@ public class RaceController {
     private void placeRidersAtStart() {
         for (int i = 0; i < riders.length; i++) {
             RaceRider rider = riders[i];
-            RaceSnapshot state = source.getSnapshot((short) 0);
-            rider.setPosition(new Vector2(state.getPosX(i), state.getPosY(i)), false);
+            RaceSnapshot snapshot = source.getSnapshot((short) 0);
+            rider.setPosition(new Vector2(snapshot.getPosX(i), snapshot.getPosY(i)), false);
         }
     }
 
@@ -95,31 +95,31 @@ public class RaceController {
         // The counter moves first, so the first call reads snapshot 1 and snapshot 0 serves only
         // as the start layout. As a short, the counter wraps to -32768 after 32767.
         tick++;
-        RaceSnapshot state = source.getSnapshot(tick);
+        RaceSnapshot snapshot = source.getSnapshot(tick);
         for (int i = 0; i < riders.length; i++) {
             RaceRider rider = riders[i];
             if (rider != null) {
                 rider.endFrame();
                 rider.setMotion(
-                        state.getPosX(i),
-                        state.getPosY(i),
-                        state.getSpeed(i),
-                        state.getHeading(i),
-                        state.getAcceleration(i));
-                rider.setLane(state.getLane(i));
-                rider.setOnTrack(state.isInside(i));
+                        snapshot.getPosX(i),
+                        snapshot.getPosY(i),
+                        snapshot.getSpeed(i),
+                        snapshot.getHeading(i),
+                        snapshot.getAcceleration(i));
+                rider.setLane(snapshot.getLane(i));
+                rider.setOnTrack(snapshot.isInside(i));
 
-                rider.setCrashed(state.isCrashed(i));
+                rider.setCrashed(snapshot.isCrashed(i));
                 // finish runs once, on the first tick on which the snapshot reports the rider
                 // finished.
-                if (state.isFinished(i) && !rider.isFinished()) {
+                if (snapshot.isFinished(i) && !rider.isFinished()) {
                     rider.finish();
                 }
 
                 // enterState runs only when the snapshot's state differs from the rider's current
                 // one.
-                if (rider.getRuntimeState() != state.getRiderState(i)) {
-                    rider.enterState(state.getRiderState(i), 0f);
+                if (rider.getRuntimeState() != snapshot.getRiderState(i)) {
+                    rider.enterState(snapshot.getRiderState(i), 0f);
                 }
 
                 // A non-null type for this tick and rider starts that animation, and null means no
@@ -128,7 +128,7 @@ public class RaceController {
                 if (animationAfterRaceType != null) {
                     rider.setAnimation(animationAfterRaceType);
                 }
-                rider.setPitting(state.isPitting(i));
+                rider.setPitting(snapshot.isPitting(i));
             }
         }
         // The listener is called after every rider is updated, so it sees the new tick's state.
