@@ -286,14 +286,14 @@ public class PlayerRiderController extends AbstractRiderAgent {
         // Difficulty is read from the session because the difficulty field is not yet set when the
         // super constructor calls this.
         final Difficulty difficulty = session.getOwner().getDifficulty();
-        final float grip = getDifficultyOffset(difficulty);
+        final float offset = getDifficultyOffset(difficulty);
         // Each grip is lowered by the offset and kept within 0..1: 0.25 on Hard becomes 0.05, and
         // 0.15 on Legendary becomes 0. The base initRider has already set the limits from the
         // unadjusted grips, and updateSpeedLimits applies these values on a later update.
-        this.gripAccel = clampToUnit(this.gripAccel + grip);
-        this.gripBrake = clampToUnit(this.gripBrake + grip);
-        this.gripStart = clampToUnit(this.gripStart + grip);
-        this.gripLateral = clampToUnit(this.gripLateral + grip);
+        this.gripAccel = clampToUnit(this.gripAccel + offset);
+        this.gripBrake = clampToUnit(this.gripBrake + offset);
+        this.gripStart = clampToUnit(this.gripStart + offset);
+        this.gripLateral = clampToUnit(this.gripLateral + offset);
         setSteerFlags(false, false);
     }
 
