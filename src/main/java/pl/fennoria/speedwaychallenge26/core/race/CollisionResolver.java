@@ -10,6 +10,7 @@ package pl.fennoria.speedwaychallenge26.core.race;
 
 import com.badlogic.gdx.math.Intersector;
 import com.badlogic.gdx.math.Intersector.MinimumTranslationVector;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 
 import java.util.ArrayList;
@@ -18,11 +19,6 @@ import pl.fennoria.speedwaychallenge26.core.model.common.competition.RaceRanking
 import pl.fennoria.speedwaychallenge26.core.model.common.rider.RaceRider;
 
 public class CollisionResolver {
-
-    /**
-     * Pi over two in radians, used with the angle between the two riders' directions.
-     */
-    private static final float HALF_PI = 1.5707964f;
 
     /**
      * Filled by Intersector.overlapConvexPolygons and returned by findOverlap, so its contents are
@@ -96,7 +92,7 @@ public class CollisionResolver {
         rider2.move(push2.x, push2.y);
 
         float angle = rider1.getDirection().angleRad(rider2.getDirection());
-        impulse.set(velocity1).sub(velocity2).scl((HALF_PI - angle) * delta * this.settings.getImpulseFactor());
+        impulse.set(velocity1).sub(velocity2).scl((MathUtils.HALF_PI - angle) * delta * this.settings.getImpulseFactor());
 
         rider1.getVelocity().add(push1);
         // rider2 takes its push share and the impulse from the riders' relative velocity.
