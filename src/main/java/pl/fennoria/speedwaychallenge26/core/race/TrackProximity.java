@@ -25,13 +25,6 @@ public class TrackProximity {
         this.polygon = polygon;
     }
 
-    /**
-     * Returns the squared distance, which is enough for comparisons and avoids a square root.
-     */
-    private static float distance2(float x1, float y1, float x2, float y2) {
-        return (x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1);
-    }
-
     public boolean isOnTrack() {
         return onTrack;
     }
@@ -58,9 +51,9 @@ public class TrackProximity {
         // Vertices are stored as x,y pairs, and the boundary is treated as a closed loop.
         int vCount = vertices.length / 2;
         int closestIdx = 0;
-        float closestDist = distance2(vertices[0], vertices[1], x, y);
+        float closestDist = Vector2.dst2(vertices[0], vertices[1], x, y);
         for (int v = 1; v < vCount; v++) {
-            float dist = distance2(vertices[v * 2], vertices[v * 2 + 1], x, y);
+            float dist = Vector2.dst2(vertices[v * 2], vertices[v * 2 + 1], x, y);
             if (dist < closestDist) {
                 closestIdx = v;
                 closestDist = dist;
