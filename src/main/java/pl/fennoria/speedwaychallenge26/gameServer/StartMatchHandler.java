@@ -45,7 +45,7 @@ public class StartMatchHandler implements MessageListener {
         TrackMap layout = null;
         if (!competitions.hasCapacity()) {
             result = CreateMatchResult.NOT_ENOUGH_SPACE;
-        } else if (!competitions.hasTrack(request.getPassword())) {
+        } else if (!competitions.hasTrack(request.getTrack())) {
             result = CreateMatchResult.TRACK_NOT_FOUND;
         } else {
             result = CreateMatchResult.CREATED;
@@ -54,22 +54,22 @@ public class StartMatchHandler implements MessageListener {
                 try {
                     layout = new TrackMap(trackData);
                 } catch (Exception e) {
-                    Logger.logException("Cannot decode the track map of match " + request.getTitle(), e);
+                    Logger.logException("Cannot decode the track map of match " + request.getCompetitionId(), e);
                     result = CreateMatchResult.CANNOT_DECODE_TRACK_MAP;
                 }
             }
         }
         if (result == CreateMatchResult.CREATED) {
-            ArrayList<Rider> riders = competitions.createRiders(request.getRiderIndices(), request.getRiderNames(),
-                    request.getRiderNicknames(), request.getGateNumbers(), request.getStyles(),
-                    request.getAvatars(), request.getWeights());
-            Competition competition = competitions.createCompetition(manager, request.getTitle(), request.getPassword(),
-                    request.getLaps(), riders, request.getTrackId(), request.getRaceLength(), request.getDifficulty(),
-                    request.isPractice(), request.isSpectators(), request.isLocalOnly(), layout,
-                    request.getTrackData(), request.isAutoStart(), request.getPhysics());
+            ArrayList<Rider> riders = competitions.createRiders(request.getRiderIds(), request.getDeviceIds(),
+                    request.getRiderNames(), request.getRiderNumbers(), request.getCountries(),
+                    request.getPictures(), request.getRidingStyles());
+            Competition competition = competitions.createCompetition(manager, request.getCompetitionId(), request.getTrack(),
+                    request.getCompetitionType(), riders, request.getClouds(), request.getHour(), request.getWetness(),
+                    request.isAutoStart(), request.isShowHints(), request.isSlowMotion(), layout,
+                    request.getTrackData(), request.isAdvancedAi(), request.getPhysics());
             playerIds = competition.getRiderIds();
         }
-        Logger.logInfo("Start match " + request.getTitle() + ": " + result);
-        lobby.sendCreateMatch(request.getTitle(), result == CreateMatchResult.CREATED, playerPort, playerIds, result);
+        Logger.logInfo("Start match " + request.getCompetitionId() + ": " + result);
+        lobby.sendCreateMatch(request.getCompetitionId(), result == CreateMatchResult.CREATED, playerPort, playerIds, result);
     }
 }

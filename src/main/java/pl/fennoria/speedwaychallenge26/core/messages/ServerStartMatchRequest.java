@@ -1,6 +1,6 @@
 /*
- * Describes a whole match to start: title and password, lap count, team mode, per-rider arrays,
- * track settings, a raw track blob and optional physics. writeObject and the stream constructor
+ * Describes a whole match to start: competition id and track, competition type, team mode,
+ * per-rider arrays, weather and race options, a raw track blob and optional physics. writeObject and the stream constructor
  * walk the same twenty fields in the same order, so any change must be made on both sides at once
  * or every later field is misread. Physics is the only optional part and sits behind a presence
  * flag; everything else is always written.
@@ -13,63 +13,63 @@ import pl.fennoria.speedwaychallenge26.core.assets.RidingPhysics;
 
 public class ServerStartMatchRequest extends OnlineMessage {
 
-    private final String title;
-    private final String password;
-    private final int laps;
+    private final String competitionId;
+    private final String track;
+    private final int competitionType;
     private final boolean teamRace;
     /**
-     * Rider data travels as seven separate arrays, from riderIndices through weights, each written
+     * Rider data travels as seven separate arrays, from riderIds through ridingStyles, each written
      * and read on its own in the order declared here.
      */
-    private final int[] riderIndices;
+    private final int[] riderIds;
+    private final String[] deviceIds;
     private final String[] riderNames;
-    private final String[] riderNicknames;
-    private final int[] gateNumbers;
-    private final String[] styles;
-    private final String[] avatars;
-    private final int[] weights;
-    private final int trackId;
-    private final int raceLength;
-    private final float difficulty;
-    private final boolean practice;
-    private final boolean spectators;
-    private final boolean localOnly;
+    private final int[] riderNumbers;
+    private final String[] countries;
+    private final String[] pictures;
+    private final int[] ridingStyles;
+    private final int clouds;
+    private final int hour;
+    private final float wetness;
+    private final boolean autoStart;
+    private final boolean showHints;
+    private final boolean slowMotion;
     /**
      * Moved with the raw-bytes helpers rather than writeByteArray, so both ends must use the same
      * pair.
      */
     private final byte[] trackData;
-    private final boolean autoStart;
+    private final boolean advancedAi;
     /**
      * May be null; a false flag on the wire then stands for no physics.
      */
     private final RidingPhysics physics;
 
-    public ServerStartMatchRequest(String title, String password, int laps, boolean teamRace,
-                                   int[] riderIndices, String[] riderNames, String[] riderNicknames,
-                                   int[] gateNumbers, String[] styles, String[] avatars, int[] weights,
-                                   int trackId, int raceLength, float difficulty, boolean practice,
-                                   boolean spectators, boolean localOnly, byte[] trackData,
-                                   boolean autoStart, RidingPhysics physics) {
-        this.title = title;
-        this.password = password;
-        this.laps = laps;
+    public ServerStartMatchRequest(String competitionId, String track, int competitionType, boolean teamRace,
+                                   int[] riderIds, String[] deviceIds, String[] riderNames,
+                                   int[] riderNumbers, String[] countries, String[] pictures, int[] ridingStyles,
+                                   int clouds, int hour, float wetness, boolean autoStart,
+                                   boolean showHints, boolean slowMotion, byte[] trackData,
+                                   boolean advancedAi, RidingPhysics physics) {
+        this.competitionId = competitionId;
+        this.track = track;
+        this.competitionType = competitionType;
         this.teamRace = teamRace;
-        this.riderIndices = riderIndices;
+        this.riderIds = riderIds;
+        this.deviceIds = deviceIds;
         this.riderNames = riderNames;
-        this.riderNicknames = riderNicknames;
-        this.gateNumbers = gateNumbers;
-        this.styles = styles;
-        this.avatars = avatars;
-        this.weights = weights;
-        this.trackId = trackId;
-        this.raceLength = raceLength;
-        this.difficulty = difficulty;
-        this.practice = practice;
-        this.spectators = spectators;
-        this.localOnly = localOnly;
-        this.trackData = trackData;
+        this.riderNumbers = riderNumbers;
+        this.countries = countries;
+        this.pictures = pictures;
+        this.ridingStyles = ridingStyles;
+        this.clouds = clouds;
+        this.hour = hour;
+        this.wetness = wetness;
         this.autoStart = autoStart;
+        this.showHints = showHints;
+        this.slowMotion = slowMotion;
+        this.trackData = trackData;
+        this.advancedAi = advancedAi;
         this.physics = physics;
     }
 
@@ -79,27 +79,27 @@ public class ServerStartMatchRequest extends OnlineMessage {
      */
     public ServerStartMatchRequest(ReadableMessageData in) throws IOException {
         super(in);
-        title = in.readUTF();
-        password = in.readUTF();
-        laps = in.readInt();
+        competitionId = in.readUTF();
+        track = in.readUTF();
+        competitionType = in.readInt();
         teamRace = in.readBoolean();
-        riderIndices = in.readIntArray();
+        riderIds = in.readIntArray();
+        deviceIds = in.readStringArray();
         riderNames = in.readStringArray();
-        riderNicknames = in.readStringArray();
-        gateNumbers = in.readIntArray();
-        styles = in.readStringArray();
-        avatars = in.readStringArray();
-        weights = in.readIntArray();
-        trackId = in.readInt();
-        raceLength = in.readInt();
-        difficulty = in.readFloat();
-        practice = in.readBoolean();
-        spectators = in.readBoolean();
-        localOnly = in.readBoolean();
-        // Pairs with writeRawBytes in writeObject, at the same position between localOnly and
-        // autoStart.
-        trackData = in.readRawBytes();
+        riderNumbers = in.readIntArray();
+        countries = in.readStringArray();
+        pictures = in.readStringArray();
+        ridingStyles = in.readIntArray();
+        clouds = in.readInt();
+        hour = in.readInt();
+        wetness = in.readFloat();
         autoStart = in.readBoolean();
+        showHints = in.readBoolean();
+        slowMotion = in.readBoolean();
+        // Pairs with writeRawBytes in writeObject, at the same position between slowMotion and
+        // advancedAi.
+        trackData = in.readRawBytes();
+        advancedAi = in.readBoolean();
         // The flag decides whether a RidingPhysics is built from the stream; when it is false
         // nothing more is read and physics stays null.
         physics = in.readBoolean() ? new RidingPhysics(in) : null;
@@ -107,25 +107,25 @@ public class ServerStartMatchRequest extends OnlineMessage {
 
     @Override
     public void writeObject(WritableMessageData out) throws IOException {
-        out.writeUTF(title);
-        out.writeUTF(password);
-        out.writeInt(laps);
+        out.writeUTF(competitionId);
+        out.writeUTF(track);
+        out.writeInt(competitionType);
         out.writeBoolean(teamRace);
-        out.writeIntArray(riderIndices);
+        out.writeIntArray(riderIds);
+        out.writeStringArray(deviceIds);
         out.writeStringArray(riderNames);
-        out.writeStringArray(riderNicknames);
-        out.writeIntArray(gateNumbers);
-        out.writeStringArray(styles);
-        out.writeStringArray(avatars);
-        out.writeIntArray(weights);
-        out.writeInt(trackId);
-        out.writeInt(raceLength);
-        out.writeFloat(difficulty);
-        out.writeBoolean(practice);
-        out.writeBoolean(spectators);
-        out.writeBoolean(localOnly);
-        out.writeRawBytes(trackData);
+        out.writeIntArray(riderNumbers);
+        out.writeStringArray(countries);
+        out.writeStringArray(pictures);
+        out.writeIntArray(ridingStyles);
+        out.writeInt(clouds);
+        out.writeInt(hour);
+        out.writeFloat(wetness);
         out.writeBoolean(autoStart);
+        out.writeBoolean(showHints);
+        out.writeBoolean(slowMotion);
+        out.writeRawBytes(trackData);
+        out.writeBoolean(advancedAi);
         // Writes the flag before the object so the reader knows whether to build RidingPhysics
         // from the next bytes; with null physics only the false flag is written.
         boolean hasPhysics = physics != null;
@@ -133,16 +133,16 @@ public class ServerStartMatchRequest extends OnlineMessage {
         if(hasPhysics) out.writeSerializable(physics);
     }
 
-    public String getTitle() {
-        return title;
+    public String getCompetitionId() {
+        return competitionId;
     }
 
-    public String getPassword() {
-        return password;
+    public String getTrack() {
+        return track;
     }
 
-    public int getLaps() {
-        return laps;
+    public int getCompetitionType() {
+        return competitionType;
     }
 
     public boolean isTeamRace() {
@@ -152,64 +152,64 @@ public class ServerStartMatchRequest extends OnlineMessage {
     /**
      * This and the other array getters hand out the stored arrays themselves, not copies.
      */
-    public int[] getRiderIndices() {
-        return riderIndices;
+    public int[] getRiderIds() {
+        return riderIds;
+    }
+
+    public String[] getDeviceIds() {
+        return deviceIds;
     }
 
     public String[] getRiderNames() {
         return riderNames;
     }
 
-    public String[] getRiderNicknames() {
-        return riderNicknames;
+    public int[] getRiderNumbers() {
+        return riderNumbers;
     }
 
-    public int[] getGateNumbers() {
-        return gateNumbers;
+    public String[] getCountries() {
+        return countries;
     }
 
-    public String[] getStyles() {
-        return styles;
+    public String[] getPictures() {
+        return pictures;
     }
 
-    public String[] getAvatars() {
-        return avatars;
+    public int[] getRidingStyles() {
+        return ridingStyles;
     }
 
-    public int[] getWeights() {
-        return weights;
+    public int getClouds() {
+        return clouds;
     }
 
-    public int getTrackId() {
-        return trackId;
+    public int getHour() {
+        return hour;
     }
 
-    public int getRaceLength() {
-        return raceLength;
+    public float getWetness() {
+        return wetness;
     }
 
-    public float getDifficulty() {
-        return difficulty;
+    public boolean isAutoStart() {
+        return autoStart;
     }
 
-    public boolean isPractice() {
-        return practice;
+    public boolean isShowHints() {
+        return showHints;
     }
 
-    public boolean isSpectators() {
-        return spectators;
-    }
-
-    public boolean isLocalOnly() {
-        return localOnly;
+    public boolean isSlowMotion() {
+        return slowMotion;
     }
 
     public byte[] getTrackData() {
         return trackData;
     }
 
-    public boolean isAutoStart() {
-        return autoStart;
+    public boolean isAdvancedAi() {
+        return advancedAi;
     }
 
     public RidingPhysics getPhysics() {

@@ -26,13 +26,13 @@ class OnlineMessageCodecTest {
 
         assertEquals(OnlineMessageType.SERVER_START_MATCH_REQUEST, read.getType());
         assertEquals("lobby", read.getText());
-        assertEquals("match-1", read.getTitle());
-        assertArrayEquals(new int[] {7, 9}, read.getRiderIndices());
-        assertArrayEquals(new String[] {"na", "nb"}, read.getRiderNicknames());
-        assertArrayEquals(new int[] {70, 80}, read.getWeights());
-        assertEquals(400, read.getRaceLength());
+        assertEquals("match-1", read.getCompetitionId());
+        assertArrayEquals(new int[] {7, 9}, read.getRiderIds());
+        assertArrayEquals(new String[] {"na", "nb"}, read.getRiderNames());
+        assertArrayEquals(new int[] {70, 80}, read.getRidingStyles());
+        assertEquals(400, read.getHour());
         assertArrayEquals(new byte[] {1, -2, 3}, read.getTrackData());
-        assertTrue(read.isAutoStart());
+        assertTrue(read.isAdvancedAi());
     }
 
     @Test
