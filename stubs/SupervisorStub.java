@@ -15,7 +15,7 @@ import org.java_websocket.server.WebSocketServer;
 import pl.fennoria.speedwaychallenge26.core.enums.ServerStatus;
 import pl.fennoria.speedwaychallenge26.core.messages.OnlineMessage;
 import pl.fennoria.speedwaychallenge26.core.messages.OnlineMessageType;
-import pl.fennoria.speedwaychallenge26.core.messages.ServerStatusMessage2;
+import pl.fennoria.speedwaychallenge26.core.messages.InitializeSupervisorResponse;
 
 public class SupervisorStub extends WebSocketServer {
     private int nextPlayerPort;
@@ -39,7 +39,7 @@ public class SupervisorStub extends WebSocketServer {
             System.out.println("received " + message.getType() + " text=\"" + message.getText() + "\"");
             if (message.getType() == OnlineMessageType.INITIALIZE_SUPERVISOR_REQUEST) {
                 String name = "game-server-" + nextServer++;
-                conn.send(new ServerStatusMessage2(nextPlayerPort++, ServerStatus.ENABLED, "", name).toBytes());
+                conn.send(new InitializeSupervisorResponse(nextPlayerPort++, ServerStatus.ENABLED, "", name).toBytes());
             }
         } catch (Exception e) {
             e.printStackTrace();
