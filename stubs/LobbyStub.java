@@ -28,7 +28,7 @@ import pl.fennoria.speedwaychallenge26.core.messages.NamedCountMessage;
 import pl.fennoria.speedwaychallenge26.core.messages.OnlineMessage;
 import pl.fennoria.speedwaychallenge26.core.messages.ServerStartMatchRequest;
 import pl.fennoria.speedwaychallenge26.core.messages.ServerStartMatchResponse;
-import pl.fennoria.speedwaychallenge26.core.messages.TrackLayoutMessage;
+import pl.fennoria.speedwaychallenge26.core.messages.GameServerCompetitionOverIndicator;
 
 public class LobbyStub extends WebSocketServer {
     private int nextServerId = 1;
@@ -101,10 +101,10 @@ public class LobbyStub extends WebSocketServer {
             ServerStartMatchResponse m = (ServerStartMatchResponse) message;
             return " match=" + m.getMatchId() + " result=" + m.getResult() + " port=" + m.getPort()
                     + " riders=" + Arrays.toString(m.getPlayerIds());
-        } else if (message instanceof TrackLayoutMessage) {
-            TrackLayoutMessage m = (TrackLayoutMessage) message;
-            return " competition=" + m.getName() + " riders=" + Arrays.toString(m.getStartIndexes())
-                    + " points=" + Arrays.toString(m.getEndIndexes());
+        } else if (message instanceof GameServerCompetitionOverIndicator) {
+            GameServerCompetitionOverIndicator m = (GameServerCompetitionOverIndicator) message;
+            return " competition=" + m.getCompetitionId() + " riders=" + Arrays.toString(m.getRiderIds())
+                    + " points=" + Arrays.toString(m.getRiderPoints());
         } else if (message instanceof NamedCountMessage) {
             NamedCountMessage m = (NamedCountMessage) message;
             return " competition=" + m.getName() + " rider=" + m.getCount();

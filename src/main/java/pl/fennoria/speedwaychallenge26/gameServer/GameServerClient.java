@@ -17,7 +17,7 @@ import pl.fennoria.speedwaychallenge26.core.messages.OnlineMessage;
 import pl.fennoria.speedwaychallenge26.core.messages.OnlineMessageType;
 import pl.fennoria.speedwaychallenge26.core.messages.PaddingMessage;
 import pl.fennoria.speedwaychallenge26.core.messages.ServerStartMatchResponse;
-import pl.fennoria.speedwaychallenge26.core.messages.TrackLayoutMessage;
+import pl.fennoria.speedwaychallenge26.core.messages.GameServerCompetitionOverIndicator;
 
 public class GameServerClient extends WebSocketClient {
     private final OnlineMessage initMessage;
@@ -101,7 +101,7 @@ public class GameServerClient extends WebSocketClient {
 
     public void sendCompetitionOver(String competitionId, int[] riderIds,
                                     int[] riderPoints) {
-        sendMessage(new TrackLayoutMessage(gameServerId, competitionId, riderIds, riderPoints));
+        sendMessage(new GameServerCompetitionOverIndicator(gameServerId, competitionId, riderIds, riderPoints));
     }
 
     public void keepAlive() {

@@ -44,7 +44,7 @@ public class SupervisorClient extends WebSocketClient {
 
             if (onlineMessage.getType() == OnlineMessageType.INITIALIZE_SUPERVISOR_RESPONSE) {
                 InitializeSupervisorResponse message = (InitializeSupervisorResponse) onlineMessage;
-                this.listener.serverConnected(message.getMessage(), message.getId());
+                this.listener.serverConnected(message.getServerName(), message.getPlayerPort());
             }
         } catch (Exception e) {
             Logger.logException("Exception while deserializing message", e);

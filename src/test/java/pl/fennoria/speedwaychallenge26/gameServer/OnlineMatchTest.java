@@ -38,7 +38,7 @@ import pl.fennoria.speedwaychallenge26.core.messages.ShortRefHolder;
 import pl.fennoria.speedwaychallenge26.core.messages.SpectatorStopsRaceRequest;
 import pl.fennoria.speedwaychallenge26.core.messages.StringLongMessage;
 import pl.fennoria.speedwaychallenge26.core.messages.TimestampMessage;
-import pl.fennoria.speedwaychallenge26.core.messages.TrackLayoutMessage;
+import pl.fennoria.speedwaychallenge26.core.messages.GameServerCompetitionOverIndicator;
 import pl.fennoria.speedwaychallenge26.core.messages.TrackSegmentData;
 import pl.fennoria.speedwaychallenge26.gameServer.ServerHarness.Player;
 
@@ -135,7 +135,8 @@ class OnlineMatchTest {
             throws Exception {
         while (true) {
             OnlineMessage message = server.lobby.await(type);
-            String name = message instanceof TrackLayoutMessage ? ((TrackLayoutMessage) message).getName()
+            String name = message instanceof GameServerCompetitionOverIndicator
+                    ? ((GameServerCompetitionOverIndicator) message).getCompetitionId()
                     : ((NamedCountMessage) message).getName();
             if (name.equals(competitionId)) {
                 @SuppressWarnings("unchecked")
@@ -167,9 +168,9 @@ class OnlineMatchTest {
         // Every rider left in the heat but the player is a bot that rides.
         assertTrue(riding >= Arrays.stream(over.getCounts()).filter(place -> place > 0).count(), "the bots ride");
 
-        TrackLayoutMessage result = lobbyMessage(GAME_SERVER_COMPETITION_OVER_INDICATOR, "heat");
+        GameServerCompetitionOverIndicator result = lobbyMessage(GAME_SERVER_COMPETITION_OVER_INDICATOR, "heat");
         assertEquals("gs-1", result.getText());
-        assertEquals(points, Arrays.stream(result.getEndIndexes()).sum());
+        assertEquals(points, Arrays.stream(result.getRiderPoints()).sum());
     }
 
     @Test
@@ -181,9 +182,9 @@ class OnlineMatchTest {
             player.sendMessage(new EmptyNamedMessage("c1"));
             points += points(player.await(RACE_OVER_INDICATOR));
         }
-        TrackLayoutMessage result = lobbyMessage(GAME_SERVER_COMPETITION_OVER_INDICATOR, "heats");
-        assertEquals(4, result.getStartIndexes().length);
-        assertEquals(points, Arrays.stream(result.getEndIndexes()).sum());
+        GameServerCompetitionOverIndicator result = lobbyMessage(GAME_SERVER_COMPETITION_OVER_INDICATOR, "heats");
+        assertEquals(4, result.getRiderIds().length);
+        assertEquals(points, Arrays.stream(result.getRiderPoints()).sum());
     }
 
     @Test
@@ -271,8 +272,8 @@ class OnlineMatchTest {
         assertEquals(102, quit.getCount());
 
         players[1].close();
-        TrackLayoutMessage over = lobbyMessage(GAME_SERVER_COMPETITION_OVER_INDICATOR, "quit");
-        assertArrayEquals(new int[] {101}, over.getStartIndexes());
-        assertArrayEquals(new int[] {-10}, over.getEndIndexes());
+        GameServerCompetitionOverIndicator over = lobbyMessage(GAME_SERVER_COMPETITION_OVER_INDICATOR, "quit");
+        assertArrayEquals(new int[] {101}, over.getRiderIds());
+        assertArrayEquals(new int[] {-10}, over.getRiderPoints());
     }
 }

@@ -1,7 +1,8 @@
 /*
- * Reports a server's status with an id, a ServerStatus value, a name and a free-form message. The
- * fields are written in declaration order (id, status ordinal, name, message), and the reading
- * constructor consumes them in the same order, rebuilding the status with ServerStatus.fromIndex.
+ * The supervisor's answer to a game server: its player port, a ServerStatus value, a name and the
+ * server's name. The fields are written in declaration order (port, status ordinal, name, server
+ * name), and the reading constructor consumes them in the same order, rebuilding the status with
+ * ServerStatus.fromIndex.
  */
 package pl.fennoria.speedwaychallenge26.core.messages;
 
@@ -10,40 +11,40 @@ import java.io.IOException;
 import pl.fennoria.speedwaychallenge26.core.enums.ServerStatus;
 
 public class InitializeSupervisorResponse extends OnlineMessage {
-    private final int id;
+    private final int playerPort;
     private final ServerStatus status;
     private final String name;
-    private final String message;
+    private final String serverName;
 
-    public InitializeSupervisorResponse(int id, ServerStatus serverStatus, String name, String message) {
+    public InitializeSupervisorResponse(int playerPort, ServerStatus serverStatus, String name, String serverName) {
         super();
 
-        this.id = id;
+        this.playerPort = playerPort;
         status = serverStatus;
         this.name = name;
-        this.message = message;
+        this.serverName = serverName;
     }
 
     protected InitializeSupervisorResponse(ReadableMessageData is) throws IOException {
         super(is);
-        id = is.readInt();
+        playerPort = is.readInt();
         status = ServerStatus.fromIndex(is.readInt());
         name = is.readUTF();
-        message = is.readUTF();
+        serverName = is.readUTF();
     }
 
     @Override
     public void writeObject(WritableMessageData os) throws IOException {
-        os.writeInt(id);
+        os.writeInt(playerPort);
         os.writeInt(status.ordinal());
         os.writeUTF(name);
-        // With ArrayOutputStream, a null name or message is written as an empty string, so a
+        // With ArrayOutputStream, a null name or server name is written as an empty string, so a
         // reader never gets null back.
-        os.writeUTF(message);
+        os.writeUTF(serverName);
     }
 
-    public int getId() {
-        return id;
+    public int getPlayerPort() {
+        return playerPort;
     }
 
     public ServerStatus getStatus() { return status; }
@@ -52,7 +53,7 @@ public class InitializeSupervisorResponse extends OnlineMessage {
         return name;
     }
 
-    public String getMessage() {
-        return message;
+    public String getServerName() {
+        return serverName;
     }
 }

@@ -113,7 +113,7 @@ public enum OnlineMessageType {
     SERVER_READY_TO_START_GAME_INDICATOR(ServerReadyToStartGameIndicator.class),
     INITIALIZE_GAME_SERVER_REQUEST(InitializeGameServerRequest.class),
     INITIALIZE_GAME_SERVER_RESPONSE(InitializeGameServerResponse.class),
-    GAME_SERVER_COMPETITION_OVER_INDICATOR(TrackLayoutMessage.class),
+    GAME_SERVER_COMPETITION_OVER_INDICATOR(GameServerCompetitionOverIndicator.class),
     GAME_SERVER_USER_QUIT_GAME_INDICATOR(NamedCountMessage.class),
     SERVER_START_MATCH_RESPONSE(ServerStartMatchResponse.class),
     GET_PUBLIC_GAME_SERVERS_REQUEST(ConnectedMessage.class),
