@@ -500,13 +500,13 @@ public class OnlineMatchRace extends RaceController {
             sender.broadcast(riderStateMessage, deviceIds);
         }
 
-        // The speed ratio is broadcast only when a rider starts during the Race state and the room
-        // reports finished.
+        // The start reaction time is broadcast only when a rider starts during the Race state and
+        // the room reports finished.
         if (state == RuntimeRiderState.Starting && competition.getState() == RaceState.Race)
             if (room.isFinished()) {
                 CopyOnWriteArrayList<String> deviceIds = room.getDeviceIds();
-                ShortFloatMessage speedMessage = new ShortFloatMessage(rider.getEntry().getGate(), rider.getSpeedRatio());
-                sender.broadcast(speedMessage, deviceIds);
+                ShortFloatMessage reactionTimeMessage = new ShortFloatMessage(rider.getEntry().getGate(), rider.getStartTime());
+                sender.broadcast(reactionTimeMessage, deviceIds);
             }
     }
 

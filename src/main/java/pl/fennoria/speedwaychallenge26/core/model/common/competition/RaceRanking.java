@@ -230,8 +230,8 @@ public class RaceRanking {
     public void addFinisher(RaceRider finisher) {
         RaceRider leader = getFirstFinisher();
         if (leader != null) {
-            if (finisher.getTime() <= leader.getTime() && leader != finisher) {
-                if (leader.getTime() == finisher.getTime()) insertFinisher(finisher);
+            if (finisher.getCurrentLap() <= leader.getCurrentLap() && leader != finisher) {
+                if (leader.getCurrentLap() == finisher.getCurrentLap()) insertFinisher(finisher);
             } else {
                 finishOrder.clear();
                 finishOrder.add(finisher);

@@ -413,13 +413,6 @@ public class RaceRider extends SteerableAdapter<Vector2> {
     }
 
     /**
-     * The start reaction time, sent right after the start time is recorded.
-     */
-    public float getSpeedRatio() {
-        return startTime;
-    }
-
-    /**
      * Position score; higher ranks ahead.
      */
     public void setScore(int score) {
@@ -433,7 +426,7 @@ public class RaceRider extends SteerableAdapter<Vector2> {
     /**
      * Number of the last lap completed, the ordering key of the finish order.
      */
-    public float getTime() {
+    public float getCurrentLap() {
         return lap;
     }
 
