@@ -19,10 +19,10 @@ import pl.fennoria.speedwaychallenge26.core.messages.NamedRefMessage;
 import pl.fennoria.speedwaychallenge26.core.messages.NamedTagMessage;
 import pl.fennoria.speedwaychallenge26.core.messages.OnlineMessageType;
 import pl.fennoria.speedwaychallenge26.core.messages.ReadyToRaceIndicator;
-import pl.fennoria.speedwaychallenge26.core.messages.RiderSetupMessage;
+import pl.fennoria.speedwaychallenge26.core.messages.CompetitionCreatedResponse;
 import pl.fennoria.speedwaychallenge26.core.messages.ServerStartMatchResponse;
 import pl.fennoria.speedwaychallenge26.core.messages.StringMessage;
-import pl.fennoria.speedwaychallenge26.core.messages.TrackSettingsMessage;
+import pl.fennoria.speedwaychallenge26.core.messages.CompetitionCreatedResponseDeprecated;
 
 class GameServerStartTest {
     private static ServerHarness server;
@@ -70,19 +70,19 @@ class GameServerStartTest {
         ServerHarness.Player player = server.player("s1");
 
         player.sendMessage(new NamedRefMessage("s1", "setup"));
-        RiderSetupMessage newest = player.await(OnlineMessageType.COMPETITION_CREATED_RESPONSE);
-        assertEquals("setup", newest.getName());
-        assertEquals(4, newest.getLaneIndices().length);
-        assertArrayEquals(track, newest.getPayload());
+        CompetitionCreatedResponse newest = player.await(OnlineMessageType.COMPETITION_CREATED_RESPONSE);
+        assertEquals("setup", newest.getCompetitionId());
+        assertEquals(4, newest.getRiderIds().length);
+        assertArrayEquals(track, newest.getTrackData());
 
         player.sendMessage(new NamedNameMessage("s1", "setup"));
-        RiderSetupMessage older = player.await(OnlineMessageType.COMPETITION_CREATED_RESPONSE);
-        assertArrayEquals(newest.getLaneIndices(), older.getLaneIndices());
+        CompetitionCreatedResponse older = player.await(OnlineMessageType.COMPETITION_CREATED_RESPONSE);
+        assertArrayEquals(newest.getRiderIds(), older.getRiderIds());
 
         player.sendMessage(new NamedTagMessage("s1", "setup"));
-        TrackSettingsMessage oldest = player.await(OnlineMessageType.COMPETITION_CREATED_RESPONSE_DEPRECATED);
-        assertArrayEquals(newest.getLaneIndices(), oldest.getTrackIndices());
-        assertArrayEquals(track, oldest.getData());
+        CompetitionCreatedResponseDeprecated oldest = player.await(OnlineMessageType.COMPETITION_CREATED_RESPONSE_DEPRECATED);
+        assertArrayEquals(newest.getRiderIds(), oldest.getRiderIds());
+        assertArrayEquals(track, oldest.getTrackData());
 
         player.sendMessage(new NamedRefMessage("s1", "no-such-competition"));
         StringMessage failed = player.await(OnlineMessageType.COMPETITION_CREATE_FAILED_INDICATOR);

@@ -14,12 +14,12 @@ import pl.fennoria.speedwaychallenge26.core.messages.NamedTagMessage;
 import pl.fennoria.speedwaychallenge26.core.messages.OnlineMessage;
 import pl.fennoria.speedwaychallenge26.core.messages.OnlineMessageType;
 import pl.fennoria.speedwaychallenge26.core.messages.ReadyToRaceIndicator;
-import pl.fennoria.speedwaychallenge26.core.messages.RiderSetupMessage;
+import pl.fennoria.speedwaychallenge26.core.messages.CompetitionCreatedResponse;
 import pl.fennoria.speedwaychallenge26.core.messages.SpectatorStopsRaceRequest;
 import pl.fennoria.speedwaychallenge26.core.messages.StringLongMessage;
 import pl.fennoria.speedwaychallenge26.core.messages.StringMessage;
 import pl.fennoria.speedwaychallenge26.core.messages.TimestampMessage;
-import pl.fennoria.speedwaychallenge26.core.messages.TrackSettingsMessage;
+import pl.fennoria.speedwaychallenge26.core.messages.CompetitionCreatedResponseDeprecated;
 import pl.fennoria.speedwaychallenge26.core.logging.Logger;
 import pl.fennoria.speedwaychallenge26.core.model.competition.OnlineIndividualCompetition;
 import pl.fennoria.speedwaychallenge26.server.ConnectionRegistry;
@@ -125,16 +125,17 @@ public class OnlineMessageService extends MessageWorker {
         Competition competition = competitions.getCompetition(message.getName());
         if (competition != null) {
             OnlineIndividualCompetition competitionModel = (OnlineIndividualCompetition) competition.getCompetition();
-            RiderSetupMessage riderSetupMessage = new RiderSetupMessage(competition.getCompetitionId(), competition.getTrackName(),
+            CompetitionCreatedResponse response = new CompetitionCreatedResponse(
+                    competition.getCompetitionId(), competition.getTrackName(),
                     competitionModel.getCompetitionType(), competitionModel.getRoundCount(),
                     competition.getRiderIds(), competition.getRiderNames(), competition.getRiderRanks(),
                     competition.getRiderCountries(), competition.getRiderAvatars(), competition.getRiderStyles(),
                     competition.getCompetitionType(), competition.isAutoStart(), competition.isShowHints(), competition.isSlowMotion(),
                     competition.isAdvancedAi(), competitionModel.getTrack() == null ? 0 : competitionModel.getTrack().getLapLength(), CompetitionManager.TIME_STEP,
                     CompetitionManager.PHYSICS_STEP,
-                    competitionModel.isPromotion(), competition.getTrackData(), raceId,
-                    competition.getPhysics(), competitionModel.isKnockout());
-            sender.send(riderSetupMessage, message.getText());
+                    competitionModel.hasCustomTrackMap(), competition.getTrackData(), raceId,
+                    competition.getPhysics(), competitionModel.hasCustomPhysics());
+            sender.send(response, message.getText());
         } else {
             Logger.logError("User deviceId: " + message.getText() + " want to start competition but it not exists! competitionId: " + message.getName());
             sender.send(new StringMessage("CompetitionDoesNotExist"), message.getText());
@@ -145,15 +146,16 @@ public class OnlineMessageService extends MessageWorker {
         Competition competition = competitions.getCompetition(message.getTag());
         if (competition != null) {
             OnlineIndividualCompetition competitionModel = (OnlineIndividualCompetition) competition.getCompetition();
-            TrackSettingsMessage trackSetupMessage = new TrackSettingsMessage(competition.getCompetitionId(), competition.getTrackName(),
+            CompetitionCreatedResponseDeprecated response = new CompetitionCreatedResponseDeprecated(
+                    competition.getCompetitionId(), competition.getTrackName(),
                     competitionModel.getCompetitionType(), competitionModel.getRoundCount(),
                     competition.getRiderIds(), competition.getRiderNames(), competition.getRiderRanks(),
                     competition.getRiderCountries(), competition.getRiderStyles(),
                     competition.getCompetitionType(), competition.isAutoStart(), competition.isShowHints(), competition.isSlowMotion(),
                     competition.isAdvancedAi(), competitionModel.getTrack() == null ? 0 : competitionModel.getTrack().getLapLength(), CompetitionManager.TIME_STEP,
                     CompetitionManager.PHYSICS_STEP,
-                    competitionModel.isPromotion(), competition.getTrackData(), raceId, competition.getPhysics());
-            sender.send(trackSetupMessage, message.getText());
+                    competitionModel.hasCustomTrackMap(), competition.getTrackData(), raceId, competition.getPhysics());
+            sender.send(response, message.getText());
         } else {
             Logger.logError("User deviceId: " + message.getText() + " want to start competition but it not exists! competitionId: " + message.getTag());
             sender.send(new StringMessage("CompetitionDoesNotExist"), message.getText());
@@ -165,16 +167,17 @@ public class OnlineMessageService extends MessageWorker {
         if (competition != null) {
             competition.markFinished();
             OnlineIndividualCompetition competitionModel = (OnlineIndividualCompetition) competition.getCompetition();
-            RiderSetupMessage riderSetupMessage = new RiderSetupMessage(competition.getCompetitionId(), competition.getTrackName(),
+            CompetitionCreatedResponse response = new CompetitionCreatedResponse(
+                    competition.getCompetitionId(), competition.getTrackName(),
                     competitionModel.getCompetitionType(), competitionModel.getRoundCount(),
                     competition.getRiderIds(), competition.getRiderNames(), competition.getRiderRanks(),
                     competition.getRiderCountries(), competition.getRiderAvatars(), competition.getRiderStyles(),
                     competition.getCompetitionType(), competition.isAutoStart(), competition.isShowHints(), competition.isSlowMotion(),
                     competition.isAdvancedAi(), competitionModel.getTrack() == null ? 0 : competitionModel.getTrack().getLapLength(), CompetitionManager.TIME_STEP,
                     CompetitionManager.PHYSICS_STEP,
-                    competitionModel.isPromotion(), competition.getTrackData(), raceId,
-                    competition.getPhysics(), competitionModel.isKnockout());
-            sender.send(riderSetupMessage, message.getText());
+                    competitionModel.hasCustomTrackMap(), competition.getTrackData(), raceId,
+                    competition.getPhysics(), competitionModel.hasCustomPhysics());
+            sender.send(response, message.getText());
         } else {
             Logger.logError("User deviceId: " + message.getText() + " want to start competition but it not exists! competitionId: " + message.getCode());
             sender.send(new StringMessage("CompetitionDoesNotExist"), message.getText());

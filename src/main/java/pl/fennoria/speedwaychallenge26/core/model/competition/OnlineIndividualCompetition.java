@@ -2,8 +2,9 @@
  * An individual competition for online play. Its schedule comes from CompetitionFactory for the
  * given type, and its date is a new CalendarDate set to the given hour. Several
  * IndividualCompetition hooks return fixed answers: zero rounds, never finished, a 0.1 to 1 factor
- * range, and the same translated key for header and footer. Two flags, promotion and knockout, are
- * held unchanged and reported through isPromotion and isKnockout.
+ * range, and the same translated key for header and footer. Two flags, whether the match brought
+ * its own track map and its own physics, are held unchanged and reported through hasCustomTrackMap
+ * and hasCustomPhysics.
  */
 package pl.fennoria.speedwaychallenge26.core.model.competition;
 
@@ -21,16 +22,16 @@ public class OnlineIndividualCompetition extends IndividualCompetition {
     public static final String ONLINE_TYPE_KEY = "OnlineIndividualCompetition";
 
     private final int type;
-    private final boolean promotion;
-    private final boolean knockout;
+    private final boolean customTrackMap;
+    private final boolean customPhysics;
 
-    public OnlineIndividualCompetition(int type, TrackInfo info, int hour, ArrayList<Rider> riders, boolean promotion, boolean knockout) {
+    public OnlineIndividualCompetition(int type, TrackInfo info, int hour, ArrayList<Rider> riders, boolean customTrackMap, boolean customPhysics) {
         // The superclass must exist before setEntries runs, so riders are registered only after
         // the config, track info and date are in place.
         super(CompetitionFactory.buildCompetition(type), info, new CalendarDate().withHour(hour), false);
         this.type = type;
-        this.promotion = promotion;
-        this.knockout = knockout;
+        this.customTrackMap = customTrackMap;
+        this.customPhysics = customPhysics;
         setEntries(riders);
     }
 
@@ -75,17 +76,17 @@ public class OnlineIndividualCompetition extends IndividualCompetition {
     }
 
     /**
-     * Returns the promotion flag fixed at construction.
+     * Returns the custom track map flag fixed at construction.
      */
-    public boolean isPromotion() {
-        return promotion;
+    public boolean hasCustomTrackMap() {
+        return customTrackMap;
     }
 
     /**
-     * Returns the knockout flag fixed at construction.
+     * Returns the custom physics flag fixed at construction.
      */
-    public boolean isKnockout() {
-        return knockout;
+    public boolean hasCustomPhysics() {
+        return customPhysics;
     }
 
     @Override
