@@ -22,7 +22,7 @@ public class CompetitionCreatedResponse extends OnlineMessage {
      */
     private final int[] riderIds;
     private final String[] riderNames;
-    private final int[] riderRanks;
+    private final int[] riderNumbers;
     private final String[] riderCountries;
     private final String[] riderAvatars;
     private final int[] riderStyles;
@@ -52,7 +52,7 @@ public class CompetitionCreatedResponse extends OnlineMessage {
      * to them show up in getters and in what writeObject sends.
      */
     public CompetitionCreatedResponse(String competitionId, String trackName, int layoutType, float roundCount,
-            int[] riderIds, String[] riderNames, int[] riderRanks, String[] riderCountries,
+            int[] riderIds, String[] riderNames, int[] riderNumbers, String[] riderCountries,
             String[] riderAvatars, int[] riderStyles, int competitionType, boolean autoStart,
             boolean showHints, boolean slowMotion, boolean advancedAi, int lapLength, float timeStep,
             float physicsStep, boolean customTrackMap, byte[] trackData, int raceId,
@@ -63,7 +63,7 @@ public class CompetitionCreatedResponse extends OnlineMessage {
         this.roundCount = roundCount;
         this.riderIds = riderIds;
         this.riderNames = riderNames;
-        this.riderRanks = riderRanks;
+        this.riderNumbers = riderNumbers;
         this.riderCountries = riderCountries;
         this.riderAvatars = riderAvatars;
         this.riderStyles = riderStyles;
@@ -93,7 +93,7 @@ public class CompetitionCreatedResponse extends OnlineMessage {
         // line for line.
         this.riderIds = messageData.readIntArray();
         this.riderNames = messageData.readStringArray();
-        this.riderRanks = messageData.readIntArray();
+        this.riderNumbers = messageData.readIntArray();
         this.riderCountries = messageData.readStringArray();
         this.riderAvatars = messageData.readStringArray();
         this.riderStyles = messageData.readIntArray();
@@ -126,7 +126,7 @@ public class CompetitionCreatedResponse extends OnlineMessage {
         messageData.writeFloat(this.roundCount);
         messageData.writeIntArray(this.riderIds);
         messageData.writeStringArray(this.riderNames);
-        messageData.writeIntArray(this.riderRanks);
+        messageData.writeIntArray(this.riderNumbers);
         messageData.writeStringArray(this.riderCountries);
         messageData.writeStringArray(this.riderAvatars);
         messageData.writeIntArray(this.riderStyles);
@@ -174,8 +174,8 @@ public class CompetitionCreatedResponse extends OnlineMessage {
         return this.riderNames;
     }
 
-    public int[] getRiderRanks() {
-        return this.riderRanks;
+    public int[] getRiderNumbers() {
+        return this.riderNumbers;
     }
 
     public String[] getRiderCountries() {

@@ -24,7 +24,7 @@ public class CompetitionCreatedResponseDeprecated extends OnlineMessage {
     private final String[] riderNames;
     private final int[] riderIds;
     private final String[] riderCountries;
-    private final int[] riderRanks;
+    private final int[] riderNumbers;
     private final int[] riderStyles;
     private final int competitionType;
     private final boolean autoStart;
@@ -40,13 +40,13 @@ public class CompetitionCreatedResponseDeprecated extends OnlineMessage {
     private final RidingPhysics physics;
 
     /**
-     * The parameters put riderIds before riderNames and riderRanks before riderCountries,
+     * The parameters put riderIds before riderNames and riderNumbers before riderCountries,
      * matching the wire order rather than the field declaration order. A caller passing arguments
      * by field order would swap them, and because the types differ the compiler would reject it.
      */
     public CompetitionCreatedResponseDeprecated(String competitionId, String trackName, int layoutType, float roundCount,
             int[] riderIds, String[] riderNames,
-            int[] riderRanks, String[] riderCountries,
+            int[] riderNumbers, String[] riderCountries,
             int[] riderStyles, int competitionType, boolean autoStart, boolean showHints,
             boolean slowMotion, boolean advancedAi,
             int lapLength, float timeStep, float physicsStep, boolean customTrackMap, byte[] trackData,
@@ -57,7 +57,7 @@ public class CompetitionCreatedResponseDeprecated extends OnlineMessage {
         this.roundCount = roundCount;
         this.riderIds = riderIds;
         this.riderNames = riderNames;
-        this.riderRanks = riderRanks;
+        this.riderNumbers = riderNumbers;
         this.riderCountries = riderCountries;
         this.riderStyles = riderStyles;
         this.competitionType = competitionType;
@@ -87,7 +87,7 @@ public class CompetitionCreatedResponseDeprecated extends OnlineMessage {
         // writeIntArray/writeStringArray pairs in writeObject.
         this.riderIds = input.readIntArray();
         this.riderNames = input.readStringArray();
-        this.riderRanks = input.readIntArray();
+        this.riderNumbers = input.readIntArray();
         this.riderCountries = input.readStringArray();
         this.riderStyles = input.readIntArray();
         this.competitionType = input.readInt();
@@ -114,7 +114,7 @@ public class CompetitionCreatedResponseDeprecated extends OnlineMessage {
         output.writeFloat(roundCount);
         output.writeIntArray(riderIds);
         output.writeStringArray(riderNames);
-        output.writeIntArray(riderRanks);
+        output.writeIntArray(riderNumbers);
         output.writeStringArray(riderCountries);
         output.writeIntArray(riderStyles);
         output.writeInt(competitionType);
@@ -161,8 +161,8 @@ public class CompetitionCreatedResponseDeprecated extends OnlineMessage {
         return riderNames;
     }
 
-    public int[] getRiderRanks() {
-        return riderRanks;
+    public int[] getRiderNumbers() {
+        return riderNumbers;
     }
 
     public String[] getRiderCountries() {

@@ -297,10 +297,10 @@ public class Competition extends RaceContext {
         return results;
     }
 
-    public int[] getRiderRanks() {
+    public int[] getRiderNumbers() {
         int[] results = new int[riders.size()];
         for (int i = 0; i < results.length; i++) {
-            results[i] = riders.get(i).getRank();
+            results[i] = riders.get(i).getRiderNumber();
         }
         return results;
     }

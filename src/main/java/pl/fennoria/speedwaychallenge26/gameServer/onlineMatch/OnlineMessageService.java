@@ -128,7 +128,7 @@ public class OnlineMessageService extends MessageWorker {
             CompetitionCreatedResponse response = new CompetitionCreatedResponse(
                     competition.getCompetitionId(), competition.getTrackName(),
                     competitionModel.getCompetitionType(), competitionModel.getRoundCount(),
-                    competition.getRiderIds(), competition.getRiderNames(), competition.getRiderRanks(),
+                    competition.getRiderIds(), competition.getRiderNames(), competition.getRiderNumbers(),
                     competition.getRiderCountries(), competition.getRiderAvatars(), competition.getRiderStyles(),
                     competition.getCompetitionType(), competition.isAutoStart(), competition.isShowHints(), competition.isSlowMotion(),
                     competition.isAdvancedAi(), competitionModel.getTrack() == null ? 0 : competitionModel.getTrack().getLapLength(), CompetitionManager.TIME_STEP,
@@ -149,7 +149,7 @@ public class OnlineMessageService extends MessageWorker {
             CompetitionCreatedResponseDeprecated response = new CompetitionCreatedResponseDeprecated(
                     competition.getCompetitionId(), competition.getTrackName(),
                     competitionModel.getCompetitionType(), competitionModel.getRoundCount(),
-                    competition.getRiderIds(), competition.getRiderNames(), competition.getRiderRanks(),
+                    competition.getRiderIds(), competition.getRiderNames(), competition.getRiderNumbers(),
                     competition.getRiderCountries(), competition.getRiderStyles(),
                     competition.getCompetitionType(), competition.isAutoStart(), competition.isShowHints(), competition.isSlowMotion(),
                     competition.isAdvancedAi(), competitionModel.getTrack() == null ? 0 : competitionModel.getTrack().getLapLength(), CompetitionManager.TIME_STEP,
@@ -170,7 +170,7 @@ public class OnlineMessageService extends MessageWorker {
             CompetitionCreatedResponse response = new CompetitionCreatedResponse(
                     competition.getCompetitionId(), competition.getTrackName(),
                     competitionModel.getCompetitionType(), competitionModel.getRoundCount(),
-                    competition.getRiderIds(), competition.getRiderNames(), competition.getRiderRanks(),
+                    competition.getRiderIds(), competition.getRiderNames(), competition.getRiderNumbers(),
                     competition.getRiderCountries(), competition.getRiderAvatars(), competition.getRiderStyles(),
                     competition.getCompetitionType(), competition.isAutoStart(), competition.isShowHints(), competition.isSlowMotion(),
                     competition.isAdvancedAi(), competitionModel.getTrack() == null ? 0 : competitionModel.getTrack().getLapLength(), CompetitionManager.TIME_STEP,
