@@ -8,17 +8,17 @@ import pl.fennoria.speedwaychallenge26.core.model.common.rider.RaceRider;
 
 public class NullRiderEventListener implements RiderEventListener {
     @Override
-    public void onRiderStep(RaceRider rider, int lapNumber) {
+    public void onRiderStep(RaceRider rider, int lapIndex) {
 
     }
 
     @Override
-    public void onRiderLap(RaceRider rider, int lapNumber) {
+    public void onRiderLap(RaceRider rider, int lapIndex) {
 
     }
 
     @Override
-    public void onRiderPosition(RaceRider rider, int lapNumber, int sectorIndex) {
+    public void onRiderPosition(RaceRider rider, int lapIndex, int sectorIndex) {
 
     }
 }

@@ -740,15 +740,15 @@ public abstract class RaceController implements RiderEventListener, RiderStateLi
     }
 
     @Override
-    public void onRiderStep(RaceRider rider, int lapNumber) {
+    public void onRiderStep(RaceRider rider, int lapIndex) {
     }
 
     @Override
-    public void onRiderLap(RaceRider rider, int lapNumber) {
+    public void onRiderLap(RaceRider rider, int lapIndex) {
     }
 
     @Override
-    public void onRiderPosition(RaceRider rider, int lapNumber, int sectorIndex) {
+    public void onRiderPosition(RaceRider rider, int lapIndex, int sectorIndex) {
     }
 
 }

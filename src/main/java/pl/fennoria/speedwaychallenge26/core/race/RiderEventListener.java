@@ -8,10 +8,10 @@ import pl.fennoria.speedwaychallenge26.core.model.common.rider.RaceRider;
 
 public interface RiderEventListener {
 
-    void onRiderStep(RaceRider rider, int lapNumber);
+    void onRiderStep(RaceRider rider, int lapIndex);
 
-    void onRiderLap(RaceRider rider, int lapNumber);
+    void onRiderLap(RaceRider rider, int lapIndex);
 
-    void onRiderPosition(RaceRider rider, int lapNumber, int sectorIndex);
+    void onRiderPosition(RaceRider rider, int lapIndex, int sectorIndex);
 
 }

@@ -526,11 +526,11 @@ public class OnlineMatchRace extends RaceController {
      * Meldet den Fortschritt eines Fahrers an alle Geraete des Raums.
      */
     @Override
-    public void onRiderStep(RaceRider rider, int lapNumber) {
+    public void onRiderStep(RaceRider rider, int lapIndex) {
         // Every finished lap is broadcast straight away, tagged by gate.
-        super.onRiderStep(rider, lapNumber);
+        super.onRiderStep(rider, lapIndex);
         CopyOnWriteArrayList<String> deviceIds = room.getDeviceIds();
-        IntPairMessage lapMessage = new IntPairMessage(rider.getEntry().getGate(), lapNumber);
+        IntPairMessage lapMessage = new IntPairMessage(rider.getEntry().getGate(), lapIndex);
         sender.broadcast(lapMessage, deviceIds);
     }
 
@@ -538,11 +538,11 @@ public class OnlineMatchRace extends RaceController {
      * Meldet die Position eines Fahrers an alle Geraete des Raums.
      */
     @Override
-    public void onRiderPosition(RaceRider rider, int lapNumber, int sectorIndex) {
+    public void onRiderPosition(RaceRider rider, int lapIndex, int sectorIndex) {
         // Every sector pass is broadcast straight away with the gate, the lap and the sector.
-        super.onRiderPosition(rider, lapNumber, sectorIndex);
+        super.onRiderPosition(rider, lapIndex, sectorIndex);
         CopyOnWriteArrayList<String> deviceIds = room.getDeviceIds();
-        CheckpointAchievedIndicator checkpointMessage = new CheckpointAchievedIndicator(rider.getEntry().getGate(), lapNumber, sectorIndex);
+        CheckpointAchievedIndicator checkpointMessage = new CheckpointAchievedIndicator(rider.getEntry().getGate(), lapIndex, sectorIndex);
         sender.broadcast(checkpointMessage, deviceIds);
     }
 
