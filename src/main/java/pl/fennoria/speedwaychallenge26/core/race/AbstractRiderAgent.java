@@ -270,7 +270,7 @@ public abstract class AbstractRiderAgent {
      */
     public void advanceLap(Lap currentLap, float raceTime) {
         currentLap.setEndTime(raceTime);
-        rider.setCurrentLap(currentLap);
+        rider.setCompletedLap(currentLap);
         session.addFinisher(rider);
         for (RiderEventListener riderEventListener : listeners) {
             riderEventListener.onRiderStep(rider, currentLap.getNumber() - 1);

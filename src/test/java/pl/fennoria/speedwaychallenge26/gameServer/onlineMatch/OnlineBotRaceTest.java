@@ -51,7 +51,8 @@ class OnlineBotRaceTest {
         for (int i = 0; i < 4; i++) {
             RaceRider rider = ranking.getRider(i);
             assertEquals(RiderState.Finish, rider.getEntry().getState());
-            assertEquals(ranking.getStartGate(), (int) rider.getCurrentLap(), "laps of gate " + rider.getEntry().getGate());
+            assertEquals(ranking.getStartGate(), (int) rider.getCompletedLapNumber(),
+                    "laps of gate " + rider.getEntry().getGate());
             places[i] = rider.getEntry().getPosition();
         }
         Arrays.sort(places);

@@ -230,8 +230,8 @@ public class RaceRanking {
     public void addFinisher(RaceRider finisher) {
         RaceRider leader = getFirstFinisher();
         if (leader != null) {
-            if (finisher.getCurrentLap() <= leader.getCurrentLap() && leader != finisher) {
-                if (leader.getCurrentLap() == finisher.getCurrentLap()) insertFinisher(finisher);
+            if (finisher.getCompletedLapNumber() <= leader.getCompletedLapNumber() && leader != finisher) {
+                if (leader.getCompletedLapNumber() == finisher.getCompletedLapNumber()) insertFinisher(finisher);
             } else {
                 finishOrder.clear();
                 finishOrder.add(finisher);

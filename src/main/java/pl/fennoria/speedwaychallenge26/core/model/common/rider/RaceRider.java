@@ -426,11 +426,11 @@ public class RaceRider extends SteerableAdapter<Vector2> {
     /**
      * Number of the last lap completed, the ordering key of the finish order.
      */
-    public float getCurrentLap() {
+    public float getCompletedLapNumber() {
         return lap;
     }
 
-    public void setCurrentLap(Lap lap) {
+    public void setCompletedLap(Lap lap) {
         this.lap = lap.getNumber();
     }
 
