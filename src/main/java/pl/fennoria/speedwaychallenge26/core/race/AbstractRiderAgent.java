@@ -52,7 +52,7 @@ public abstract class AbstractRiderAgent {
     public static final int MAX_ANGLE = 90;
     protected static final int MAX_LEAN = 75;
     protected static final int DEFECT_ANGLE = 45;
-    private static final int RECOVERY_DELAY = 30;
+    private static final int RECOVERY_WHEELIE_ANGLE = 30;
     protected static final float SLOW_FACTOR = 0.9F;
     protected static final float DEFECT_FACTOR = 0.7F;
     /**
@@ -124,10 +124,10 @@ public abstract class AbstractRiderAgent {
     }
 
     public void update(float delta) {
-        // The recovery delay is worked out before anything else because applyStartPosition needs
-        // it, and the delay is 0 when the rider is not recovering.
-        final int recoveryDelay = getRecoveryDelay();
-        applyStartPosition(recoveryDelay);
+        // The wheelie angle is worked out before anything else because applyWheelieAngle needs
+        // it, and the angle is 0 when the rider is not recovering.
+        final int wheelieAngle = getWheelieAngle();
+        applyWheelieAngle(wheelieAngle);
         if (!rider.isRecovering())
             steerRider(delta);
         // Queued states are applied after steering, so a state requested by steerRider in this
@@ -281,15 +281,15 @@ public abstract class AbstractRiderAgent {
     protected abstract void steerRider(float delta);
 
     /**
-     * Base delay is RECOVERY_DELAY while recovering and 0 otherwise; subclasses may return a delay
-     * in other cases.
+     * Base angle is RECOVERY_WHEELIE_ANGLE while recovering and 0 otherwise; subclasses may return
+     * an angle in other cases.
      */
-    protected int getRecoveryDelay() {
-        int recoveryDelay = 0;
+    protected int getWheelieAngle() {
+        int wheelieAngle = 0;
         if (rider.isRecovering()) {
-            recoveryDelay = RECOVERY_DELAY;
+            wheelieAngle = RECOVERY_WHEELIE_ANGLE;
         }
-        return recoveryDelay;
+        return wheelieAngle;
     }
 
     /**
@@ -607,8 +607,8 @@ public abstract class AbstractRiderAgent {
         rider.setAnimation(animationAfterRaceType);
     }
 
-    protected void applyStartPosition(int recoveryDelay) {
-        rider.setStartPosition(recoveryDelay);
+    protected void applyWheelieAngle(int wheelieAngle) {
+        rider.setWheelieAngle(wheelieAngle);
     }
 
     protected void setSteerFlags(boolean steerLeft, boolean steerRight) {

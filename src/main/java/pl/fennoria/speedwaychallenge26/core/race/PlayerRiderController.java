@@ -254,13 +254,13 @@ public class PlayerRiderController extends AbstractRiderAgent {
     }
 
     @Override
-    protected int getRecoveryDelay() {
-        // A delay is added only when the base returns 0, either check passes and turn-left is
+    protected int getWheelieAngle() {
+        // An angle is added only when the base returns 0, either check passes and turn-left is
         // held. Example: on Legendary with speed downfall on, holding turn-left gives 76; on any
         // other difficulty it gives 45.
-        int recoveryDelay = super.getRecoveryDelay();
+        int wheelieAngle = super.getWheelieAngle();
         boolean allowed = false;
-        if (recoveryDelay == 0) {
+        if (wheelieAngle == 0) {
             if (allowed = isSpeedDownfallEnabled()) {
             } else {
                 if (allowed = !rider.isBackwards()) {
@@ -269,14 +269,14 @@ public class PlayerRiderController extends AbstractRiderAgent {
             if (allowed) {
                 if (input.getTurnLeft()) {
                     if (difficulty == Difficulty.Legendary) {
-                        recoveryDelay = 76;
+                        wheelieAngle = 76;
                     } else {
-                        recoveryDelay = 45;
+                        wheelieAngle = 45;
                     }
                 }
             }
         }
-        return recoveryDelay;
+        return wheelieAngle;
 
     }
 

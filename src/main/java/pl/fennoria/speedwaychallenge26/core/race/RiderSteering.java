@@ -358,8 +358,8 @@ public class RiderSteering extends AbstractRiderAgent {
     }
 
     @Override
-    protected int getRecoveryDelay() {
-        int result = super.getRecoveryDelay();
+    protected int getWheelieAngle() {
+        int result = super.getWheelieAngle();
         // This applies only when the superclass returns 0. The leader on the final lap then gets
         // 45 if within sqrt(1000) ≈ 31.6 units of the finish sector's centre, not fallen, and
         // clear of other riders.

@@ -24,11 +24,11 @@ public class OnlineBotSteering extends RiderSteering {
     }
 
     @Override
-    protected void applyStartPosition(int startPosition) {
-        if (rider.getStartPosition() != startPosition) {
-            matchRace.broadcastStartPosition(((Rider) rider.getEntry().getRider()).getPosition(), startPosition);
+    protected void applyWheelieAngle(int wheelieAngle) {
+        if (rider.getWheelieAngle() != wheelieAngle) {
+            matchRace.broadcastWheelieAngle(((Rider) rider.getEntry().getRider()).getPosition(), wheelieAngle);
         }
 
-        super.applyStartPosition(startPosition);
+        super.applyWheelieAngle(wheelieAngle);
     }
 }

@@ -67,7 +67,8 @@ public class OnlineMatchRace extends RaceController {
     private final int updaterId;
     /**
      * Holds only riders that are not marked left, keyed by device id. It is replaced on each
-     * initialize and read by sendInput, defectRider and broadcastStartPosition without taking the lock.
+     * initialize and read by sendInput, defectRider and broadcastWheelieAngle without taking the
+     * lock.
      */
     private ConcurrentHashMap<String, OrderedInputBuffer> inputBuffers;
     /**
@@ -549,10 +550,10 @@ public class OnlineMatchRace extends RaceController {
     /**
      * Sendet beide Werte an jedes Geraet mit eigenem Eingabepuffer.
      */
-    public void broadcastStartPosition(int riderPosition, int startPosition) {
+    public void broadcastWheelieAngle(int riderPosition, int wheelieAngle) {
         // Only devices with a buffer receive the pair, each as its own message with an empty name.
         for (String id : inputBuffers.keySet()) {
-            sender.send(new NamedShortPairMessage("", riderPosition, startPosition), id);
+            sender.send(new NamedShortPairMessage("", riderPosition, wheelieAngle), id);
         }
     }
 

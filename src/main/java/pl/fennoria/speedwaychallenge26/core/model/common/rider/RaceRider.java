@@ -68,7 +68,7 @@ public class RaceRider extends SteerableAdapter<Vector2> {
     private final float[] stateTimes = new float[RuntimeRiderState.values().length];
     private final ArrayList<RiderStateListener> listeners = new ArrayList<>();
     private float startTime;
-    private int score, lap, startPosition;
+    private int score, lap, wheelieAngle;
     private boolean stopped, fallen;
     private int slipCount, slowdownCounter;
     private float stress;
@@ -437,12 +437,12 @@ public class RaceRider extends SteerableAdapter<Vector2> {
     /**
      * The wheelie angle; 0 means both wheels on the ground.
      */
-    public void setStartPosition(int startPosition) {
-        this.startPosition = startPosition;
+    public void setWheelieAngle(int wheelieAngle) {
+        this.wheelieAngle = wheelieAngle;
     }
 
-    public int getStartPosition() {
-        return startPosition;
+    public int getWheelieAngle() {
+        return wheelieAngle;
     }
 
     public boolean isRecovering() {
@@ -479,7 +479,7 @@ public class RaceRider extends SteerableAdapter<Vector2> {
      * Both wheels are down: no wheelie and not launching from the gate.
      */
     public boolean isGrounded() {
-        return startPosition == 0 && state != RuntimeRiderState.Starting;
+        return wheelieAngle == 0 && state != RuntimeRiderState.Starting;
     }
 
     public boolean isBackwards() {
