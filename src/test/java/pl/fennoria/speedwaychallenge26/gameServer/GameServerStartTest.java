@@ -1,3 +1,7 @@
+/*
+ * The server from its start to a race that begins: it introduces itself, registers with the lobby,
+ * creates matches, sets players up in each protocol form and begins when every human is ready.
+ */
 package pl.fennoria.speedwaychallenge26.gameServer;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
