@@ -1,9 +1,9 @@
 /*
  * Describes a whole match to start: competition id and track, competition type, team mode,
- * per-rider arrays, weather and race options, a raw track blob and optional physics. writeObject and the stream constructor
- * walk the same twenty fields in the same order, so any change must be made on both sides at once
- * or every later field is misread. Physics is the only optional part and sits behind a presence
- * flag; everything else is always written.
+ * per-rider arrays, weather and race options, a raw track blob and optional physics. writeObject
+ * and the stream constructor walk the same twenty fields in the same order, so any change must be
+ * made on both sides at once or every later field is misread. Physics is the only optional part
+ * and sits behind a presence flag; everything else is always written.
  */
 package pl.fennoria.speedwaychallenge26.core.messages;
 
